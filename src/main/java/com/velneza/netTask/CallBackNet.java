@@ -1,0 +1,8 @@
+package com.velneza.netTask;
+
+public interface CallBackNet {
+
+	void onFailed();
+	
+	 void onSuccess(String msg);
+}

@@ -1,0 +1,5 @@
+package com.velneza.utils;
+
+public class Cache {
+	public static boolean check = true;
+}

@@ -1,0 +1,8 @@
+package com.velneza.widget;
+
+/**
+ * Single callback with no arguments, used only as a signal.
+ */
+public interface SortSelectedScrolledListener {
+	public void isFinished();
+}
