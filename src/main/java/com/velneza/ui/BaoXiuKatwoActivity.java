@@ -424,7 +424,7 @@ public class BaoXiuKatwoActivity extends Activity implements View.OnClickListene
 				if (islogin) {
 					Intent intent = new Intent(getApplicationContext(),
 							SecondHand.class);
-					intent.putExtra("isbianjia", false);
+					intent.putExtra("isbianji", false);
 					intent.putExtra("shebei", ershouString);
 					startActivity(intent);
 				} else {
@@ -443,7 +443,7 @@ public class BaoXiuKatwoActivity extends Activity implements View.OnClickListene
 			public void onClick(View v) {
 				Intent intent = new Intent(getApplicationContext(),
 						SecondHand.class);
-				intent.putExtra("isbianjia", false);
+				intent.putExtra("isbianji", false);
 				intent.putExtra("shebei", ershouString);
 				startActivity(intent);
 			}

@@ -96,12 +96,11 @@ public class CameraActivity extends Activity implements View.OnClickListener,
 					// added and the camera does not move.
 					JSONObject jb = jsonArray.getJSONObject(0);
 					// The values are read crosswise: the response's "weidu" goes into jingdu and
-					// its "jingdu" into weidu. LatLng takes latitude first, so the response's
-					// "jingdu" becomes the latitude.
+					// its "jingdu" into weidu, so jingdu holds the latitude that LatLng takes first.
 					jingdu = Double.parseDouble(jb.getString("weidu"));
 					weidu = Double.parseDouble(jb.getString("jingdu"));
 
-					latLng = new LatLng(weidu, jingdu);
+					latLng = new LatLng(jingdu, weidu);
 
 					init();
 

@@ -1,0 +1,33 @@
+package com.velneza.cla;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 购物车示例中的店铺及其商品
+ */
+public class CartParent {
+
+	public String name = "";
+	public boolean flag;
+	public List<Cartchild> childlist = new ArrayList<Cartchild>();
+
+	public String getName() {
+		return name;
+	}
+	public void setName(String name) {
+		this.name = name;
+	}
+	public boolean isFlag() {
+		return flag;
+	}
+	public void setFlag(boolean flag) {
+		this.flag = flag;
+	}
+	public List<Cartchild> getChildlist() {
+		return childlist;
+	}
+	public void setChildlist(List<Cartchild> childlist) {
+		this.childlist = childlist;
+	}
+}

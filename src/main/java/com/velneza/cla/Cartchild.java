@@ -1,0 +1,30 @@
+package com.velneza.cla;
+
+/**
+ * 购物车示例中的商品
+ */
+public class Cartchild {
+
+	public String name = "";
+	public int num;
+	public boolean flag;
+
+	public String getName() {
+		return name;
+	}
+	public void setName(String name) {
+		this.name = name;
+	}
+	public int getNum() {
+		return num;
+	}
+	public void setNum(int num) {
+		this.num = num;
+	}
+	public boolean isFlag() {
+		return flag;
+	}
+	public void setFlag(boolean flag) {
+		this.flag = flag;
+	}
+}

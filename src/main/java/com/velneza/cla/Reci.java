@@ -1,0 +1,23 @@
+package com.velneza.cla;
+
+/**
+ * 搜索热词
+ */
+public class Reci {
+
+	public String name = "";
+	public String rcid = "";
+
+	public String getName() {
+		return name;
+	}
+	public void setName(String name) {
+		this.name = name;
+	}
+	public String getRcid() {
+		return rcid;
+	}
+	public void setRcid(String rcid) {
+		this.rcid = rcid;
+	}
+}

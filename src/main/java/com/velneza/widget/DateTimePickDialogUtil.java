@@ -1,0 +1,116 @@
+package com.velneza.widget;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.widget.DatePicker;
+import android.widget.TextView;
+
+import com.velneza.R;
+import com.velneza.netTask.CallBackNet;
+import com.velneza.netTask.ZongHeTask;
+import com.velneza.ui.ChangBaoActivity;
+import com.velneza.utils.Config;
+import com.velneza.utils.ToastUtil;
+import com.velneza.utils.Utils;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+/**
+ * 购买日期选择框。选定的日期（yyyy-MM-dd）写进 textView；给了设备 did 时，
+ * 提交给服务器设置该设备的购买时间，成功后刷新厂保界面。
+ */
+public class DateTimePickDialogUtil implements DatePickerDialog.OnDateSetListener {
+	private Activity activity;
+	private String initDateTime;// 初始日期 yyyy-MM-dd，为 null 时取今天
+	private TextView textView;
+	private String did;
+	private CustomProgressDialog progressDialog;
+
+	public DateTimePickDialogUtil(Activity activity, String initDateTime,
+			TextView textView, String did) {
+		this.activity = activity;
+		this.initDateTime = initDateTime;
+		this.textView = textView;
+		this.did = did;
+	}
+
+	/**
+	 * 弹出日期选择框
+	 */
+	public AlertDialog dateTimePicKDialog() {
+		Calendar calendar = Calendar.getInstance();
+		if (initDateTime != null) {
+			try {
+				calendar.setTime(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA)
+						.parse(initDateTime));
+			} catch (ParseException e) {
+				e.printStackTrace();
+			}
+		}
+		DatePickerDialog dialog = new DatePickerDialog(activity, this,
+				calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
+				calendar.get(Calendar.DAY_OF_MONTH));
+		// 购买日期不能晚于今天
+		dialog.getDatePicker().setMaxDate(System.currentTimeMillis());
+		dialog.setTitle("设置购买时间");
+		dialog.setButton(DialogInterface.BUTTON_POSITIVE, "确定", dialog);
+		dialog.setButton(DialogInterface.BUTTON_NEGATIVE, "取消", dialog);
+		dialog.show();
+		return dialog;
+	}
+
+	@Override
+	public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+		String date = String.format(Locale.CHINA, "%d-%02d-%02d", year,
+				monthOfYear + 1, dayOfMonth);
+		if (textView != null) {
+			textView.setText(date);
+		}
+		if (did != null) {
+			saveGoumai(date);
+		}
+	}
+
+	/**
+	 * 设置设备的购买时间
+	 */
+	private void saveGoumai(String date) {
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("did", did));
+		params.add(new BasicNameValuePair("goumai", date));
+		ZongHeTask task = new ZongHeTask(new CallBackNet() {
+
+			@Override
+			public void onSuccess(String msg) {
+				progressDialog.dismiss();
+				ToastUtil.show(activity, "购买时间已设置");
+				if (activity instanceof ChangBaoActivity) {
+					((ChangBaoActivity) activity).shuaXinActivity();
+				}
+			}
+
+			@Override
+			public void onFailed() {
+				progressDialog.dismiss();
+				ToastUtil.show(activity, "设置失败，请重试");
+			}
+		}, activity, params);
+		if (Utils.isNetAvaliable(activity)) {
+			progressDialog = CustomProgressDialog.createDialog(activity);
+			progressDialog.show();
+			task.execute(new String[] { "http://app.service.example" + Config.URL_ADD_TIME });
+		} else {
+			ToastUtil.show(activity, activity.getString(R.string.no_net));
+		}
+	}
+}

@@ -1,0 +1,268 @@
+// Stand-in for the app's API server (test code only; the app never links to it): one HTTP/HTTPS server on 127.0.0.1
+// that answers every placeholder host name of the app (stubs/hosts points them here) with the JSON its parsers read.
+package apistub;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.InvocationTargetException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+import org.json.JSONObject;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+/**
+ * Start with {@link #start()} (once per JVM; every later call does nothing). Paths are relative to the working
+ * directory (the project root under Maven): the catalogue {@code stubs/server/apistub/seed.json} and the TLS keystore
+ * {@code target/stub.p12} (PKCS12, password "changeit"; without it only http runs).
+ *
+ * <p>Robolectric loads test classes again in each sandbox class loader; the server lives in the copy of the system
+ * class loader, and every public method of another copy hands over to it, so tests always see the one state.
+ */
+public final class ApiServer {
+
+	static final String SEED = "stubs/server/apistub/seed.json";
+	static final String KEYSTORE = "target/stub.p12";
+	static final String KEYSTORE_PASS = "changeit";
+	/** The one session cookie (the client keeps only one, server-api.md §1.3). */
+	static final String COOKIE = "sid";
+
+	/** One endpoint: reads the request (and state), returns the JSON body. */
+	interface Handler {
+		JSONObject handle(Req req) throws Exception;
+	}
+
+	private static final class Route {
+		final boolean session;
+		final Handler handler;
+
+		Route(boolean session, Handler handler) {
+			this.session = session;
+			this.handler = handler;
+		}
+	}
+
+	private static final Map<String, Route> ROUTES = new HashMap<>();
+
+	static {
+		// 账户 (issue 5)
+		on("/a/getsmscode", false, AccountApi::getSmsCode);
+		on("/a/islogin", true, AccountApi::isLogin);
+		on("/u/login/mobile", false, AccountApi::loginMobile);
+		on("/u/login/register", false, AccountApi::register);
+		on("/u/login/pass", false, AccountApi::loginPass);
+		on("/u/setpass", true, AccountApi::setPass);
+		on("/u/setnice", true, AccountApi::setNice);
+		on("/u/my/info", true, AccountApi::myInfo);
+		on("/u/my/message/unread", true, AccountApi::unread);
+		// 启动、保修卡 (issue 4)
+		on("/app/checkvipdown", false, DeviceApi::checkVipDown);
+		on("/u/home/image", false, DeviceApi::homeImage);
+		on("/u/device/list", true, DeviceApi::deviceList);
+		on("/u/ershou/list", true, DeviceApi::ershouList);
+		on("/u/guanjia/list", true, DeviceApi::guanjiaList);
+		on("/u/product/list/pinlei", false, DeviceApi::pinlei);
+		on("/u/product/list/pinpai", false, DeviceApi::pinpai);
+		// 发现
+		on("/u/shenghuo/get", false, ShopApi::shenghuo);
+		on("/u/ad/get", false, ShopApi::ad);
+		on("/u/tuijian/get", false, ShopApi::tuijian);
+		on("/u/baokuan/get", false, ShopApi::baokuan);
+		// 微店
+		on("/u/product/dalei/list", false, ShopApi::dalei);
+		on("/u/item/search/pindao", false, ShopApi::pindao);
+		on("/u/dianpu/search", false, ShopApi::dianpuSearch);
+	}
+
+	/** Adds an endpoint; session = answer {"status":"fail","errcode":"501"} unless the request has a valid session. */
+	private static void on(String path, boolean session, Handler handler) {
+		ROUTES.put(path, new Route(session, handler));
+	}
+
+	private static boolean started;
+
+	private ApiServer() {
+	}
+
+	/** Starts the server on 127.0.0.1:80 (http) and :443 (https); safe to call from every test. */
+	public static void start() {
+		Class<?> main = main();
+		if (main != ApiServer.class) {
+			call(main, "start", new Class<?>[0]);
+			return;
+		}
+		synchronized (ApiServer.class) {
+			if (started) {
+				return;
+			}
+			try {
+				Store.load(new File(SEED));
+				InetAddress local = InetAddress.getByAddress(new byte[] { 127, 0, 0, 1 });
+				ExecutorService pool = Executors.newCachedThreadPool(r -> {
+					Thread t = new Thread(r, "apistub");
+					t.setDaemon(true);
+					return t;
+				});
+				HttpServer http = HttpServer.create(new InetSocketAddress(local, 80), 50);
+				http.createContext("/", ApiServer::serve);
+				http.setExecutor(pool);
+				HttpsServer https = null;
+				File keystore = new File(KEYSTORE);
+				if (keystore.isFile()) {
+					https = HttpsServer.create(new InetSocketAddress(local, 443), 50);
+					https.setHttpsConfigurator(new HttpsConfigurator(sslContext(keystore)));
+					https.createContext("/", ApiServer::serve);
+					https.setExecutor(pool);
+				} else {
+					System.out.println("[apistub] " + keystore.getAbsolutePath() + " not found: https (port 443) not started");
+				}
+				// The servers' dispatcher threads take the daemon flag of the thread that starts them.
+				final HttpsServer tls = https;
+				Thread starter = new Thread(() -> {
+					http.start();
+					if (tls != null) {
+						tls.start();
+					}
+				}, "apistub-start");
+				starter.setDaemon(true);
+				starter.start();
+				starter.join();
+			} catch (Exception e) {
+				throw new IllegalStateException("[apistub] cannot start: " + e, e);
+			}
+			started = true;
+		}
+	}
+
+	private static SSLContext sslContext(File keystore) throws Exception {
+		KeyStore ks = KeyStore.getInstance("PKCS12");
+		try (InputStream in = new FileInputStream(keystore)) {
+			ks.load(in, KEYSTORE_PASS.toCharArray());
+		}
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		kmf.init(ks, KEYSTORE_PASS.toCharArray());
+		SSLContext context = SSLContext.getInstance("TLS");
+		context.init(kmf.getKeyManagers(), null, null);
+		return context;
+	}
+
+	private static void serve(HttpExchange ex) throws IOException {
+		String path = ex.getRequestURI().getPath();
+		Route route = ROUTES.get(path);
+		int code = 200;
+		String body;
+		Req req = null;
+		try {
+			req = new Req(ex);
+			if (route == null) {
+				code = 404;
+				body = Json.fail("404").toString();
+				System.out.println("[apistub] no endpoint: " + ex.getRequestMethod() + " " + req.host + path);
+			} else {
+				synchronized (Store.class) {
+					req.user = Store.sessionUser(req.cookie(COOKIE));
+					JSONObject out = route.session && req.user == null ? Json.fail("501") : route.handler.handle(req);
+					body = out.toString();
+				}
+			}
+		} catch (Exception e) {
+			System.out.println("[apistub] " + path + " failed: " + e);
+			e.printStackTrace(System.out);
+			code = 500;
+			body = Json.fail("900").toString();
+		}
+		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+		ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+		if (req != null && req.newSession != null) {
+			ex.getResponseHeaders().add("Set-Cookie", COOKIE + "=" + req.newSession + "; Domain=.example; Path=/");
+		}
+		ex.sendResponseHeaders(code, bytes.length);
+		try (OutputStream out = ex.getResponseBody()) {
+			out.write(bytes);
+		}
+	}
+
+	// ---- Test-only surface (the app never calls these) ----
+
+	/** The last SMS code made for this mobile number, or null. */
+	public static String smsCode(String mobile) {
+		Class<?> main = main();
+		if (main != ApiServer.class) {
+			return (String) call(main, "smsCode", new Class<?>[] { String.class }, mobile);
+		}
+		synchronized (Store.class) {
+			return Store.smsCodes.get(mobile);
+		}
+	}
+
+	/** The user with this mobile number as uid, mobile, password ("" = none), nice, m_uid, platform; or null. */
+	@SuppressWarnings("unchecked")
+	public static Map<String, String> user(String mobile) {
+		Class<?> main = main();
+		if (main != ApiServer.class) {
+			return (Map<String, String>) call(main, "user", new Class<?>[] { String.class }, mobile);
+		}
+		synchronized (Store.class) {
+			User u = Store.usersByMobile.get(mobile);
+			if (u == null) {
+				return null;
+			}
+			Map<String, String> view = new LinkedHashMap<>();
+			view.put("uid", u.uid);
+			view.put("mobile", u.mobile);
+			view.put("password", u.password);
+			view.put("nice", u.nice);
+			view.put("m_uid", u.mUid);
+			view.put("platform", u.platform);
+			return view;
+		}
+	}
+
+	/** Number of users created so far. */
+	public static int userCount() {
+		Class<?> main = main();
+		if (main != ApiServer.class) {
+			return (Integer) call(main, "userCount", new Class<?>[0]);
+		}
+		synchronized (Store.class) {
+			return Store.usersByMobile.size();
+		}
+	}
+
+	/** This class as the system class loader has it (the server's copy), or this copy if that loader lacks it. */
+	private static Class<?> main() {
+		try {
+			return Class.forName(ApiServer.class.getName(), true, ClassLoader.getSystemClassLoader());
+		} catch (ClassNotFoundException e) {
+			return ApiServer.class;
+		}
+	}
+
+	private static Object call(Class<?> main, String name, Class<?>[] types, Object... args) {
+		try {
+			return main.getMethod(name, types).invoke(null, args);
+		} catch (InvocationTargetException e) {
+			Throwable cause = e.getCause();
+			throw cause instanceof RuntimeException ? (RuntimeException) cause : new IllegalStateException(cause);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+}

@@ -1,0 +1,54 @@
+// Stand-in for the app's API server: one user and everything the requests made for them (nothing is seeded).
+package apistub;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import org.json.JSONObject;
+
+/**
+ * Per-user records are JSON objects (oldest first) with these keys:
+ * <ul>
+ * <li>devices: did, lid, pid, xid, xid_name, beizhu_name, goumai, last_baoyang, fapiao_url, mingpai_url, created
+ * (times in unix seconds, "0" = unknown); the list answer adds names, warranty and repair fields.</li>
+ * <li>repairs: bid, did, lid, pid, is_weixiu, zhuangtai, allow_weizhi, timestamp.</li>
+ * <li>ershou: ershou_id, lid, pid, xid, xinghao, zhuangtai, created.</li>
+ * <li>cart: cid, item_id, sku_id, count, src_uid, timestamp.</li>
+ * <li>orders: oid, state (daifukuan, daifahuo, daishouhuo, wancheng, quxiao), ...</li>
+ * <li>messages (personal): msg_id, title, body, date, read ("0"/"1").</li>
+ * </ul>
+ */
+final class User {
+
+	final String uid;
+	final String mobile;
+	/** "" = no password yet (SMS-code accounts). */
+	String password = "";
+	String nice = "";
+	String pictureUrl = "";
+	/** Outlet that brought the user ("0" = none). */
+	String mUid = "0";
+	String platform = "";
+	String shengId = "";
+	String shiId = "";
+	String xianId = "";
+	String dizhi = "";
+
+	final List<JSONObject> devices = new ArrayList<>();
+	final List<JSONObject> repairs = new ArrayList<>();
+	final List<JSONObject> ershou = new ArrayList<>();
+	final List<JSONObject> cart = new ArrayList<>();
+	final List<JSONObject> orders = new ArrayList<>();
+	final List<String> favItems = new ArrayList<>();
+	final List<String> favShops = new ArrayList<>();
+	final List<JSONObject> messages = new ArrayList<>();
+	/** msg_id of the system messages this user has read. */
+	final Set<String> readSys = new HashSet<>();
+
+	User(String uid, String mobile) {
+		this.uid = uid;
+		this.mobile = mobile;
+	}
+}
