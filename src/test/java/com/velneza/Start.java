@@ -13,8 +13,6 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import apistub.ApiServer;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -39,7 +37,7 @@ public class Start {
 
 	@Test
 	public void start() throws Exception {
-		ApiServer.start();
+		AppTests.fresh();
 		Application app = RuntimeEnvironment.getApplication();
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
 		ResolveInfo launcher = app.getPackageManager().resolveActivity(main, 0);
@@ -78,13 +76,8 @@ public class Start {
 		return activity;
 	}
 
-	/** 让后台请求回来、主线程处理完 */
-	private static void idle() throws InterruptedException {
-		for (int i = 0; i < 20; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
+	private static void idle() {
+		AppTests.settle();
 	}
 
 	private static void shot(Activity activity, String name) throws Exception {

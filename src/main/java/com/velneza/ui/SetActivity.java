@@ -399,7 +399,7 @@ public class SetActivity extends Activity implements OnClickListener,OnCheckedCh
 			}else{
 				if(Utils.getPhoneMess().equals("android")){
 					LogUitl.sysLog("打开推送", "信鸽"+tag+uid);
-					XGPushManager.registerPush(this.getApplicationContext(), UidParser.getUid(uid));
+					XGPushManager.registerPush(this.getApplicationContext(), uid);
 					XGPushManager.setTag(this.getApplicationContext(), tag);
 				}else{
 					LogUitl.sysLog("打开推送", tag+uid);

@@ -1,0 +1,183 @@
+package com.velneza;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.velneza.ui.SplashActivitys;
+
+import com.zenlaren.domain.CookieDBManager;
+
+import apistub.ApiServer;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Random;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
+
+/** 测试共用：服务器替身、启动界面、等待后台请求、用户数据 */
+final class AppTests {
+
+	private static final Random RANDOM = new Random();
+	/** AsyncTask 还没做完的个数 */
+	private static final AtomicInteger PENDING = new AtomicInteger();
+	/** 和 Android 默认的一样一个接一个地执行 AsyncTask，另外记下还有几个没做完 */
+	private static final ExecutorService SERIAL = Executors.newSingleThreadExecutor(task -> {
+		Thread thread = new Thread(task, "AsyncTask");
+		thread.setDaemon(true);
+		return thread;
+	});
+
+	private AppTests() {
+	}
+
+	/** 每个测试前：服务器替身（整个 JVM 一个）；Robolectric 每个测试换一个新应用，静态的 cookie 库也要换 */
+	static void fresh() {
+		ApiServer.start();
+		ReflectionHelpers.setStaticField(CookieDBManager.class, "instance", null);
+		ShadowPausedAsyncTask.overrideExecutor(task -> {
+			PENDING.incrementAndGet();
+			SERIAL.execute(() -> {
+				try {
+					task.run();
+				} finally {
+					PENDING.decrementAndGet();
+				}
+			});
+		});
+	}
+
+	static String newMobile() {
+		return "13" + (100000000 + RANDOM.nextInt(900000000));
+	}
+
+	static SharedPreferences prefs() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("userinfo", Context.MODE_PRIVATE);
+	}
+
+	static <T extends Activity> T launch(Class<T> cls, Intent intent) {
+		T activity = Robolectric.buildActivity(cls, intent).setup().get();
+		idle();
+		return activity;
+	}
+
+	/** 下一个被启动的界面，按启动它的 Intent 建起来 */
+	static Activity next(Activity from) throws ClassNotFoundException {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		return launch(cls, intent);
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** 一边处理主线程消息一边等后台请求，直到条件成立（最多 10 秒） */
+	static void waitFor(String what, BooleanSupplier condition) {
+		for (int i = 0; i < 400; i++) {
+			idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			try {
+				Thread.sleep(25);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		assertTrue("waited for " + what, condition.getAsBoolean());
+	}
+
+	/** 等所有 AsyncTask 做完、主线程没有到期的消息 */
+	static void settle() {
+		waitFor("background tasks", () -> PENDING.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+	}
+
+	/** 点进输入框再输入（Robolectric 不跟踪焦点，得告诉它） */
+	static void type(Activity activity, int id, String text) {
+		TextView field = (TextView) activity.findViewById(id);
+		field.requestFocus();
+		shadowOf(activity).setCurrentFocus(field);
+		field.setText(text);
+	}
+
+	static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+	}
+
+	/** 界面上所有看得见的文字（先按屏幕大小排版） */
+	static String screenText(Activity activity) {
+		View decor = activity.getWindow().getDecorView();
+		DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+		decor.measure(View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(metrics.heightPixels, View.MeasureSpec.EXACTLY));
+		decor.layout(0, 0, metrics.widthPixels, metrics.heightPixels);
+		StringBuilder text = new StringBuilder();
+		collect(decor, text);
+		return text.toString();
+	}
+
+	private static void collect(View view, StringBuilder text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView) {
+			text.append(((TextView) view).getText()).append('\n');
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), text);
+			}
+		}
+	}
+
+	/** 服务器上有这个用户，应用记着他的密码，闪屏页在后台登录（应用自己的续登录） */
+	static void logIn(String mobile, String password) throws Exception {
+		register(mobile, password);
+		prefs().edit().putBoolean("isFirstIn", false).putBoolean("islogin", true).putBoolean("havepass", true)
+				.putString("phoneNum", mobile).putString("password", password).commit();
+		launch(SplashActivitys.class, new Intent());
+		settle();
+		assertTrue(prefs().getBoolean("islogin", false));
+	}
+
+	/** 测试自己在服务器上注册一个有密码的用户（不经过应用） */
+	static void register(String mobile, String password) throws Exception {
+		call("http://app.service.example/a/getsmscode?type=guanjia&mobile=" + mobile, null);
+		call("http://app.service.example/u/login/register", "mobile=" + mobile + "&password=" + password + "&code="
+				+ ApiServer.smsCode(mobile) + "&platform=android_xinge");
+	}
+
+	private static String call(String url, String form) throws Exception {
+		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+		if (form != null) {
+			connection.setDoOutput(true);
+			try (OutputStream out = connection.getOutputStream()) {
+				out.write(form.getBytes(StandardCharsets.UTF_8));
+			}
+		}
+		try (InputStream in = connection.getInputStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+}
