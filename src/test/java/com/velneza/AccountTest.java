@@ -74,8 +74,11 @@ public class AccountTest {
 	}
 
 	@Test
-	public void smsCodeLoginKeepsTheLoginWithAPasswordOfItsOwn() {
-		LoginsActivity login = loginScreen();
+	public void smsCodeLoginFromMyTabKeepsTheLoginWithAPasswordOfItsOwn() throws Exception {
+		PersonActivity person = launch(PersonActivity.class, new Intent());
+		click(person, R.id.head);
+		LoginsActivity login = (LoginsActivity) next(person);
+		screenText(login);
 		type(login, R.id.code, requestCode(login, R.id.phone));
 		click(login, R.id.loginleft);
 		settle();
@@ -118,6 +121,19 @@ public class AccountTest {
 		settle();
 		assertTrue(login.isFinishing());
 		assertLoggedIn();
+	}
+
+	@Test
+	public void pushSwitchOffKeepsPushUnregistered() throws Exception {
+		AppTests.register(mobile, "abc123");
+		prefs().edit().putBoolean("tuisong", false).commit();
+		LoginsActivity login = loginScreen();
+		type(login, R.id.account, mobile);
+		type(login, R.id.password, "abc123");
+		click(login, R.id.loginRight);
+		settle();
+		assertTrue(prefs().getBoolean("islogin", false));
+		assertNull(XGPushManager.account());
 	}
 
 	@Test
