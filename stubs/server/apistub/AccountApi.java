@@ -40,20 +40,14 @@ final class AccountApi {
 		return !code.isEmpty() && code.equals(Store.smsCodes.get(mobile));
 	}
 
-	/** Keeps what a login sends about the client: platform, referral outlet (first one only) and region. */
+	/** Keeps what a login sends that later answers use: referral outlet (first one only) and city. */
 	private static void remember(User u, Req req) {
-		if (!req.p("platform").isEmpty()) {
-			u.platform = req.p("platform");
-		}
 		String mUid = req.p("m_uid");
 		if (u.mUid.equals("0") && !mUid.isEmpty() && !mUid.equals("0") && !mUid.equals("null")) {
 			u.mUid = mUid;
 		}
-		if (!req.p("xian_id").isEmpty()) {
-			u.shengId = req.p("sheng_id");
+		if (!req.p("shi_id").isEmpty()) {
 			u.shiId = req.p("shi_id");
-			u.xianId = req.p("xian_id");
-			u.dizhi = req.p("dizhi");
 		}
 	}
 

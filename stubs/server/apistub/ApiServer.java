@@ -212,7 +212,7 @@ public final class ApiServer {
 		}
 	}
 
-	/** The user with this mobile number as uid, mobile, password ("" = none), nice, m_uid, platform; or null. */
+	/** The user with this mobile number as uid and password ("" = none); or null. */
 	@SuppressWarnings("unchecked")
 	public static Map<String, String> user(String mobile) {
 		Class<?> main = main();
@@ -226,23 +226,8 @@ public final class ApiServer {
 			}
 			Map<String, String> view = new LinkedHashMap<>();
 			view.put("uid", u.uid);
-			view.put("mobile", u.mobile);
 			view.put("password", u.password);
-			view.put("nice", u.nice);
-			view.put("m_uid", u.mUid);
-			view.put("platform", u.platform);
 			return view;
-		}
-	}
-
-	/** Number of users created so far. */
-	public static int userCount() {
-		Class<?> main = main();
-		if (main != ApiServer.class) {
-			return (Integer) call(main, "userCount", new Class<?>[0]);
-		}
-		synchronized (Store.class) {
-			return Store.usersByMobile.size();
 		}
 	}
 

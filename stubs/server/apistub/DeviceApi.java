@@ -15,16 +15,19 @@ final class DeviceApi {
 	private DeviceApi() {
 	}
 
-	/** Download-source check. No referral records exist, so the caller came from no outlet. */
+	/**
+	 * Download-source check: the outlet that brought the caller, i.e. the session user's m_uid; "0" without a
+	 * session. No install-referral records (p_data, shop_id) exist, so those keys are never sent.
+	 */
 	static JSONObject checkVipDown(Req req) throws JSONException {
-		return Json.ok("m_uid", "0");
+		return Json.ok("m_uid", req.user == null ? "0" : req.user.mUid);
 	}
 
-	/** Home banners (ImageParser): list of {image_url, click_url}. */
+	/** Home banners (ImageParser): list of {image_url}. */
 	static JSONObject homeImage(Req req) throws JSONException {
 		JSONArray list = new JSONArray();
 		for (JSONObject b : Store.all("banners")) {
-			list.put(Json.pick(b, "image_url", "click_url"));
+			list.put(Json.pick(b, "image_url"));
 		}
 		return Json.ok("list", list);
 	}
@@ -41,7 +44,7 @@ final class DeviceApi {
 	}
 
 	/** One appliance with names, warranty tip, maintenance and manual fields from its policy, and its latest repair. */
-	static JSONObject deviceItem(User u, JSONObject d) throws JSONException {
+	private static JSONObject deviceItem(User u, JSONObject d) throws JSONException {
 		String lid = d.optString("lid");
 		String pid = d.optString("pid");
 		JSONObject policy = Store.policy(lid, pid);
@@ -161,7 +164,7 @@ final class DeviceApi {
 		return Json.ok("list", list);
 	}
 
-	static boolean contains(JSONArray a, String value) {
+	private static boolean contains(JSONArray a, String value) {
 		for (int i = 0; a != null && i < a.length(); i++) {
 			if (a.optString(i).equals(value)) {
 				return true;
@@ -170,16 +173,16 @@ final class DeviceApi {
 		return false;
 	}
 
-	/** All categories (PinLeiParser): {id, lid, name}. */
+	/** All categories (PinLeiParser): {id (= lid), name}. */
 	static JSONObject pinlei(Req req) throws JSONException {
 		JSONArray list = new JSONArray();
 		for (JSONObject c : Store.all("pinlei")) {
-			list.put(Json.obj("id", c.optString("lid"), "lid", c.optString("lid"), "name", c.optString("name")));
+			list.put(Json.obj("id", c.optString("lid"), "name", c.optString("name")));
 		}
 		return Json.ok("list", list);
 	}
 
-	/** Brands of category lid (PinPaiParser): {id, pid, name}. */
+	/** Brands of category lid (PinPaiParser): {id (= pid), name}. */
 	static JSONObject pinpai(Req req) throws JSONException {
 		String lid = req.p("lid");
 		if (lid.isEmpty()) {
@@ -190,7 +193,7 @@ final class DeviceApi {
 		JSONArray pids = category == null ? new JSONArray() : category.getJSONArray("pids");
 		for (int i = 0; i < pids.length(); i++) {
 			String pid = pids.getString(i);
-			list.put(Json.obj("id", pid, "pid", pid, "name", Store.pinpaiName(pid)));
+			list.put(Json.obj("id", pid, "name", Store.pinpaiName(pid)));
 		}
 		return Json.ok("list", list);
 	}

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 final class Json {
 
-	static final ZoneId ZONE = ZoneId.of("Asia/Shanghai");
+	private static final ZoneId ZONE = ZoneId.of("Asia/Shanghai");
 
 	private Json() {
 	}

@@ -158,7 +158,7 @@ final class ShopApi {
 		}
 		JSONArray list = new JSONArray();
 		for (JSONObject item : req.page(rows, 10)) {
-			list.put(spItem(item, "0"));
+			list.put(spItem(item));
 		}
 		return Json.ok("list", list);
 	}
@@ -171,12 +171,15 @@ final class ShopApi {
 		}
 	}
 
-	/** An item row of the goods lists: jiage_min, jiage_max, item_id, item_name, image_url, xiaoliang, shop_name, src_uid. */
-	static JSONObject spItem(JSONObject item, String srcUid) throws JSONException {
+	/**
+	 * An item row of the channel list: jiage_min, jiage_max, item_id, item_name, image_url, xiaoliang, shop_name, and
+	 * src_uid "0" (no recommending shop in a channel list).
+	 */
+	private static JSONObject spItem(JSONObject item) throws JSONException {
 		String[] p = Store.prices(item);
 		return Json.obj("jiage_min", p[0], "jiage_max", p[1], "item_id", item.optString("item_id"),
 				"item_name", item.optString("name"), "image_url", item.optString("image_url"), "xiaoliang", p[2],
-				"shop_name", shopName(item), "src_uid", srcUid);
+				"shop_name", shopName(item), "src_uid", "0");
 	}
 
 	/**

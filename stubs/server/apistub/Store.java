@@ -20,22 +20,20 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * seed.json lists (ids are strings; region parts sheng_id/shi_id/xian_id "" = any):
+ * seed.json lists, with only the keys the answers read (ids are strings; region parts sheng_id/shi_id/xian_id "" = any):
  * <ul>
- * <li>pinlei {lid, name, pids[]} (catalogue.md), pinpai {pid, name, dianhua (service hotline)}</li>
- * <li>shouhou {lid, pid ("" = the category's default), zhouqi (months), rows[{leibie "11", name, shijian (months),
- * shuoming}], supplies[{suplid, sname, change (months), buyurl}], ebook_url, video_book {title, body, url} or null}</li>
- * <li>dalei {dlid, name}; reci {rcid, name, dlid}</li>
- * <li>shops {shop_uid, name, type (1 服务店, 2 商品店), region, logo_img_url, beijing_img_url, jieshao, rank, weixin,
- * weizhi{jingdu, weidu}, label[], peisong, peisongfei, fukuan, fenlei[{tid, name}]}</li>
- * <li>items {item_id, shop_uid, tid, dlid, pindao (1 两小时达, 2 当日达, 3 上门服务), baoshouhou, ershou, baoyou, name,
- * image_url, images[], label[], jieshao, skus[{sku_id, xinghao, jiage, yuanjia, kucun, xiaoliang}]}</li>
+ * <li>pinlei {lid, name, pids[]} (catalogue.md), pinpai {pid, name}</li>
+ * <li>shouhou {lid, pid ("" = the category's default), zhouqi (months), rows[{leibie "11", name, shijian (months)}],
+ * ebook_url, video_book {title, body, url} or null}</li>
+ * <li>dalei {dlid, name}</li>
+ * <li>shops {shop_uid, name, type (1 服务店, 2 商品店), shi_id, xian_id, logo_img_url, rank}</li>
+ * <li>items {item_id, shop_uid, dlid, pindao (1 两小时达, 2 当日达, 3 上门服务), baoshouhou, ershou, name, image_url,
+ * skus[{jiage, xiaoliang}]}</li>
  * <li>tuijian {item_id, src_uid (recommending shop), tuijianyu}; baokuan {item_id, src_uid, tuijianyu, timestamp}</li>
- * <li>outlets {m_uid, name, weixin, lianxiren, dizhi, dianhua[], region, pids[]}; workers {g_uid, name, shengri,
- * shouji, m_uid, points[{jingdu, weidu}] (latest first)}</li>
- * <li>ads {type, image_url, click_url}; banners {image_url, click_url}; shenghuo {id, region, title, jianjie,
- * image_url[], buju, biaoqian, zhiding, timestamp, click_url, body}</li>
- * <li>messages (system notices for all users) {msg_id, title, date, body_url, body}; app_version {version, url}</li>
+ * <li>outlets {m_uid, name, weixin, lianxiren, dizhi, dianhua[], shi_id, pids[]}</li>
+ * <li>ads {type, image_url, click_url}; banners {image_url}; shenghuo {region, title, jianjie, image_url[],
+ * buju, biaoqian, zhiding, timestamp, click_url}</li>
+ * <li>messages (system notices for all users) {msg_id}</li>
  * </ul>
  */
 final class Store {
@@ -160,7 +158,7 @@ final class Store {
 		return new String[] { money(min), money(max), String.valueOf(sold) };
 	}
 
-	static String money(double v) {
+	private static String money(double v) {
 		return String.format(Locale.ROOT, "%.2f", v);
 	}
 }

@@ -30,11 +30,8 @@ final class User {
 	String pictureUrl = "";
 	/** Outlet that brought the user ("0" = none). */
 	String mUid = "0";
-	String platform = "";
-	String shengId = "";
+	/** City (region code) the client last sent at login; "" = unknown. */
 	String shiId = "";
-	String xianId = "";
-	String dizhi = "";
 
 	final List<JSONObject> devices = new ArrayList<>();
 	final List<JSONObject> repairs = new ArrayList<>();

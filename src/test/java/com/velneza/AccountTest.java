@@ -24,6 +24,7 @@ import com.velneza.ui.RegisterActivity;
 import com.velneza.ui.SetActivity;
 import com.zenlaren.domain.CookieDBManager;
 import com.tencent.android.tpush.XGPushManager;
+import com.xiaomi.mipush.sdk.MiPushClient;
 
 import apistub.ApiServer;
 
@@ -34,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
 
 /** 账户：验证码登录、密码登录、注册、找回密码、修改密码、退出 */
@@ -111,28 +113,39 @@ public class AccountTest {
 		assertNull(ApiServer.user(mobile));
 	}
 
-	@Test
-	public void passwordLogin() throws Exception {
+	/** 账号密码登录（第二页） */
+	private LoginsActivity passwordLogin() throws Exception {
 		AppTests.register(mobile, "abc123");
 		LoginsActivity login = loginScreen();
 		type(login, R.id.account, mobile);
 		type(login, R.id.password, "abc123");
 		click(login, R.id.loginRight);
 		settle();
+		return login;
+	}
+
+	@Test
+	public void passwordLoginKeepsTheLogin() throws Exception {
+		LoginsActivity login = passwordLogin();
 		assertTrue(login.isFinishing());
 		assertLoggedIn();
 	}
 
 	@Test
 	public void pushSwitchOffKeepsPushUnregistered() throws Exception {
-		AppTests.register(mobile, "abc123");
 		prefs().edit().putBoolean("tuisong", false).commit();
-		LoginsActivity login = loginScreen();
-		type(login, R.id.account, mobile);
-		type(login, R.id.password, "abc123");
-		click(login, R.id.loginRight);
-		settle();
+		passwordLogin();
 		assertTrue(prefs().getBoolean("islogin", false));
+		assertNull(XGPushManager.account());
+	}
+
+	@Test
+	public void onXiaomiPhonesLoginBindsMiPushInsteadOfXgPush() throws Exception {
+		ShadowBuild.setManufacturer("Xiaomi");
+		MiPushClient.reset();
+		passwordLogin();
+		assertTrue(MiPushClient.aliases().contains(ApiServer.user(mobile).get("uid")));
+		assertTrue(MiPushClient.userAccounts().contains(prefs().getString("tag", "")));
 		assertNull(XGPushManager.account());
 	}
 

@@ -38,7 +38,4 @@ public class Address {
 	public String getCid() {
 		return cid;
 	}
-	public void setCid(String cid) {
-		this.cid = cid;
-	}
 }

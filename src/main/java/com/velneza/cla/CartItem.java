@@ -48,9 +48,6 @@ public class CartItem {
 	public void setCount(String count) {
 		this.count = count;
 	}
-	public String getSrc_uid() {
-		return src_uid;
-	}
 	public void setSrc_uid(String src_uid) {
 		this.src_uid = src_uid;
 	}
@@ -77,9 +74,6 @@ public class CartItem {
 	}
 	public void setImage_url(String image_url) {
 		this.image_url = image_url;
-	}
-	public String getTimestamp() {
-		return timestamp;
 	}
 	public void setTimestamp(String timestamp) {
 		this.timestamp = timestamp;

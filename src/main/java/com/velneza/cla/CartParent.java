@@ -12,20 +12,11 @@ public class CartParent {
 	public boolean flag;
 	public List<Cartchild> childlist = new ArrayList<Cartchild>();
 
-	public String getName() {
-		return name;
-	}
 	public void setName(String name) {
 		this.name = name;
 	}
-	public boolean isFlag() {
-		return flag;
-	}
 	public void setFlag(boolean flag) {
 		this.flag = flag;
-	}
-	public List<Cartchild> getChildlist() {
-		return childlist;
 	}
 	public void setChildlist(List<Cartchild> childlist) {
 		this.childlist = childlist;

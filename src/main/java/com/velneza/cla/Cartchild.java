@@ -9,20 +9,11 @@ public class Cartchild {
 	public int num;
 	public boolean flag;
 
-	public String getName() {
-		return name;
-	}
 	public void setName(String name) {
 		this.name = name;
 	}
-	public int getNum() {
-		return num;
-	}
 	public void setNum(int num) {
 		this.num = num;
-	}
-	public boolean isFlag() {
-		return flag;
 	}
 	public void setFlag(boolean flag) {
 		this.flag = flag;

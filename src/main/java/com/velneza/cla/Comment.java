@@ -50,9 +50,6 @@ public class Comment {
 	public void setTimestamp(String timestamp) {
 		this.timestamp = timestamp;
 	}
-	public String getUid() {
-		return uid;
-	}
 	public void setUid(String uid) {
 		this.uid = uid;
 	}

@@ -30,9 +30,6 @@ public class GuiGe {
 	public void setJiage(String jiage) {
 		this.jiage = jiage;
 	}
-	public String getYuanjia() {
-		return yuanjia;
-	}
 	public void setYuanjia(String yuanjia) {
 		this.yuanjia = yuanjia;
 	}
@@ -41,9 +38,6 @@ public class GuiGe {
 	}
 	public void setKucun(String kucun) {
 		this.kucun = kucun;
-	}
-	public String getXiaoliang() {
-		return xiaoliang;
 	}
 	public void setXiaoliang(String xiaoliang) {
 		this.xiaoliang = xiaoliang;

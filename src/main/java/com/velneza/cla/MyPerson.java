@@ -25,9 +25,6 @@ public class MyPerson {
 	public List<ShouCang> shouCangs;
 	public List<ShouCang> shopshouCangs;
 
-	public String getUid() {
-		return uid;
-	}
 	public void setUid(String uid) {
 		this.uid = uid;
 	}
@@ -55,20 +52,11 @@ public class MyPerson {
 	public void setBid(String bid) {
 		this.bid = bid;
 	}
-	public String getDid() {
-		return did;
-	}
 	public void setDid(String did) {
 		this.did = did;
 	}
-	public String getPid() {
-		return pid;
-	}
 	public void setPid(String pid) {
 		this.pid = pid;
-	}
-	public String getLid() {
-		return lid;
 	}
 	public void setLid(String lid) {
 		this.lid = lid;

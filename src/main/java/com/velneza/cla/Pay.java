@@ -12,9 +12,6 @@ public class Pay {
 	public String subject = "";
 	public String total_fee = "";
 
-	public String getBody() {
-		return body;
-	}
 	public void setBody(String body) {
 		this.body = body;
 	}
@@ -30,20 +27,11 @@ public class Pay {
 	public void setOrder_info_sign(String order_info_sign) {
 		this.order_info_sign = order_info_sign;
 	}
-	public String getOut_trade_no() {
-		return out_trade_no;
-	}
 	public void setOut_trade_no(String out_trade_no) {
 		this.out_trade_no = out_trade_no;
 	}
-	public String getSubject() {
-		return subject;
-	}
 	public void setSubject(String subject) {
 		this.subject = subject;
-	}
-	public String getTotal_fee() {
-		return total_fee;
 	}
 	public void setTotal_fee(String total_fee) {
 		this.total_fee = total_fee;

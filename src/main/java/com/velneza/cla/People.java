@@ -10,26 +10,14 @@ public class People {
 	public String phone = "";
 	public boolean flag;
 
-	public String getName() {
-		return name;
-	}
 	public void setName(String name) {
 		this.name = name;
-	}
-	public String getAddress() {
-		return address;
 	}
 	public void setAddress(String address) {
 		this.address = address;
 	}
-	public String getPhone() {
-		return phone;
-	}
 	public void setPhone(String phone) {
 		this.phone = phone;
-	}
-	public boolean isFlag() {
-		return flag;
 	}
 	public void setFlag(boolean flag) {
 		this.flag = flag;

@@ -14,9 +14,6 @@ public class Reci {
 	public void setName(String name) {
 		this.name = name;
 	}
-	public String getRcid() {
-		return rcid;
-	}
 	public void setRcid(String rcid) {
 		this.rcid = rcid;
 	}

@@ -8,9 +8,6 @@ public class SecondImage {
 	public String fid = "";
 	public String url = "";
 
-	public String getFid() {
-		return fid;
-	}
 	public void setFid(String fid) {
 		this.fid = fid;
 	}

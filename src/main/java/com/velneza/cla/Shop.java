@@ -56,26 +56,14 @@ public class Shop {
 	public void setWeixin(String weixin) {
 		this.weixin = weixin;
 	}
-	public String getBeijing_img_url() {
-		return beijing_img_url;
-	}
 	public void setBeijing_img_url(String beijing_img_url) {
 		this.beijing_img_url = beijing_img_url;
-	}
-	public String getJingdu() {
-		return jingdu;
 	}
 	public void setJingdu(String jingdu) {
 		this.jingdu = jingdu;
 	}
-	public String getWeidu() {
-		return weidu;
-	}
 	public void setWeidu(String weidu) {
 		this.weidu = weidu;
-	}
-	public List<String> getLabel() {
-		return label;
 	}
 	public void setLabel(List<String> label) {
 		this.label = label;
@@ -85,9 +73,6 @@ public class Shop {
 	}
 	public void setShoucang_count(String shoucang_count) {
 		this.shoucang_count = shoucang_count;
-	}
-	public boolean isIs_shoucang() {
-		return is_shoucang;
 	}
 	public void setIs_shoucang(boolean is_shoucang) {
 		this.is_shoucang = is_shoucang;

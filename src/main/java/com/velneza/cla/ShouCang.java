@@ -8,9 +8,6 @@ public class ShouCang {
 	public String img_url = "";
 	public String item_id = "";
 
-	public String getImg_url() {
-		return img_url;
-	}
 	public void setImg_url(String img_url) {
 		this.img_url = img_url;
 	}

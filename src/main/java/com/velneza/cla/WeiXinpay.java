@@ -17,9 +17,6 @@ public class WeiXinpay {
 	public void setNoncestr(String noncestr) {
 		this.noncestr = noncestr;
 	}
-	public String getPackages() {
-		return packages;
-	}
 	public void setPackages(String packages) {
 		this.packages = packages;
 	}
@@ -28,9 +25,6 @@ public class WeiXinpay {
 	}
 	public void setPrepayid(String prepayid) {
 		this.prepayid = prepayid;
-	}
-	public String getSign() {
-		return sign;
 	}
 	public void setSign(String sign) {
 		this.sign = sign;

@@ -15,9 +15,6 @@ public class Worker {
 	public void setName(String name) {
 		this.name = name;
 	}
-	public String getShengri() {
-		return shengri;
-	}
 	public void setShengri(String shengri) {
 		this.shengri = shengri;
 	}

@@ -9,19 +9,13 @@ import com.nineoldandroids.animation.AnimatorSet;
  */
 public abstract class BaseEffects {
 
-	private static final int DURATION = 700;// 默认时长（毫秒）
+    protected long mDuration = 700;// 时长（毫秒）
 
-	protected long mDuration = DURATION;
+    private AnimatorSet mAnimatorSet = new AnimatorSet();
 
-	private AnimatorSet mAnimatorSet;
+    protected abstract void setupAnimation(View view);
 
-	public BaseEffects() {
-		mAnimatorSet = new AnimatorSet();
-	}
-
-	protected abstract void setupAnimation(View view);
-
-	protected AnimatorSet getAnimatorSet() {
-		return mAnimatorSet;
-	}
+    protected AnimatorSet getAnimatorSet() {
+        return mAnimatorSet;
+    }
 }

@@ -21,46 +21,34 @@ public class CircleFlowIndicator extends View implements FlowIndicator {
 	private Paint activePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private Paint inactivePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-	public CircleFlowIndicator(Context context) {
-		this(context, null);
-	}
-
 	public CircleFlowIndicator(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		float density = getResources().getDisplayMetrics().density;
 		radius = 4 * density;
 		separation = 14 * density;
-		activePaint.setStyle(Paint.Style.FILL);
 		activePaint.setColor(ACTIVE_COLOR);
-		inactivePaint.setStyle(Paint.Style.FILL);
 		inactivePaint.setColor(INACTIVE_COLOR);
-	}
-
-	private int getCount() {
-		return viewFlow == null ? 0 : viewFlow.getmSideBuffer();
 	}
 
 	@Override
 	public void setViewFlow(ViewFlow view) {
 		this.viewFlow = view;
-		requestLayout();
+	}
+
+	/**
+	 * ViewFlow 只在真实页数大于 0 时调用
+	 */
+	@Override
+	public void onScrolled(int h, int v, int oldh, int oldv) {
+		// 滑过一半即换点
+		current = Math.round(h / (float) viewFlow.getWidth()) % viewFlow.getmSideBuffer();
 		invalidate();
 	}
 
 	@Override
-	public void onScrolled(int h, int v, int oldh, int oldv) {
-		int count = getCount();
-		int width = viewFlow.getWidth();
-		if (count > 0 && width > 0) {
-			// 滑过一半即换点
-			current = Math.round(h / (float) width) % count;
-			invalidate();
-		}
-	}
-
-	@Override
 	public void onSwitched(View view, int position) {
-		int count = getCount();
+		int count = viewFlow.getmSideBuffer();
+		// 还没设真实页数时没有点
 		if (count > 0) {
 			current = position % count;
 		}
@@ -71,10 +59,7 @@ public class CircleFlowIndicator extends View implements FlowIndicator {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		int count = getCount();
-		if (count == 0) {
-			return;
-		}
+		int count = viewFlow.getmSideBuffer();
 		float total = (count - 1) * separation;
 		float left = (getWidth() - total) / 2f;
 		float cy = getHeight() / 2f;
@@ -86,7 +71,7 @@ public class CircleFlowIndicator extends View implements FlowIndicator {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		int count = getCount();
+		int count = viewFlow.getmSideBuffer();
 		int width = (int) (getPaddingLeft() + getPaddingRight() + 2 * radius
 				+ Math.max(0, count - 1) * separation) + 1;
 		int height = (int) (getPaddingTop() + getPaddingBottom() + 2 * radius) + 1;

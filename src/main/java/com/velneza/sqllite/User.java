@@ -16,13 +16,6 @@ public class User {
 	@DatabaseField(columnName = "message")
 	private String message;
 
-	public User() {
-	}
-
-	public String getUsername() {
-		return username;
-	}
-
 	public void setUsername(String username) {
 		this.username = username;
 	}

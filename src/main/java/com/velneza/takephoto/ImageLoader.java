@@ -21,9 +21,9 @@ import java.util.concurrent.TimeUnit;
  */
 public class ImageLoader {
 
-	/** 任务顺序：FIFO 先请求先加载，LIFO 最后请求的先加载（滑动列表时用） */
+	/** 任务顺序：LIFO 最后请求的先加载 */
 	public enum Type {
-		FIFO, LIFO
+		LIFO
 	}
 
 	private static ImageLoader instance;
@@ -33,14 +33,11 @@ public class ImageLoader {
 	/** 每个控件最后一次请求的路径，防止复用的格子显示错图（只在主线程读写） */
 	private Map<ImageView, String> requests = new WeakHashMap<ImageView, String>();
 
-	private ImageLoader(int threadCount, final Type type) {
+	private ImageLoader(int threadCount) {
 		LinkedBlockingDeque<Runnable> queue = new LinkedBlockingDeque<Runnable>() {
 			@Override
 			public boolean offer(Runnable runnable) {
-				if (type == Type.LIFO) {
-					return super.offerFirst(runnable);
-				}
-				return super.offer(runnable);
+				return super.offerFirst(runnable);
 			}
 		};
 		threadPool = new ThreadPoolExecutor(threadCount, threadCount, 0L, TimeUnit.MILLISECONDS, queue);
@@ -51,7 +48,7 @@ public class ImageLoader {
 	 */
 	public static synchronized ImageLoader getInstance(int threadCount, Type type) {
 		if (instance == null) {
-			instance = new ImageLoader(threadCount, type);
+			instance = new ImageLoader(threadCount);
 		}
 		return instance;
 	}

@@ -1,7 +1,6 @@
 package com.velneza.takephoto;
 
 import android.app.Activity;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -81,7 +80,6 @@ public class PhotoActivity extends Activity implements View.OnClickListener {
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
 			ImageView imageView = new ImageView(PhotoActivity.this);
-			imageView.setBackgroundColor(Color.BLACK);
 			imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 			String path = paths.get(position);
 			// 二手编辑时 Bimp.bmp 里也有服务器上的图片地址

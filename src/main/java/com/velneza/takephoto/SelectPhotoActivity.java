@@ -1,7 +1,6 @@
 package com.velneza.takephoto;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -42,18 +41,9 @@ public class SelectPhotoActivity extends Activity implements View.OnClickListene
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.item_popupwindows);
 		single = getIntent().getBooleanExtra("single", false);
-		if (savedInstanceState != null) {
-			cameraUri = savedInstanceState.getParcelable("cameraUri");
-		}
 		findViewById(R.id.item_popupwindows_camera).setOnClickListener(this);
 		findViewById(R.id.item_popupwindows_Photo).setOnClickListener(this);
 		findViewById(R.id.item_popupwindows_cancel).setOnClickListener(this);
-	}
-
-	@Override
-	protected void onSaveInstanceState(Bundle outState) {
-		super.onSaveInstanceState(outState);
-		outState.putParcelable("cameraUri", cameraUri);
 	}
 
 	@Override
@@ -64,21 +54,13 @@ public class SelectPhotoActivity extends Activity implements View.OnClickListene
 			cameraUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
 			Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			camera.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
-			try {
-				startActivityForResult(camera, REQUEST_CAMERA);
-			} catch (ActivityNotFoundException e) {
-				ToastUtil.showCenter(getApplicationContext(), "没有可用的相机");
-			}
+			startActivityForResult(camera, REQUEST_CAMERA);
 			break;
 		case R.id.item_popupwindows_Photo:
 			Intent album = new Intent(Intent.ACTION_GET_CONTENT);
 			album.setType("image/*");
 			album.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, !single);
-			try {
-				startActivityForResult(album, REQUEST_ALBUM);
-			} catch (ActivityNotFoundException e) {
-				ToastUtil.showCenter(getApplicationContext(), "没有可用的相册");
-			}
+			startActivityForResult(album, REQUEST_ALBUM);
 			break;
 		case R.id.item_popupwindows_cancel:
 			finish();
@@ -96,18 +78,19 @@ public class SelectPhotoActivity extends Activity implements View.OnClickListene
 		if (requestCode == REQUEST_CAMERA) {
 			if (resultCode == RESULT_OK) {
 				uris.add(cameraUri);
-			} else if (cameraUri != null) {
+			} else {
 				// 没拍：删掉预先建的空记录
 				getContentResolver().delete(cameraUri, null, null);
 			}
 		}
-		if (requestCode == REQUEST_ALBUM && resultCode == RESULT_OK && data != null) {
+		if (requestCode == REQUEST_ALBUM && resultCode == RESULT_OK) {
+			// 多选时在 ClipData 里，单选时在 data
 			ClipData clipData = data.getClipData();
 			if (clipData != null) {
 				for (int i = 0; i < clipData.getItemCount(); i++) {
 					uris.add(clipData.getItemAt(i).getUri());
 				}
-			} else if (data.getData() != null) {
+			} else {
 				uris.add(data.getData());
 			}
 		}

@@ -49,9 +49,6 @@ public class City {
 	public void setDistrictCode(String districtCode) {
 		this.districtCode = districtCode;
 	}
-	public String getRegionId() {
-		return regionId;
-	}
 	public void setRegionId(String regionId) {
 		this.regionId = regionId;
 	}

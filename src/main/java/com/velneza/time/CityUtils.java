@@ -14,11 +14,9 @@ import java.util.ArrayList;
  */
 public class CityUtils {
 
-	private Context context;
 	private Handler handler;
 
 	public CityUtils(Context context, Handler handler) {
-		this.context = context;
 		this.handler = handler;
 	}
 

@@ -32,8 +32,6 @@ public class DateTimeSelectorDialogBuilder extends Dialog implements View.OnClic
 		setContentView(R.layout.date_time_selector_dialog_layout);
 		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		datePicker = (DatePicker) findViewById(R.id.datepicker);
-		// 购买日期不能晚于今天
-		datePicker.setMaxDate(System.currentTimeMillis());
 		Button save = (Button) findViewById(R.id.save);
 		Button cancel = (Button) findViewById(R.id.cancel);
 		save.setOnClickListener(this);

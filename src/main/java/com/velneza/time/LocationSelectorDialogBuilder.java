@@ -13,9 +13,7 @@ import android.widget.Button;
 import android.widget.NumberPicker;
 
 import com.velneza.R;
-import com.velneza.utils.ToastUtil;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -30,9 +28,7 @@ public class LocationSelectorDialogBuilder extends Dialog implements View.OnClic
 	}
 
 	private NumberPicker provincePicker, cityPicker, xianPicker;
-	private List<MyRegion> provinces = new ArrayList<MyRegion>();
-	private List<MyRegion> cities = new ArrayList<MyRegion>();
-	private List<MyRegion> xians = new ArrayList<MyRegion>();
+	private List<MyRegion> provinces, cities, xians;
 	private CityUtils cityUtils;
 	private OnSaveLocationLister saveLocationLister;
 
@@ -46,7 +42,7 @@ public class LocationSelectorDialogBuilder extends Dialog implements View.OnClic
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:// 省份
-				provinces = (ArrayList<MyRegion>) msg.obj;
+				provinces = (List<MyRegion>) msg.obj;
 				setPicker(provincePicker, provinces);
 				requestCities();
 				break;
@@ -56,7 +52,7 @@ public class LocationSelectorDialogBuilder extends Dialog implements View.OnClic
 					requestCities();
 					return;
 				}
-				cities = (ArrayList<MyRegion>) msg.obj;
+				cities = (List<MyRegion>) msg.obj;
 				setPicker(cityPicker, cities);
 				requestXians();
 				break;
@@ -71,7 +67,7 @@ public class LocationSelectorDialogBuilder extends Dialog implements View.OnClic
 					requestXians();
 					return;
 				}
-				xians = (ArrayList<MyRegion>) msg.obj;
+				xians = (List<MyRegion>) msg.obj;
 				xians.remove(0);
 				setPicker(xianPicker, xians);
 				break;
@@ -87,9 +83,6 @@ public class LocationSelectorDialogBuilder extends Dialog implements View.OnClic
 		provincePicker = (NumberPicker) findViewById(R.id.wv_province);
 		cityPicker = (NumberPicker) findViewById(R.id.wv_city);
 		xianPicker = (NumberPicker) findViewById(R.id.wv_xian);
-		setPicker(provincePicker, provinces);
-		setPicker(cityPicker, cities);
-		setPicker(xianPicker, xians);
 		provincePicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
 			@Override
 			public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
@@ -125,7 +118,7 @@ public class LocationSelectorDialogBuilder extends Dialog implements View.OnClic
 		}
 		citiesDirty = false;
 		citiesLoading = true;
-		cityUtils.initCities(getSelectedId(provincePicker, provinces));
+		cityUtils.initCities(provinces.get(provincePicker.getValue()).getId());
 	}
 
 	private void requestXians() {
@@ -139,54 +132,33 @@ public class LocationSelectorDialogBuilder extends Dialog implements View.OnClic
 		}
 		xiansDirty = false;
 		xiansLoading = true;
-		cityUtils.initDistricts(getSelectedId(cityPicker, cities));
+		cityUtils.initDistricts(cities.get(cityPicker.getValue()).getId());
 	}
 
 	/**
-	 * 用地区名填滚轮，选中第一项；列表为空时显示一个空项
+	 * 用地区名填滚轮，选中第一项
 	 */
 	private void setPicker(NumberPicker picker, List<MyRegion> list) {
-		String[] names = new String[Math.max(1, list.size())];
-		names[0] = "";
+		String[] names = new String[list.size()];
 		for (int i = 0; i < list.size(); i++) {
 			names[i] = list.get(i).getName();
 		}
+		// 先去掉旧的名字，否则改范围时会按旧数组取名
 		picker.setDisplayedValues(null);
 		picker.setMinValue(0);
 		picker.setMaxValue(names.length - 1);
 		picker.setDisplayedValues(names);
 		picker.setValue(0);
-		picker.setWrapSelectorWheel(false);
-	}
-
-	private MyRegion getSelected(NumberPicker picker, List<MyRegion> list) {
-		return list.isEmpty() ? null : list.get(picker.getValue());
-	}
-
-	private String getSelectedId(NumberPicker picker, List<MyRegion> list) {
-		MyRegion region = getSelected(picker, list);
-		return region == null ? "" : region.getId();
 	}
 
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.save) {
-			if (provinces.isEmpty() || citiesLoading || xiansLoading) {
-				ToastUtil.show(getContext(), "地区加载中，请稍候");
-				return;
-			}
-			MyRegion province = getSelected(provincePicker, provinces);
-			MyRegion city = getSelected(cityPicker, cities);
-			MyRegion xian = getSelected(xianPicker, xians);
-			StringBuilder location = new StringBuilder(province.getName());
-			if (city != null) {
-				location.append(" ").append(city.getName());
-			}
-			if (xian != null) {
-				location.append(" ").append(xian.getName());
-			}
-			saveLocationLister.onSaveLocation(location.toString(), province.getId(),
-					city == null ? "" : city.getId(), xian == null ? "" : xian.getId());
+			MyRegion province = provinces.get(provincePicker.getValue());
+			MyRegion city = cities.get(cityPicker.getValue());
+			MyRegion xian = xians.get(xianPicker.getValue());
+			saveLocationLister.onSaveLocation(province.getName() + " " + city.getName() + " "
+					+ xian.getName(), province.getId(), city.getId(), xian.getId());
 		}
 		dismiss();
 	}

@@ -56,9 +56,6 @@ public class SpaceImageDetailActivity extends Activity {
 	 * 从缩略图所在的矩形放大到整个图片区域
 	 */
 	private void zoomIn() {
-		if (width == 0 || height == 0 || imageView.getWidth() == 0 || imageView.getHeight() == 0) {
-			return;
-		}
 		int[] location = new int[2];
 		imageView.getLocationOnScreen(location);
 		// 先缩放（以左上角为中心）再平移到缩略图的位置

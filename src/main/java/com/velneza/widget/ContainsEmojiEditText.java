@@ -13,25 +13,9 @@ import com.velneza.utils.ToastUtil;
  */
 public class ContainsEmojiEditText extends EditText {
 
-	public ContainsEmojiEditText(Context context) {
-		super(context);
-		initFilter();
-	}
-
 	public ContainsEmojiEditText(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		initFilter();
-	}
-
-	public ContainsEmojiEditText(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-		initFilter();
-	}
-
-	/**
-	 * 在原有过滤器（如 maxLength）之前加上表情过滤
-	 */
-	private void initFilter() {
+		// 在原有过滤器（如 maxLength）之前加上表情过滤
 		InputFilter[] old = getFilters();
 		InputFilter[] filters = new InputFilter[old.length + 1];
 		filters[0] = new EmojiFilter();

@@ -61,9 +61,7 @@ public class CustomDialog extends Dialog {
 			((TextView) dialog.findViewById(R.id.title)).setText(title);
 			((TextView) dialog.findViewById(R.id.message)).setText(message);
 			Button positiveButton = (Button) dialog.findViewById(R.id.confirm_btn);
-			if (positiveButtonText != null) {
-				positiveButton.setText(positiveButtonText);
-			}
+			positiveButton.setText(positiveButtonText);
 			positiveButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

@@ -2,7 +2,6 @@ package com.velneza.widget;
 
 import android.content.Context;
 import android.support.v4.view.ViewPager;
-import android.util.AttributeSet;
 
 /**
  * 登录页用的 ViewPager（只声明了字段，没有额外调用）。
@@ -11,9 +10,5 @@ public class CustomViewPager extends ViewPager {
 
 	public CustomViewPager(Context context) {
 		super(context);
-	}
-
-	public CustomViewPager(Context context, AttributeSet attrs) {
-		super(context, attrs);
 	}
 }

@@ -2,9 +2,6 @@ package com.velneza.widget;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,10 +25,6 @@ public class DampView extends ScrollView {
 	private int pullDistance;// 在顶部往下拉的距离
 	private int imageHeight;// 开始拉时头图的高度
 	private int paramHeight;// 开始拉时头图 LayoutParams 的高度，弹回后还原
-
-	public DampView(Context context) {
-		this(context, null);
-	}
 
 	public DampView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -63,7 +56,7 @@ public class DampView extends ScrollView {
 		case MotionEvent.ACTION_MOVE:
 			int dy = Math.round(ev.getY() - lastY);
 			lastY += dy;
-			if (imageView != null && (pullDistance > 0 || (dy > 0 && getScrollY() <= 0))) {
+			if (pullDistance > 0 || (dy > 0 && getScrollY() <= 0)) {
 				if (pullDistance == 0) {
 					imageHeight = imageView.getHeight();
 					paramHeight = imageView.getLayoutParams().height;
@@ -118,17 +111,6 @@ public class DampView extends ScrollView {
 	}
 
 	private void updateViewAlpha() {
-		if (view == null) {
-			return;
-		}
-		int alpha = Math.min(255, Math.max(0, getScrollY()) * 255 / fadeHeight);
-		Drawable bg = view.getBackground();
-		if (bg instanceof ColorDrawable) {
-			int color = ((ColorDrawable) bg).getColor();
-			view.setBackgroundColor(Color.argb(alpha, Color.red(color),
-					Color.green(color), Color.blue(color)));
-		} else if (bg != null) {
-			bg.setAlpha(alpha);
-		}
+		view.setAlpha(Math.min(1f, getScrollY() / (float) fadeHeight));
 	}
 }

@@ -1,9 +1,7 @@
 package com.velneza.widget;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.widget.DatePicker;
 import android.widget.TextView;
 
@@ -15,8 +13,6 @@ import com.velneza.utils.Config;
 import com.velneza.utils.ToastUtil;
 import com.velneza.utils.Utils;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -31,42 +27,30 @@ import org.apache.http.message.BasicNameValuePair;
  */
 public class DateTimePickDialogUtil implements DatePickerDialog.OnDateSetListener {
 	private Activity activity;
-	private String initDateTime;// 初始日期 yyyy-MM-dd，为 null 时取今天
 	private TextView textView;
 	private String did;
 	private CustomProgressDialog progressDialog;
 
+	/**
+	 * initDateTime 调用处都传 null；textView 和 did 有一个为 null
+	 */
 	public DateTimePickDialogUtil(Activity activity, String initDateTime,
 			TextView textView, String did) {
 		this.activity = activity;
-		this.initDateTime = initDateTime;
 		this.textView = textView;
 		this.did = did;
 	}
 
 	/**
-	 * 弹出日期选择框
+	 * 弹出日期选择框，从今天开始选
 	 */
-	public AlertDialog dateTimePicKDialog() {
+	public void dateTimePicKDialog() {
 		Calendar calendar = Calendar.getInstance();
-		if (initDateTime != null) {
-			try {
-				calendar.setTime(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA)
-						.parse(initDateTime));
-			} catch (ParseException e) {
-				e.printStackTrace();
-			}
-		}
 		DatePickerDialog dialog = new DatePickerDialog(activity, this,
 				calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
 				calendar.get(Calendar.DAY_OF_MONTH));
-		// 购买日期不能晚于今天
-		dialog.getDatePicker().setMaxDate(System.currentTimeMillis());
 		dialog.setTitle("设置购买时间");
-		dialog.setButton(DialogInterface.BUTTON_POSITIVE, "确定", dialog);
-		dialog.setButton(DialogInterface.BUTTON_NEGATIVE, "取消", dialog);
 		dialog.show();
-		return dialog;
 	}
 
 	@Override

@@ -51,7 +51,7 @@ public class DeleteDialog extends Dialog {
 		TextView messageView = (TextView) findViewById(R.id.message);
 		Button ok = (Button) findViewById(R.id.ok);
 		Button cancel = (Button) findViewById(R.id.cancel);
-		if (title == null || title.equals("")) {
+		if (title.equals("")) {
 			titleView.setVisibility(View.GONE);
 		} else {
 			titleView.setText(title);

@@ -1,7 +1,6 @@
 package com.velneza.widget;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -22,14 +21,9 @@ public class GoodsListSort extends LinearLayout implements View.OnClickListener 
 	private boolean priceUp = false;// 价格当前是否升序
 	private SortSelectedListener listener;
 
-	public GoodsListSort(Context context) {
-		this(context, null);
-	}
-
 	public GoodsListSort(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(HORIZONTAL);
-		setBackgroundColor(Color.WHITE);
 		priceText = addItem("价格");
 		salesText = addItem("销量");
 		focusText = addItem("关注");
@@ -62,21 +56,17 @@ public class GoodsListSort extends LinearLayout implements View.OnClickListener 
 		if (v == priceText) {
 			priceUp = !priceUp;
 			priceText.setText(priceUp ? "价格↑" : "价格↓");
-		} else {
-			// 离开价格排序后，下次点价格从升序开始
-			priceUp = false;
-			priceText.setText("价格");
-		}
-		if (listener == null) {
-			return;
-		}
-		if (v == priceText) {
 			if (priceUp) {
 				listener.SortByPriceUp();
 			} else {
 				listener.SortByPriceDown();
 			}
-		} else if (v == salesText) {
+			return;
+		}
+		// 离开价格排序后，下次点价格从升序开始
+		priceUp = false;
+		priceText.setText("价格");
+		if (v == salesText) {
 			listener.SortBySales();
 		} else if (v == focusText) {
 			listener.SortByFocus();

@@ -12,14 +12,9 @@ import android.widget.ListView;
  */
 public class QuickReturnListView extends ListView {
 
-	private int mItemCount;
 	private int[] mItemOffsetY;// 每一行顶部到列表内容顶部的距离
 	private boolean scrollIsComputed = false;
 	private int mHeight;// 全部行的总高度
-
-	public QuickReturnListView(Context context) {
-		super(context);
-	}
 
 	public QuickReturnListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -32,11 +27,11 @@ public class QuickReturnListView extends ListView {
 	public void computeScrollY() {
 		mHeight = 0;
 		ListAdapter adapter = getAdapter();
-		mItemCount = adapter.getCount();
-		mItemOffsetY = new int[mItemCount];
+		int count = adapter.getCount();
+		mItemOffsetY = new int[count];
 		int widthSpec = MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY);
 		int heightSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
-		for (int i = 0; i < mItemCount; ++i) {
+		for (int i = 0; i < count; ++i) {
 			View view = adapter.getView(i, null, this);
 			view.measure(widthSpec, heightSpec);
 			mItemOffsetY[i] = mHeight;
@@ -53,11 +48,6 @@ public class QuickReturnListView extends ListView {
 	 * 当前滚过的距离 = 第一可见行的起点 - 该行露在外面的顶边
 	 */
 	public int getComputedScrollY() {
-		int pos = getFirstVisiblePosition();
-		View view = getChildAt(0);
-		if (view == null || pos >= mItemCount) {
-			return 0;
-		}
-		return mItemOffsetY[pos] - view.getTop();
+		return mItemOffsetY[getFirstVisiblePosition()] - getChildAt(0).getTop();
 	}
 }

@@ -1,7 +1,6 @@
 package com.velneza.widget;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 /**
@@ -11,9 +10,5 @@ public class SegmentButton extends LinearLayout {
 
 	public SegmentButton(Context context) {
 		super(context);
-	}
-
-	public SegmentButton(Context context, AttributeSet attrs) {
-		super(context, attrs);
 	}
 }

@@ -3,29 +3,22 @@
 //   resultStatus={6001};memo={用户中途取消};result={}
 // Only a test can make it answer paid (setPaid(true)):
 //   resultStatus={9000};memo={};result={<the order string>&success="true"}
-// checkAccountIfExist() is false (no Alipay account on this device). Thread-safe: pay runs on worker threads.
-// Test-only: setPaid(boolean), orders() (every order string passed to pay, in order), reset().
+// checkAccountIfExist() is false (no Alipay account on this device). pay runs on worker threads.
+// Test-only: setPaid(boolean) (a test that sets it paid sets it back).
 package com.alipay.sdk.app;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import android.app.Activity;
 
 public class PayTask {
 
-	private static boolean paid;
-	private static final List<String> orders = new ArrayList<String>();
+	private static volatile boolean paid;
 
 	public PayTask(Activity activity) {
 	}
 
 	public String pay(String orderInfo) {
-		synchronized (PayTask.class) {
-			orders.add(orderInfo);
-			if (paid) {
-				return "resultStatus={9000};memo={};result={" + orderInfo + "&success=\"true\"}";
-			}
+		if (paid) {
+			return "resultStatus={9000};memo={};result={" + orderInfo + "&success=\"true\"}";
 		}
 		return "resultStatus={6001};memo={用户中途取消};result={}";
 	}
@@ -39,18 +32,7 @@ public class PayTask {
 	}
 
 	/** Test-only. */
-	public static synchronized void setPaid(boolean isPaid) {
+	public static void setPaid(boolean isPaid) {
 		paid = isPaid;
-	}
-
-	/** Test-only. */
-	public static synchronized List<String> orders() {
-		return new ArrayList<String>(orders);
-	}
-
-	/** Test-only. */
-	public static synchronized void reset() {
-		paid = false;
-		orders.clear();
 	}
 }

@@ -23,10 +23,6 @@ public class TagListView extends ViewGroup {
 	private List<TagView> tagviews = new ArrayList<TagView>();
 	private OnTagClickListener onTagClickListener;
 
-	public TagListView(Context context) {
-		this(context, null);
-	}
-
 	public TagListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		float density = getResources().getDisplayMetrics().density;
@@ -63,9 +59,7 @@ public class TagListView extends ViewGroup {
 		tagView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (onTagClickListener != null) {
-					onTagClickListener.onTagClick(tagView, tag);
-				}
+				onTagClickListener.onTagClick(tagView, tag);
 			}
 		});
 		tagviews.add(tagView);
@@ -75,19 +69,14 @@ public class TagListView extends ViewGroup {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		int widthSize = MeasureSpec.getSize(widthMeasureSpec);
-		int widthMode = MeasureSpec.getMode(widthMeasureSpec);
-		int maxWidth = widthMode == MeasureSpec.UNSPECIFIED ? Integer.MAX_VALUE
-				: widthSize - getPaddingLeft() - getPaddingRight();
+		// 宽度由布局给定（match_parent），按它换行
+		int width = MeasureSpec.getSize(widthMeasureSpec);
+		int maxWidth = width - getPaddingLeft() - getPaddingRight();
 		int lineWidth = 0;
 		int lineHeight = 0;
-		int usedWidth = 0;
 		int height = 0;
 		for (int i = 0; i < getChildCount(); i++) {
 			View child = getChildAt(i);
-			if (child.getVisibility() == GONE) {
-				continue;
-			}
 			measureChild(child, widthMeasureSpec, heightMeasureSpec);
 			int w = child.getMeasuredWidth();
 			int h = child.getMeasuredHeight();
@@ -99,14 +88,8 @@ public class TagListView extends ViewGroup {
 			}
 			lineWidth += (lineWidth > 0 ? horizontalSpacing : 0) + w;
 			lineHeight = Math.max(lineHeight, h);
-			usedWidth = Math.max(usedWidth, lineWidth);
 		}
 		height += lineHeight;
-		int width = widthMode == MeasureSpec.EXACTLY ? widthSize
-				: usedWidth + getPaddingLeft() + getPaddingRight();
-		if (widthMode == MeasureSpec.AT_MOST) {
-			width = Math.min(width, widthSize);
-		}
 		setMeasuredDimension(width, resolveSize(height + getPaddingTop()
 				+ getPaddingBottom(), heightMeasureSpec));
 	}
@@ -119,9 +102,6 @@ public class TagListView extends ViewGroup {
 		int lineHeight = 0;
 		for (int i = 0; i < getChildCount(); i++) {
 			View child = getChildAt(i);
-			if (child.getVisibility() == GONE) {
-				continue;
-			}
 			int w = child.getMeasuredWidth();
 			int h = child.getMeasuredHeight();
 			if (x > getPaddingLeft() && x + w > maxRight) {

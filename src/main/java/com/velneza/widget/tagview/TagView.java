@@ -1,7 +1,6 @@
 package com.velneza.widget.tagview;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.TextView;
 
 /**
@@ -11,9 +10,5 @@ public class TagView extends TextView {
 
 	public TagView(Context context) {
 		super(context);
-	}
-
-	public TagView(Context context, AttributeSet attrs) {
-		super(context, attrs);
 	}
 }

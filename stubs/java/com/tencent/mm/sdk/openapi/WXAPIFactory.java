@@ -2,15 +2,11 @@
 // By default WeChat is not installed: isWXAppInstalled() and isWXAppSupportAPI() are false and sendReq
 // returns false, so nothing is ever paid. Only a test can install it (setWXAppInstalled(true)); then
 // sendReq of a PayReq plays the WeChat app: it starts the app's "<package>.wxapi.WXPayEntryActivity"
-// with the answer in the intent extra EXTRA_ERR_CODE: -2 (cancelled) unless the test called
+// with the answer in an intent extra of its own (EXTRA_ERR_CODE): -2 (cancelled) unless the test called
 // setPayAnswer(0) (paid). handleIntent hands such an intent's answer to the handler's onResp as a
 // PayResp and returns true; any other intent returns false and calls nothing.
-// Test-only: setWXAppInstalled(boolean), setPayAnswer(int errCode), registeredAppIds(), requests()
-// (every request sent, in order), reset(), EXTRA_ERR_CODE.
+// Test-only: setWXAppInstalled(boolean), setPayAnswer(int errCode) (a test that sets them sets them back).
 package com.tencent.mm.sdk.openapi;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import android.app.Activity;
 import android.content.Context;
@@ -22,15 +18,13 @@ import com.tencent.mm.sdk.modelpay.PayResp;
 
 public class WXAPIFactory {
 
-	/** Test-only: the extra of the WXPayEntryActivity intent that holds WeChat's errCode. */
-	public static final String EXTRA_ERR_CODE = "stand_in_wxapi_err_code";
+	/** The extra of the WXPayEntryActivity intent that holds WeChat's errCode. */
+	private static final String EXTRA_ERR_CODE = "stand_in_wxapi_err_code";
 
 	private static final int CANCELLED = -2;
 
 	private static boolean installed;
 	private static int payAnswer = CANCELLED;
-	private static final List<String> registeredAppIds = new ArrayList<String>();
-	private static final List<BaseReq> requests = new ArrayList<BaseReq>();
 
 	/** The context may be an activity that is not attached yet (a field initialiser): it is only kept. */
 	public static IWXAPI createWXAPI(final Context context, String appId) {
@@ -38,9 +32,6 @@ public class WXAPIFactory {
 
 			@Override
 			public boolean registerApp(String appId) {
-				synchronized (WXAPIFactory.class) {
-					registeredAppIds.add(appId);
-				}
 				return true;
 			}
 
@@ -48,7 +39,6 @@ public class WXAPIFactory {
 			public boolean sendReq(BaseReq req) {
 				int answer;
 				synchronized (WXAPIFactory.class) {
-					requests.add(req);
 					if (!installed) {
 						return false;
 					}
@@ -100,23 +90,5 @@ public class WXAPIFactory {
 	/** Test-only: 0 = paid, -2 = cancelled (the default). */
 	public static synchronized void setPayAnswer(int errCode) {
 		payAnswer = errCode;
-	}
-
-	/** Test-only. */
-	public static synchronized List<String> registeredAppIds() {
-		return new ArrayList<String>(registeredAppIds);
-	}
-
-	/** Test-only. */
-	public static synchronized List<BaseReq> requests() {
-		return new ArrayList<BaseReq>(requests);
-	}
-
-	/** Test-only. */
-	public static synchronized void reset() {
-		installed = false;
-		payAnswer = CANCELLED;
-		registeredAppIds.clear();
-		requests.clear();
 	}
 }
