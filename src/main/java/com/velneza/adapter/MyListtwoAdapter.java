@@ -18,6 +18,7 @@ import java.util.List;
 public class MyListtwoAdapter extends BaseAdapter {
 	private List<String> list;
 	private Context context;
+	protected int layout = R.layout.mylistitemimage;// 每条的布局
 
 	public MyListtwoAdapter(List<String> list, Context context) {
 		this.list = list;
@@ -44,7 +45,7 @@ public class MyListtwoAdapter extends BaseAdapter {
 		ViewHolder viewHolder;
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
-			convertView = LayoutInflater.from(context).inflate(R.layout.mylistitemimage, null);
+			convertView = LayoutInflater.from(context).inflate(layout, null);
 			viewHolder.image = (ImageView) convertView.findViewById(R.id.image);
 			convertView.setTag(viewHolder);
 		} else {

@@ -1,60 +1,18 @@
 package com.velneza.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
 
 import com.velneza.R;
-import com.velneza.utils.MyLoader;
 
 import java.util.List;
 
 /**
  * 生活多图条目的图片网格，每格一张图片
  */
-public class ShthreeAdapter extends BaseAdapter {
-	private List<String> list;
-	private Context context;
+public class ShthreeAdapter extends MyListtwoAdapter {
 
 	public ShthreeAdapter(List<String> list, Context context) {
-		this.list = list;
-		this.context = context;
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder viewHolder;
-		if (convertView == null) {
-			viewHolder = new ViewHolder();
-			convertView = LayoutInflater.from(context).inflate(R.layout.grid_itempic, null);
-			viewHolder.image = (ImageView) convertView.findViewById(R.id.image);
-			convertView.setTag(viewHolder);
-		} else {
-			viewHolder = (ViewHolder) convertView.getTag();
-		}
-		MyLoader.LoadImg(viewHolder.image, list.get(position));
-		return convertView;
-	}
-
-	public class ViewHolder {
-		ImageView image;
+		super(list, context);
+		layout = R.layout.grid_itempic;
 	}
 }
