@@ -207,9 +207,11 @@ public class AccountTest {
 	}
 
 	@Test
-	public void logOut() throws Exception {
+	public void logOutFromMySettings() throws Exception {
 		AppTests.logIn(mobile, "abc123");
-		SetActivity settings = launch(SetActivity.class, new Intent());
+		PersonActivity person = launch(PersonActivity.class, new Intent());
+		click(person, R.id.setting);
+		SetActivity settings = (SetActivity) next(person);
 		click(settings, R.id.login_out);
 		assertEquals("退出成功", ShadowToast.getTextOfLatestToast());
 		assertFalse(prefs().getBoolean("islogin", true));
