@@ -28,8 +28,12 @@ import com.xiaomi.mipush.sdk.MiPushClient;
 
 import apistub.ApiServer;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+import java.util.Timer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,18 +41,32 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** 账户：验证码登录、密码登录、注册、找回密码、修改密码、退出 */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
 	private String mobile;
+	/** 开始了验证码倒计时的界面 */
+	private final List<Activity> countingDown = new ArrayList<>();
 
 	@Before
 	public void setUp() {
 		AppTests.fresh();
 		XGPushManager.reset();
 		mobile = AppTests.newMobile();
+	}
+
+	/** 倒计时的 Timer 比测试活得长，它每秒的消息会在下一个测试建应用时执行，那时还没有应用 */
+	@After
+	public void stopCountdowns() {
+		for (Activity activity : countingDown) {
+			Timer timer = ReflectionHelpers.getField(activity, "timerCount");
+			if (timer != null) {
+				timer.cancel();
+			}
+		}
 	}
 
 	private static LoginsActivity loginScreen() {
@@ -61,6 +79,7 @@ public class AccountTest {
 	private String requestCode(Activity activity, int phoneField) {
 		type(activity, phoneField, mobile);
 		click(activity, R.id.reget);
+		countingDown.add(activity);
 		settle();
 		assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
 		return ApiServer.smsCode(mobile);
