@@ -21,6 +21,7 @@ import java.util.concurrent.Executors;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -44,9 +45,9 @@ public final class ApiServer {
 	/** The one session cookie (the client keeps only one, server-api.md §1.3). */
 	static final String COOKIE = "sid";
 
-	/** One endpoint: reads the request (and state), returns the JSON body. */
+	/** One endpoint: reads the request (and state), returns the JSON body, or a String: a web page. */
 	interface Handler {
-		JSONObject handle(Req req) throws Exception;
+		Object handle(Req req) throws Exception;
 	}
 
 	private static final class Route {
@@ -89,6 +90,10 @@ public final class ApiServer {
 		on("/u/product/dalei/list", false, ShopApi::dalei);
 		on("/u/item/search/pindao", false, ShopApi::pindao);
 		on("/u/dianpu/search", false, ShopApi::dianpuSearch);
+		// 消息 (issue 14)
+		on("/u/my/message/list", true, MessageApi::list);
+		on("/u/my/message/update", true, MessageApi::update);
+		on(MessageApi.PAGE, false, MessageApi::page);
 	}
 
 	/** Adds an endpoint; session = answer {"status":"fail","errcode":"501"} unless the request has a valid session. */
@@ -168,6 +173,7 @@ public final class ApiServer {
 		Route route = ROUTES.get(path);
 		int code = 200;
 		String body;
+		boolean page = false;
 		Req req = null;
 		try {
 			req = new Req(ex);
@@ -178,8 +184,9 @@ public final class ApiServer {
 			} else {
 				synchronized (Store.class) {
 					req.user = Store.sessionUser(req.cookie(COOKIE));
-					JSONObject out = route.session && req.user == null ? Json.fail("501") : route.handler.handle(req);
+					Object out = route.session && req.user == null ? Json.fail("501") : route.handler.handle(req);
 					body = out.toString();
+					page = out instanceof String;
 				}
 			}
 		} catch (Exception e) {
@@ -189,7 +196,7 @@ public final class ApiServer {
 			body = Json.fail("900").toString();
 		}
 		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-		ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+		ex.getResponseHeaders().set("Content-Type", (page ? "text/html" : "application/json") + "; charset=utf-8");
 		if (req != null && req.newSession != null) {
 			ex.getResponseHeaders().add("Set-Cookie", COOKIE + "=" + req.newSession + "; Domain=.example; Path=/");
 		}
@@ -228,6 +235,22 @@ public final class ApiServer {
 			view.put("uid", u.uid);
 			view.put("password", u.password);
 			return view;
+		}
+	}
+
+	/** Writes the user with this mobile number a personal message (as the stand-in's own events do); returns its msg_id. */
+	public static String sendMessage(String mobile, String title, String body) {
+		Class<?> main = main();
+		if (main != ApiServer.class) {
+			return (String) call(main, "sendMessage", new Class<?>[] { String.class, String.class, String.class }, mobile,
+					title, body);
+		}
+		synchronized (Store.class) {
+			try {
+				return MessageApi.notify(Store.usersByMobile.get(mobile), title, body);
+			} catch (JSONException e) {
+				throw new IllegalStateException(e);
+			}
 		}
 	}
 

@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * <li>outlets {m_uid, name, weixin, lianxiren, dizhi, dianhua[], shi_id, pids[]}</li>
  * <li>ads {type, image_url, click_url}; banners {image_url}; shenghuo {region, title, jianjie, image_url[],
  * buju, biaoqian, zhiding, timestamp, click_url}</li>
- * <li>messages (system notices for all users) {msg_id}</li>
+ * <li>messages (system notices for all users) {msg_id, title, timestamp, body (the text of its page)}</li>
  * </ul>
  */
 final class Store {

@@ -2,7 +2,10 @@
 // tags are recorded in static, thread-safe state; nothing is sent and no service is bound.
 // Test-only: isRegistered(), account() (the account of the last registerPush(Context, String); null
 // when none), tags(), calls() (every call in order, e.g. "registerPush", "registerPush:12",
-// "setTag:abc", "unregisterPush"), reset().
+// "setTag:abc", "unregisterPush"), reset(); sendTextMessage(Context, String): a text (pass-through)
+// message arrives: the SDK broadcasts it to the app's XGPushBaseReceiver; clickNotification(Context,
+// String): the user taps a pushed notification: the SDK broadcasts the click to that receiver and starts
+// the app's launcher activity.
 package com.tencent.android.tpush;
 
 import java.util.ArrayList;
@@ -11,6 +14,7 @@ import java.util.List;
 import java.util.Set;
 
 import android.content.Context;
+import android.content.Intent;
 
 public class XGPushManager {
 
@@ -61,6 +65,25 @@ public class XGPushManager {
 	/** Test-only. */
 	public static synchronized List<String> calls() {
 		return new ArrayList<String>(calls);
+	}
+
+	/** Test-only: a text message arrives. */
+	public static void sendTextMessage(Context context, String content) {
+		broadcast(context, XGPushBaseReceiver.ACTION_PUSH_MESSAGE, content);
+	}
+
+	private static void broadcast(Context context, String action, String content) {
+		Intent intent = new Intent(action).setPackage(context.getPackageName());
+		context.sendBroadcast(intent.putExtra(XGPushBaseReceiver.EXTRA_CONTENT, content));
+	}
+
+	/** Test-only: the user taps a pushed notification; returns the intent started. */
+	public static Intent clickNotification(Context context, String content) {
+		broadcast(context, XGPushBaseReceiver.ACTION_FEEDBACK, content);
+		Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
+		return intent;
 	}
 
 	/** Test-only. */

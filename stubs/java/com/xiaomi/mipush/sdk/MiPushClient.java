@@ -3,9 +3,10 @@
 // Test-only: isRegistered() (registerPush was called), aliases(), userAccounts(), topics(), calls()
 // (every call in order, e.g. "registerPush:<appId>", "setAlias:12", "unsetUserAccount:abc",
 // "subscribe:abc"), setRegId(String) (what getRegId returns, registered or not; default
-// "stand-in-regid"), reset(), and openNotification(Context, MiPushMessage): what the SDK does when the
-// user taps a pushed notification: it starts the app's launcher activity with the message as the
-// intent extra "key_message".
+// "stand-in-regid"), reset(), sendPassThroughMessage(Context, MiPushMessage): a pass-through message
+// arrives: the SDK broadcasts it to the app's PushMessageReceiver, and openNotification(Context,
+// MiPushMessage): the user taps a pushed notification: the SDK broadcasts it as tapped and starts the
+// app's launcher activity with the message as the intent extra "key_message".
 package com.xiaomi.mipush.sdk;
 
 import java.util.ArrayList;
@@ -18,6 +19,7 @@ import android.content.Intent;
 
 public class MiPushClient {
 
+	static final String KEY_MESSAGE = "key_message";
 	private static final String DEFAULT_REG_ID = "stand-in-regid";
 
 	private static boolean registered;
@@ -102,10 +104,23 @@ public class MiPushClient {
 		calls.clear();
 	}
 
+	/** Test-only: a pass-through message arrives. */
+	public static void sendPassThroughMessage(Context context, MiPushMessage message) {
+		message.setNotified(false);
+		broadcast(context, message);
+	}
+
+	private static void broadcast(Context context, MiPushMessage message) {
+		Intent intent = new Intent(PushMessageReceiver.ACTION_RECEIVE_MESSAGE).setPackage(context.getPackageName());
+		context.sendBroadcast(intent.putExtra(KEY_MESSAGE, message));
+	}
+
 	/** Test-only: the user taps a pushed notification; returns the intent started. */
 	public static Intent openNotification(Context context, MiPushMessage message) {
+		message.setNotified(true);
+		broadcast(context, message);
 		Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-		intent.putExtra("key_message", message);
+		intent.putExtra(KEY_MESSAGE, message);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);
 		return intent;

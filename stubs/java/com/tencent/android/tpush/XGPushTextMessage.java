@@ -1,0 +1,15 @@
+// Stand-in for the Tencent XG push SDK: a text (pass-through) message as XGPushBaseReceiver.onTextMessage gets it.
+package com.tencent.android.tpush;
+
+public class XGPushTextMessage {
+
+	private final String content;
+
+	XGPushTextMessage(String content) {
+		this.content = content;
+	}
+
+	public String getContent() {
+		return content;
+	}
+}
