@@ -89,6 +89,11 @@ public final class ApiServer {
 		on("/u/product/dalei/list", false, ShopApi::dalei);
 		on("/u/item/search/pindao", false, ShopApi::pindao);
 		on("/u/dianpu/search", false, ShopApi::dianpuSearch);
+		// 地址 (issue 13)
+		on("/u/profile/list", true, AddressApi::list);
+		on("/u/profile/add", true, AddressApi::add);
+		on("/u/profile/update", true, AddressApi::update);
+		on("/u/profile/delete", true, AddressApi::delete);
 	}
 
 	/** Adds an endpoint; session = answer {"status":"fail","errcode":"501"} unless the request has a valid session. */

@@ -43,6 +43,8 @@ final class User {
 	final List<JSONObject> messages = new ArrayList<>();
 	/** msg_id of the system messages this user has read. */
 	final Set<String> readSys = new HashSet<>();
+	/** Addresses (profile): profile_id, uid, name, shouji, sheng_id, shi_id, xian_id, chengshi, dizhi, moren, timestamp. */
+	final List<JSONObject> addresses = new ArrayList<>();
 
 	User(String uid, String mobile) {
 		this.uid = uid;

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.velneza.ui.AddNewAddress;
 import com.velneza.ui.SplashActivitys;
 
 import com.zenlaren.domain.CookieDBManager;
@@ -179,5 +180,17 @@ final class AppTests {
 		try (InputStream in = connection.getInputStream()) {
 			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		}
+	}
+
+	/** 已登录的用户在新增地址页存一个北京市 北京市 海淀区的地址（地区按选择框保存时的回调填） */
+	static void addAddress(String name, String phone, String dizhi) {
+		AddNewAddress form = launch(AddNewAddress.class, new Intent());
+		type(form, R.id.xingming, name);
+		type(form, R.id.dianhua, phone);
+		type(form, R.id.dizhi, dizhi);
+		form.onSaveLocation("北京市 北京市 海淀区", "110000", "110100", "110108");
+		click(form, R.id.saveaddress);
+		settle();
+		assertTrue(form.isFinishing());
 	}
 }

@@ -190,7 +190,10 @@ public class PersonActivity extends Activity implements View.OnClickListener {
 			intent.putExtra("type", "sys");
 			break;
 		case R.id.address:
+			// 和 MyPersonActivity 一样：只管理地址，不选
 			intent = new Intent(this, AddressActivity.class);
+			intent.putExtra("fromflag", true);
+			intent.putExtra("from", "my");
 			break;
 		}
 		startActivity(intent);
