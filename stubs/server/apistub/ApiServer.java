@@ -94,6 +94,11 @@ public final class ApiServer {
 		on("/u/my/message/list", true, MessageApi::list);
 		on("/u/my/message/update", true, MessageApi::update);
 		on(MessageApi.PAGE, false, MessageApi::page);
+		// 地址 (issue 13)
+		on("/u/profile/list", true, AddressApi::list);
+		on("/u/profile/add", true, AddressApi::add);
+		on("/u/profile/update", true, AddressApi::update);
+		on("/u/profile/delete", true, AddressApi::delete);
 	}
 
 	/** Adds an endpoint; session = answer {"status":"fail","errcode":"501"} unless the request has a valid session. */
