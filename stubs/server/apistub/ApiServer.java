@@ -12,8 +12,10 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -21,6 +23,7 @@ import java.util.concurrent.Executors;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -89,6 +92,9 @@ public final class ApiServer {
 		on("/u/product/dalei/list", false, ShopApi::dalei);
 		on("/u/item/search/pindao", false, ShopApi::pindao);
 		on("/u/dianpu/search", false, ShopApi::dianpuSearch);
+		// 设置：升级检查、意见投诉 (issue 15)；新版安装包在 SettingsApi.DOWNLOAD 下（start 里登记）
+		on("/app/check", false, SettingsApi::check);
+		on("/u/fankui/add", true, SettingsApi::fankuiAdd);
 	}
 
 	/** Adds an endpoint; session = answer {"status":"fail","errcode":"501"} unless the request has a valid session. */
@@ -122,6 +128,7 @@ public final class ApiServer {
 				});
 				HttpServer http = HttpServer.create(new InetSocketAddress(local, 80), 50);
 				http.createContext("/", ApiServer::serve);
+				http.createContext(SettingsApi.DOWNLOAD, SettingsApi::download);
 				http.setExecutor(pool);
 				HttpsServer https = null;
 				File keystore = new File(KEYSTORE);
@@ -228,6 +235,66 @@ public final class ApiServer {
 			view.put("uid", u.uid);
 			view.put("password", u.password);
 			return view;
+		}
+	}
+
+	/** Publishes a new version of the app with its package (/app/check offers it); null withdraws it. */
+	public static void release(String versionName, byte[] apk) {
+		Class<?> main = main();
+		if (main != ApiServer.class) {
+			call(main, "release", new Class<?>[] { String.class, byte[].class }, versionName, apk);
+			return;
+		}
+		synchronized (Store.class) {
+			Store.latestVersion = versionName;
+			Store.latestApk = apk;
+		}
+	}
+
+	/**
+	 * Records that the device on this machine came through outlet mUid's link: to a shop (shopId), else to a
+	 * product (category lid, brand pid, model xinghao) for a new warranty card. /app/checkvipdown answers it once.
+	 */
+	public static void referral(String mUid, String shopId, String lid, String pid, String xinghao) {
+		Class<?> main = main();
+		if (main != ApiServer.class) {
+			call(main, "referral", new Class<?>[] { String.class, String.class, String.class, String.class,
+					String.class }, mUid, shopId, lid, pid, xinghao);
+			return;
+		}
+		synchronized (Store.class) {
+			try {
+				JSONObject answer = Json.ok("m_uid", mUid);
+				if (!shopId.isEmpty()) {
+					answer.put("shop_id", shopId);
+				} else {
+					answer.put("p_data", Json.obj("lid", lid, "pid", pid, "xid", "0", "pinlei", Store.pinleiName(lid),
+							"pinpai", Store.pinpaiName(pid), "xinghao", xinghao));
+				}
+				Store.referrals.put("127.0.0.1", answer);
+			} catch (JSONException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
+	/** The feedback texts this user sent, oldest first; or null without such a user. */
+	@SuppressWarnings("unchecked")
+	public static List<String> feedback(String mobile) {
+		Class<?> main = main();
+		if (main != ApiServer.class) {
+			return (List<String>) call(main, "feedback", new Class<?>[] { String.class }, mobile);
+		}
+		synchronized (Store.class) {
+			User u = Store.usersByMobile.get(mobile);
+			if (u == null) {
+				return null;
+			}
+			List<String> texts = new ArrayList<>();
+			for (JSONObject f : u.feedback) {
+				texts.add(f.optString("content"));
+			}
+			return texts;
 		}
 	}
 

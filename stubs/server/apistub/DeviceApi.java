@@ -16,11 +16,12 @@ final class DeviceApi {
 	}
 
 	/**
-	 * Download-source check: the outlet that brought the caller, i.e. the session user's m_uid; "0" without a
-	 * session. No install-referral records (p_data, shop_id) exist, so those keys are never sent.
+	 * Download-source check: a referral recorded for the caller's device (its outlet m_uid with shop_id or p_data),
+	 * answered once; else the outlet that brought the session user (m_uid; "0" without a session).
 	 */
 	static JSONObject checkVipDown(Req req) throws JSONException {
-		return Json.ok("m_uid", req.user == null ? "0" : req.user.mUid);
+		JSONObject referral = Store.referrals.remove(req.address);
+		return referral != null ? referral : Json.ok("m_uid", req.user == null ? "0" : req.user.mUid);
 	}
 
 	/** Home banners (ImageParser): list of {image_url}. */

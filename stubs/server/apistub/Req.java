@@ -15,6 +15,8 @@ import com.sun.net.httpserver.HttpExchange;
 final class Req {
 
 	final String host;
+	/** The client's IP address (the device). */
+	final String address;
 	/** Query and form fields; a bare name (no "=") or a missing field reads as "". */
 	private final Map<String, String> params = new HashMap<>();
 	private final Map<String, String> cookies = new HashMap<>();
@@ -26,6 +28,7 @@ final class Req {
 	Req(HttpExchange ex) throws IOException {
 		String h = ex.getRequestHeaders().getFirst("Host");
 		host = h == null ? "" : h;
+		address = ex.getRemoteAddress().getAddress().getHostAddress();
 		parseForm(ex.getRequestURI().getRawQuery());
 		String type = ex.getRequestHeaders().getFirst("Content-Type");
 		byte[] body = ex.getRequestBody().readAllBytes();

@@ -161,4 +161,12 @@ final class Store {
 	private static String money(double v) {
 		return String.format(Locale.ROOT, "%.2f", v);
 	}
+
+	// ---- set by a test's own call (ApiServer.release, ApiServer.referral) ----
+
+	/** The newest version of the app and its package; null = none published. */
+	static String latestVersion;
+	static byte[] latestApk;
+	/** Client address → its /app/checkvipdown answer (install-source referral), answered once. */
+	static final Map<String, JSONObject> referrals = new HashMap<>();
 }

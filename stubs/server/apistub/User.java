@@ -43,6 +43,8 @@ final class User {
 	final List<JSONObject> messages = new ArrayList<>();
 	/** msg_id of the system messages this user has read. */
 	final Set<String> readSys = new HashSet<>();
+	/** Feedback (意见投诉), oldest first: content, timestamp. */
+	final List<JSONObject> feedback = new ArrayList<>();
 
 	User(String uid, String mobile) {
 		this.uid = uid;

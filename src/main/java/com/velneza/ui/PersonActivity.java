@@ -18,6 +18,7 @@ import com.velneza.netTask.CallBackNet;
 import com.velneza.netTask.ZongHeTask;
 import com.velneza.parser.UidParser;
 import com.velneza.utils.Config;
+import com.velneza.utils.Message;
 import com.velneza.utils.MyLoader;
 import com.velneza.utils.Utils;
 import com.umeng.analytics.MobclickAgent;
@@ -127,6 +128,8 @@ public class PersonActivity extends Activity implements View.OnClickListener {
 	private void showInfo() {
 		MyLoader.loadShoplogo(picture, myPerson.getPicture_url());
 		name.setText(myPerson.getNice().equals("") ? myPerson.getUsername() : myPerson.getNice());
+		// 个人资料页（MyPersonActivity）从 Message 读昵称
+		Message.setNice(myPerson.getNice());
 		if (myPerson.getBid().equals("")) {
 			baoxiu.setText("最近报修：暂无");
 		} else {
