@@ -45,6 +45,8 @@ final class User {
 	final Set<String> readSys = new HashSet<>();
 	/** Addresses (profile): profile_id, uid, name, shouji, sheng_id, shi_id, xian_id, chengshi, dizhi, moren, timestamp. */
 	final List<JSONObject> addresses = new ArrayList<>();
+	/** Feedback (意见投诉), oldest first: content, timestamp. */
+	final List<JSONObject> feedback = new ArrayList<>();
 
 	User(String uid, String mobile) {
 		this.uid = uid;
