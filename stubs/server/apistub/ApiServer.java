@@ -12,8 +12,11 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -21,6 +24,7 @@ import java.util.concurrent.Executors;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -61,6 +65,13 @@ public final class ApiServer {
 
 	private static final Map<String, Route> ROUTES = new HashMap<>();
 
+	/** A page or file (not JSON) under a path prefix, no session: its bytes for the rest of the path; null = 404. */
+	interface PageHandler {
+		byte[] handle(Req req, String name) throws Exception;
+	}
+
+	private static final Map<String, PageHandler> PAGES = new HashMap<>();
+
 	static {
 		// 账户 (issue 5)
 		on("/a/getsmscode", false, AccountApi::getSmsCode);
@@ -89,6 +100,25 @@ public final class ApiServer {
 		on("/u/product/dalei/list", false, ShopApi::dalei);
 		on("/u/item/search/pindao", false, ShopApi::pindao);
 		on("/u/dianpu/search", false, ShopApi::dianpuSearch);
+		// 保修卡：添加、详情、编辑、删除，厂保、保养、耗材、点评、说明书 (issue 8)
+		on("/u/device/add", true, CardApi::add);
+		on("/u/device/status", true, CardApi::status);
+		on("/u/device/goumai", true, CardApi::setGoumai);
+		on("/u/device/delete", true, CardApi::delete);
+		on("/u/product/list/shouhou", false, CardApi::shouhou);
+		on("/u/baoyang/reset", true, CardApi::baoyangReset);
+		on("/app/getsupplies", true, CardApi::getSupplies);
+		on("/app/supplies/retiming", true, CardApi::retiming);
+		on("/app/getcomments", false, CardApi::getComments);
+		on("/app/comment", true, CardApi::comment);
+		on("/app/commentdz", true, CardApi::commentDz);
+		page("/upload/", CardApi::upload);
+		page("/manual/", CardApi::manual);
+	}
+
+	/** Serves pages or files under a path prefix; the type follows the name's ending (.html, .jpg). */
+	private static void page(String prefix, PageHandler handler) {
+		PAGES.put(prefix, handler);
 	}
 
 	/** Adds an endpoint; session = answer {"status":"fail","errcode":"501"} unless the request has a valid session. */
@@ -166,30 +196,40 @@ public final class ApiServer {
 	private static void serve(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath();
 		Route route = ROUTES.get(path);
+		String prefix = route != null ? null : PAGES.keySet().stream().filter(path::startsWith).findFirst().orElse(null);
 		int code = 200;
-		String body;
+		String type = "application/json; charset=utf-8";
+		byte[] bytes;
 		Req req = null;
 		try {
 			req = new Req(ex);
-			if (route == null) {
+			if (prefix != null) {
+				synchronized (Store.class) {
+					bytes = PAGES.get(prefix).handle(req, path.substring(prefix.length()));
+				}
+				type = path.endsWith(".html") ? "text/html; charset=utf-8" : path.endsWith(".jpg") ? "image/jpeg" : "application/octet-stream";
+				if (bytes == null) {
+					code = 404;
+					bytes = Json.fail("404").toString().getBytes(StandardCharsets.UTF_8);
+				}
+			} else if (route == null) {
 				code = 404;
-				body = Json.fail("404").toString();
+				bytes = Json.fail("404").toString().getBytes(StandardCharsets.UTF_8);
 				System.out.println("[apistub] no endpoint: " + ex.getRequestMethod() + " " + req.host + path);
 			} else {
 				synchronized (Store.class) {
 					req.user = Store.sessionUser(req.cookie(COOKIE));
 					JSONObject out = route.session && req.user == null ? Json.fail("501") : route.handler.handle(req);
-					body = out.toString();
+					bytes = out.toString().getBytes(StandardCharsets.UTF_8);
 				}
 			}
 		} catch (Exception e) {
 			System.out.println("[apistub] " + path + " failed: " + e);
 			e.printStackTrace(System.out);
 			code = 500;
-			body = Json.fail("900").toString();
+			bytes = Json.fail("900").toString().getBytes(StandardCharsets.UTF_8);
 		}
-		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-		ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+		ex.getResponseHeaders().set("Content-Type", type);
 		if (req != null && req.newSession != null) {
 			ex.getResponseHeaders().add("Set-Cookie", COOKIE + "=" + req.newSession + "; Domain=.example; Path=/");
 		}
@@ -228,6 +268,49 @@ public final class ApiServer {
 			view.put("uid", u.uid);
 			view.put("password", u.password);
 			return view;
+		}
+	}
+
+	/** The cards of the user with this mobile number, oldest first, as their stored fields (strings). */
+	@SuppressWarnings("unchecked")
+	public static List<Map<String, String>> devices(String mobile) {
+		Class<?> main = main();
+		if (main != ApiServer.class) {
+			return (List<Map<String, String>>) call(main, "devices", new Class<?>[] { String.class }, mobile);
+		}
+		synchronized (Store.class) {
+			List<Map<String, String>> list = new ArrayList<>();
+			for (JSONObject d : Store.usersByMobile.get(mobile).devices) {
+				Map<String, String> view = new LinkedHashMap<>();
+				for (Iterator<String> keys = d.keys(); keys.hasNext();) {
+					String key = keys.next();
+					view.put(key, d.optString(key));
+				}
+				list.add(view);
+			}
+			return list;
+		}
+	}
+
+	/** The moderator approves every review waiting for it (/app/comment); how many there were. */
+	public static int approveComments() {
+		Class<?> main = main();
+		if (main != ApiServer.class) {
+			return (Integer) call(main, "approveComments", new Class<?>[0]);
+		}
+		synchronized (Store.class) {
+			int n = 0;
+			try {
+				for (JSONObject c : CardApi.comments) {
+					if (c.optString("approved").equals("0")) {
+						c.put("approved", "1");
+						n++;
+					}
+				}
+			} catch (JSONException e) {
+				throw new IllegalStateException(e);
+			}
+			return n;
 		}
 	}
 

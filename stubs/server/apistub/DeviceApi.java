@@ -44,7 +44,7 @@ final class DeviceApi {
 	}
 
 	/** One appliance with names, warranty tip, maintenance and manual fields from its policy, and its latest repair. */
-	private static JSONObject deviceItem(User u, JSONObject d) throws JSONException {
+	static JSONObject deviceItem(User u, JSONObject d) throws JSONException {
 		String lid = d.optString("lid");
 		String pid = d.optString("pid");
 		JSONObject policy = Store.policy(lid, pid);

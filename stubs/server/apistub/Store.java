@@ -22,9 +22,10 @@ import org.json.JSONObject;
 /**
  * seed.json lists, with only the keys the answers read (ids are strings; region parts sheng_id/shi_id/xian_id "" = any):
  * <ul>
- * <li>pinlei {lid, name, pids[]} (catalogue.md), pinpai {pid, name}</li>
+ * <li>pinlei {lid, name, pids[]} (catalogue.md), pinpai {pid, name, rexian (hotline numbers split by two spaces)}</li>
  * <li>shouhou {lid, pid ("" = the category's default), zhouqi (months), rows[{leibie "11", name, shijian (months)}],
  * ebook_url, video_book {title, body, url} or null}</li>
+ * <li>haocai (consumables of a category) {lid, suplid, sname, change (months), buyurl}</li>
  * <li>dalei {dlid, name}</li>
  * <li>shops {shop_uid, name, type (1 服务店, 2 商品店), shi_id, xian_id, logo_img_url, rank}</li>
  * <li>items {item_id, shop_uid, dlid, pindao (1 两小时达, 2 当日达, 3 上门服务), baoshouhou, ershou, name, image_url,

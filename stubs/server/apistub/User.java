@@ -11,8 +11,8 @@ import org.json.JSONObject;
 /**
  * Per-user records are JSON objects (oldest first) with these keys:
  * <ul>
- * <li>devices: did, lid, pid, xid, xid_name, beizhu_name, goumai, last_baoyang, fapiao_url, mingpai_url, created
- * (times in unix seconds, "0" = unknown); the list answer adds names, warranty and repair fields.</li>
+ * <li>devices: did, lid, pid, xid, xid_name, beizhu_name, goumai, last_baoyang, fapiao_url, mingpai_url, created,
+ * supplies {suplid: last change} (times in unix seconds, "0" = unknown); the list answer adds names, warranty and repair fields.</li>
  * <li>repairs: bid, did, lid, pid, is_weixiu, zhuangtai, allow_weizhi, timestamp.</li>
  * <li>ershou: ershou_id, lid, pid, xid, xinghao, zhuangtai, created.</li>
  * <li>cart: cid, item_id, sku_id, count, src_uid, timestamp.</li>

@@ -4,13 +4,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.velneza.ui.SplashActivitys;
@@ -19,6 +24,9 @@ import com.zenlaren.domain.CookieDBManager;
 
 import apistub.ApiServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -30,8 +38,11 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
+import javax.imageio.ImageIO;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -178,6 +189,112 @@ final class AppTests {
 		}
 		try (InputStream in = connection.getInputStream()) {
 			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+	/** 回到这个界面（它上面的界面关了）：像 Android 一样先暂停再继续，它的 onResume 会读上面界面留下的结果 */
+	static void backTo(Activity activity) {
+		ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(activity), "controller");
+		controller.pause().resume();
+		idle();
+	}
+
+	/** 用 startActivityForResult 打开的 child 关了：把它设的结果交回 parent */
+	static void result(Activity parent, Activity child) {
+		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+		idle();
+	}
+
+	/** 点列表（或格子）里显示这段文字的那一项 */
+	static void clickItem(AdapterView<?> list, String text) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			StringBuilder shown = new StringBuilder();
+			collect(row, shown);
+			if (shown.toString().contains(text)) {
+				list.performItemClick(row, i, list.getAdapter().getItemId(i));
+				idle();
+				return;
+			}
+		}
+		throw new AssertionError("no item " + text);
+	}
+
+	/** 相册里的一张照片：测试放进 MediaStore 的一张 JPEG（64×48），返回它的 content:// 地址 */
+	static Uri photoInMediaStore() throws Exception {
+		ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+		ContentValues values = new ContentValues();
+		values.put(MediaStore.Images.Media.DISPLAY_NAME, "IMG_" + RANDOM.nextInt(10000) + ".jpg");
+		values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+		Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		byte[] jpeg = jpeg();
+		shadowOf(resolver).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(jpeg));
+		return uri;
+	}
+
+	/** 一张真的 JPEG */
+	static byte[] jpeg() throws Exception {
+		BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+		image.setRGB(RANDOM.nextInt(64), RANDOM.nextInt(48), 0xff0000);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(image, "jpg", out);
+		return out.toByteArray();
+	}
+
+	/**
+	 * 界面 from 刚打开了选图页（takephoto.SelectPhotoActivity 或 3）：点“从相册中选择”，相册交回 MediaStore 里的一张照片，
+	 * 选图页关闭，回到 from
+	 */
+	static void pickPhoto(Activity from) throws Exception {
+		Activity picker = next(from);
+		click(picker, R.id.item_popupwindows_Photo);
+		Intent gallery = shadowOf(picker).getNextStartedActivity();
+		assertTrue(Intent.ACTION_GET_CONTENT.equals(gallery.getAction()));
+		shadowOf(picker).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(photoInMediaStore()));
+		assertTrue(picker.isFinishing());
+		backTo(from);
+	}
+
+	/**
+	 * 测试自己（不经过应用）给已注册的用户加一张保修卡，同应用一样用 multipart 发到 /u/device/add：fields 如
+	 * "lid=4&pid=15&xinghao=KFR-35GW&goumai=2024-05-01"，invoice 不为 null 时作为发票照片
+	 */
+	static void addCard(String mobile, String password, String fields, byte[] invoice) throws Exception {
+		HttpURLConnection login = (HttpURLConnection) new URL("http://app.service.example/u/login/pass").openConnection();
+		login.setDoOutput(true);
+		try (OutputStream out = login.getOutputStream()) {
+			out.write(("mobile=" + mobile + "&pass=" + password).getBytes(StandardCharsets.UTF_8));
+		}
+		String cookie = login.getHeaderField("Set-Cookie").split(";")[0];
+		login.getInputStream().close();
+		HttpURLConnection add = (HttpURLConnection) new URL("http://app.service.example/u/device/add").openConnection();
+		add.setDoOutput(true);
+		add.setRequestProperty("Cookie", cookie);
+		add.setRequestProperty("Content-Type", "multipart/form-data; boundary=card");
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		for (String field : ("did=0&upload_fapiao=" + (invoice == null ? 0 : 1) + "&" + fields).split("&")) {
+			String[] pair = field.split("=", 2);
+			body.write(("--card\r\nContent-Disposition: form-data; name=\"" + pair[0] + "\"\r\n\r\n" + pair[1] + "\r\n")
+					.getBytes(StandardCharsets.UTF_8));
+		}
+		if (invoice != null) {
+			body.write("--card\r\nContent-Disposition: form-data; name=\"files[fapiao]\"; filename=\"fapiao.jpg\"\r\n\r\n"
+					.getBytes(StandardCharsets.UTF_8));
+			body.write(invoice);
+			body.write("\r\n".getBytes(StandardCharsets.UTF_8));
+		}
+		body.write("--card--\r\n".getBytes(StandardCharsets.UTF_8));
+		try (OutputStream out = add.getOutputStream()) {
+			out.write(body.toByteArray());
+		}
+		try (InputStream in = add.getInputStream()) {
+			assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("ok"));
+		}
+	}
+
+	/** 服务器替身上的一个文件（上传的照片、说明书页） */
+	static byte[] download(String url) throws Exception {
+		try (InputStream in = new URL(url).openStream()) {
+			return in.readAllBytes();
 		}
 	}
 }
