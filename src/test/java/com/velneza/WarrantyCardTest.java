@@ -15,7 +15,9 @@ import static com.velneza.AppTests.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -214,6 +216,32 @@ public class WarrantyCardTest {
 		assertArrayEquals(invoice, AppTests.download(url));
 		click(zoom, R.id.image);
 		assertTrue(zoom.isFinishing());
+	}
+
+	@Test
+	public void editACardKeepsWhatIsNotChanged() throws Exception {
+		addCard(mobile, PASS, "lid=4&pid=15&xinghao=KFR-35GW&beizhu=客厅&goumai=2024-05-01", AppTests.jpeg());
+		String invoice = ApiServer.devices(mobile).get(0).get("fapiao_url");
+		DiqiDetail detail = openCard(warrantyTab(), 0);
+		click(detail, R.id.bianji);
+		NewBaoxiuActivity form = (NewBaoxiuActivity) next(detail);
+		String shown = screenText(form);
+		assertTrue(shown, shown.contains("编辑保修卡") && shown.contains("格力挂式空调") && shown.contains("2024-05-01"));
+		click(form, R.id.handle);
+		assertNull(shadowOf(form).getNextStartedActivity());
+		type(form, R.id.xinghao, "KFR-50GW");
+		type(form, R.id.miaoshu, "卧室");
+		click(form, R.id.savebutton);
+		settle();
+		assertTrue(form.isFinishing());
+		Map<String, String> card = ApiServer.devices(mobile).get(0);
+		assertEquals("KFR-50GW", card.get("xid_name"));
+		assertEquals("卧室", card.get("beizhu_name"));
+		assertEquals(MAY_FIRST, card.get("goumai"));
+		assertEquals(invoice, card.get("fapiao_url"));
+		backTo(detail);
+		settle();
+		assertTrue(screenText(detail).contains("KFR-50GW"));
 	}
 
 	@Test

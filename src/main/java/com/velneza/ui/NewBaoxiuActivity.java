@@ -300,6 +300,7 @@ public class NewBaoxiuActivity extends Activity implements DateTimeSelectorDialo
 		xinghaoEditText.setSelection(xinghaoEditText.length());
 		buyTime.setText(Utils.getYYSJ(sheBei.getGoumai()));
 		buyTime.setTextColor(this.getResources().getColor(R.color.siyao));
+		goumai = buyTime.getText().toString().trim();
 		// 备注
 		miaoshu.setText(sheBei.beizhu_name);
 		if(sheBei.getFapiao_url()!=null&&!sheBei.getFapiao_url().equals("")){
