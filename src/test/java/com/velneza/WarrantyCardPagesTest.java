@@ -57,21 +57,18 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class WarrantyCardPagesTest {
 
-	private final TimeZone zone = TimeZone.getDefault();
+	private static final TimeZone ZONE = TimeZone.getDefault();
 	private String mobile;
 
 	@Before
 	public void setUp() throws Exception {
-		AppTests.fresh();
-		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
-		mobile = AppTests.newMobile();
-		AppTests.logIn(mobile, PASS);
+		mobile = WarrantyCardTest.userInChina();
 	}
 
 	/** 重新计算的保养时间放在进程的静态字段里，下一个测试是新启动的应用 */
 	@After
 	public void tearDown() {
-		TimeZone.setDefault(zone);
+		TimeZone.setDefault(ZONE);
 		VelnezaApplication.RE_ZHOUQI = null;
 	}
 

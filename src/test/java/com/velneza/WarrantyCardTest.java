@@ -57,21 +57,26 @@ public class WarrantyCardTest {
 	/** 2024-05-01 00:00 北京时间 */
 	static final String MAY_FIRST = "1714492800";
 
-	private final TimeZone zone = TimeZone.getDefault();
-	String mobile;
+	private static final TimeZone ZONE = TimeZone.getDefault();
+	private String mobile;
 
-	/** 手机在中国：日期按北京时间显示，同服务器替身一样 */
 	@Before
 	public void setUp() throws Exception {
-		AppTests.fresh();
-		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
-		mobile = AppTests.newMobile();
-		AppTests.logIn(mobile, PASS);
+		mobile = userInChina();
 	}
 
 	@After
 	public void tearDown() {
-		TimeZone.setDefault(zone);
+		TimeZone.setDefault(ZONE);
+	}
+
+	/** 登录了的新用户，手机在中国：日期按北京时间显示，同服务器替身一样（测试完还原时区） */
+	static String userInChina() throws Exception {
+		AppTests.fresh();
+		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+		String mobile = AppTests.newMobile();
+		AppTests.logIn(mobile, PASS);
+		return mobile;
 	}
 
 	static BaoXiuKatwoActivity warrantyTab() {
@@ -88,6 +93,20 @@ public class WarrantyCardTest {
 		DiqiDetail detail = (DiqiDetail) next(tab);
 		settle();
 		return detail;
+	}
+
+	/** 保修卡标签上点“添加”，到新建保修卡 */
+	private static NewBaoxiuActivity newCard(BaoXiuKatwoActivity tab) throws Exception {
+		ReflectionHelpers.<View>getField(tab, "addnewLayout").performClick();
+		return (NewBaoxiuActivity) next(tab);
+	}
+
+	/** 新建保修卡上点品类，到选品类页 */
+	private static Activity categories(NewBaoxiuActivity form) throws Exception {
+		click(form, R.id.handle);
+		Activity category = next(form);
+		settle();
+		return category;
 	}
 
 	static void clickDialog(int id) {
@@ -111,11 +130,8 @@ public class WarrantyCardTest {
 	@Test
 	public void addAnApplianceWithItsDateAndPhotosFromTheGallery() throws Exception {
 		BaoXiuKatwoActivity tab = warrantyTab();
-		ReflectionHelpers.<View>getField(tab, "addnewLayout").performClick();
-		NewBaoxiuActivity form = (NewBaoxiuActivity) next(tab);
-		click(form, R.id.handle);
-		Activity category = next(form);
-		settle();
+		NewBaoxiuActivity form = newCard(tab);
+		Activity category = categories(form);
 		clickItem((AdapterView<?>) category.findViewById(R.id.grid), "挂式空调");
 		Activity brand = next(category);
 		settle();
@@ -159,11 +175,8 @@ public class WarrantyCardTest {
 	@Test
 	public void categoriesAndBrandsOutsideThePreferredListArePickedOnTheirOwnPages() throws Exception {
 		BaoXiuKatwoActivity tab = warrantyTab();
-		ReflectionHelpers.<View>getField(tab, "addnewLayout").performClick();
-		NewBaoxiuActivity form = (NewBaoxiuActivity) next(tab);
-		click(form, R.id.handle);
-		Activity category = next(form);
-		settle();
+		NewBaoxiuActivity form = newCard(tab);
+		Activity category = categories(form);
 		clickItem((AdapterView<?>) category.findViewById(R.id.grid), "其它");
 		Activity otherCategory = next(category);
 		clickItem((AdapterView<?>) otherCategory.findViewById(R.id.listView), "空气净化器");
@@ -189,8 +202,7 @@ public class WarrantyCardTest {
 	@Test
 	public void savingACardWithNoApplianceChosenAsksForOne() throws Exception {
 		BaoXiuKatwoActivity tab = warrantyTab();
-		ReflectionHelpers.<View>getField(tab, "addnewLayout").performClick();
-		NewBaoxiuActivity form = (NewBaoxiuActivity) next(tab);
+		NewBaoxiuActivity form = newCard(tab);
 		type(form, R.id.xinghao, "KFR-35GW");
 		click(form, R.id.savebutton);
 		settle();
