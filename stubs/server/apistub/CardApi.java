@@ -131,13 +131,14 @@ final class CardApi {
 			}
 		}
 		JSONObject r = repair == null ? new JSONObject() : repair;
+		List<JSONObject> supplies = supplies(d);
 		boolean expire = false;
-		for (JSONObject s : supplies(d)) {
+		for (JSONObject s : supplies) {
 			expire |= s.optString("isred").equals("1");
 		}
 		info.put("fapiao_url", d.optString("fapiao_url")).put("mingpai_url", d.optString("mingpai_url"))
 				.put("zhouqi", Store.policy(d.optString("lid"), d.optString("pid")).optString("zhouqi", "0"))
-				.put("issupplies", supplies(d).isEmpty() ? "0" : "1").put("isexpire", expire ? "1" : "0")
+				.put("issupplies", supplies.isEmpty() ? "0" : "1").put("isexpire", expire ? "1" : "0")
 				.put("zhuangtai", r.optString("zhuangtai", "未报修"))
 				.put("allow_online_pay", r.optString("allow_online_pay", "0"))
 				.put("online_pay_jiage", r.optString("online_pay_jiage", "0.00"))

@@ -25,6 +25,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.DatePicker;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.velneza.ui.BaoXiuKatwoActivity;
@@ -147,6 +148,7 @@ public class WarrantyCardTest {
 		click(form, R.id.fapiao);
 		pickPhoto(form);
 		waitFor("invoice compressed", () -> ReflectionHelpers.getField(form, "fapiaourl").toString().endsWith("fapiao.jpg"));
+		waitFor("invoice shown", () -> ((ImageView) form.findViewById(R.id.selectfapiao)).getDrawable() != null);
 		click(form, R.id.mingpai);
 		pickPhoto(form);
 		waitFor("nameplate compressed", () -> ReflectionHelpers.getField(form, "mingpaiurl").toString().endsWith("mingpai.jpg"));
