@@ -14,7 +14,6 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -65,13 +64,6 @@ public final class ApiServer {
 
 	private static final Map<String, Route> ROUTES = new HashMap<>();
 
-	/** A page or file (not JSON) under a path prefix, no session: its bytes for the rest of the path; null = 404. */
-	interface PageHandler {
-		byte[] handle(Req req, String name) throws Exception;
-	}
-
-	private static final Map<String, PageHandler> PAGES = new HashMap<>();
-
 	static {
 		// 账户 (issue 5)
 		on("/a/getsmscode", false, AccountApi::getSmsCode);
@@ -112,13 +104,7 @@ public final class ApiServer {
 		on("/app/getcomments", false, CardApi::getComments);
 		on("/app/comment", true, CardApi::comment);
 		on("/app/commentdz", true, CardApi::commentDz);
-		page("/upload/", CardApi::upload);
-		page("/manual/", CardApi::manual);
-	}
-
-	/** Serves pages or files under a path prefix; the type follows the name's ending (.html, .jpg). */
-	private static void page(String prefix, PageHandler handler) {
-		PAGES.put(prefix, handler);
+		// 上传的照片、说明书页：CardApi.UPLOAD、CardApi.MANUAL 下（start 里登记）
 	}
 
 	/** Adds an endpoint; session = answer {"status":"fail","errcode":"501"} unless the request has a valid session. */
@@ -151,6 +137,8 @@ public final class ApiServer {
 					return t;
 				});
 				HttpServer http = HttpServer.create(new InetSocketAddress(local, 80), 50);
+				http.createContext(CardApi.UPLOAD, CardApi::file);
+				http.createContext(CardApi.MANUAL, CardApi::file);
 				http.createContext("/", ApiServer::serve);
 				http.setExecutor(pool);
 				HttpsServer https = null;
@@ -196,40 +184,30 @@ public final class ApiServer {
 	private static void serve(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath();
 		Route route = ROUTES.get(path);
-		String prefix = route != null ? null : PAGES.keySet().stream().filter(path::startsWith).findFirst().orElse(null);
 		int code = 200;
-		String type = "application/json; charset=utf-8";
-		byte[] bytes;
+		String body;
 		Req req = null;
 		try {
 			req = new Req(ex);
-			if (prefix != null) {
-				synchronized (Store.class) {
-					bytes = PAGES.get(prefix).handle(req, path.substring(prefix.length()));
-				}
-				type = path.endsWith(".html") ? "text/html; charset=utf-8" : path.endsWith(".jpg") ? "image/jpeg" : "application/octet-stream";
-				if (bytes == null) {
-					code = 404;
-					bytes = Json.fail("404").toString().getBytes(StandardCharsets.UTF_8);
-				}
-			} else if (route == null) {
+			if (route == null) {
 				code = 404;
-				bytes = Json.fail("404").toString().getBytes(StandardCharsets.UTF_8);
+				body = Json.fail("404").toString();
 				System.out.println("[apistub] no endpoint: " + ex.getRequestMethod() + " " + req.host + path);
 			} else {
 				synchronized (Store.class) {
 					req.user = Store.sessionUser(req.cookie(COOKIE));
 					JSONObject out = route.session && req.user == null ? Json.fail("501") : route.handler.handle(req);
-					bytes = out.toString().getBytes(StandardCharsets.UTF_8);
+					body = out.toString();
 				}
 			}
 		} catch (Exception e) {
 			System.out.println("[apistub] " + path + " failed: " + e);
 			e.printStackTrace(System.out);
 			code = 500;
-			bytes = Json.fail("900").toString().getBytes(StandardCharsets.UTF_8);
+			body = Json.fail("900").toString();
 		}
-		ex.getResponseHeaders().set("Content-Type", type);
+		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+		ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
 		if (req != null && req.newSession != null) {
 			ex.getResponseHeaders().add("Set-Cookie", COOKIE + "=" + req.newSession + "; Domain=.example; Path=/");
 		}
@@ -282,9 +260,8 @@ public final class ApiServer {
 			List<Map<String, String>> list = new ArrayList<>();
 			for (JSONObject d : Store.usersByMobile.get(mobile).devices) {
 				Map<String, String> view = new LinkedHashMap<>();
-				for (Iterator<String> keys = d.keys(); keys.hasNext();) {
-					String key = keys.next();
-					view.put(key, d.optString(key));
+				for (int i = 0; i < d.names().length(); i++) {
+					view.put(d.names().optString(i), d.optString(d.names().optString(i)));
 				}
 				list.add(view);
 			}

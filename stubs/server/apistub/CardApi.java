@@ -3,6 +3,8 @@
 // the manual page (server-api.md §3.3.3-3.3.8, §3.4.8-3.4.10, §3.5).
 package apistub;
 
+import java.io.IOException;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -17,10 +19,15 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.sun.net.httpserver.HttpExchange;
+
 final class CardApi {
 
+	/** Path prefixes of the uploaded photos and of the manual pages (served by {@link #file}). */
+	static final String UPLOAD = "/upload/";
+	static final String MANUAL = "/manual/";
 	/** Where uploaded photos are served (a host of stubs/hosts). */
-	static final String UPLOAD_URL = "http://app.service.example/upload/";
+	static final String UPLOAD_URL = "http://app.service.example" + UPLOAD;
 	/** A consumable is due ("isred") this many seconds before its date. */
 	private static final long DUE = 30 * 86400L;
 
@@ -307,13 +314,32 @@ final class CardApi {
 		return Json.ok("data", Json.obj("dzcou", String.valueOf(count(votes, "1")), "dccou", String.valueOf(count(votes, "0"))));
 	}
 
-	/** An uploaded photo. */
-	static byte[] upload(Req req, String name) {
-		return files.get(name);
+	/** An uploaded photo (UPLOAD + name) or a manual page (MANUAL + lid + ".html"), or 404. */
+	static void file(HttpExchange ex) throws IOException {
+		String path = ex.getRequestURI().getPath();
+		byte[] bytes;
+		synchronized (Store.class) {
+			try {
+				bytes = path.startsWith(UPLOAD) ? files.get(path.substring(UPLOAD.length()))
+						: manual(path.substring(MANUAL.length()));
+			} catch (JSONException e) {
+				throw new IOException(e);
+			}
+		}
+		if (bytes == null) {
+			ex.sendResponseHeaders(404, -1);
+			ex.close();
+			return;
+		}
+		ex.getResponseHeaders().set("Content-Type", path.startsWith(UPLOAD) ? "image/jpeg" : "text/html; charset=utf-8");
+		ex.sendResponseHeaders(200, bytes.length);
+		try (OutputStream out = ex.getResponseBody()) {
+			out.write(bytes);
+		}
 	}
 
 	/** The digital manual of a category ("<lid>.html"): its warranty items and maintenance period. */
-	static byte[] manual(Req req, String name) throws JSONException {
+	private static byte[] manual(String name) throws JSONException {
 		String lid = name.replace(".html", "");
 		String category = Store.pinleiName(lid);
 		if (category.isEmpty()) {
