@@ -104,6 +104,19 @@ public final class ApiServer {
 		// 设置：升级检查、意见投诉 (issue 15)；新版安装包在 SettingsApi.DOWNLOAD 下（start 里登记）
 		on("/app/check", false, SettingsApi::check);
 		on("/u/fankui/add", true, SettingsApi::fankuiAdd);
+		// 保修卡：添加、详情、编辑、删除，厂保、保养、耗材、点评、说明书 (issue 8)
+		on("/u/device/add", true, CardApi::add);
+		on("/u/device/status", true, CardApi::status);
+		on("/u/device/goumai", true, CardApi::setGoumai);
+		on("/u/device/delete", true, CardApi::delete);
+		on("/u/product/list/shouhou", false, CardApi::shouhou);
+		on("/u/baoyang/reset", true, CardApi::baoyangReset);
+		on("/app/getsupplies", true, CardApi::getSupplies);
+		on("/app/supplies/retiming", true, CardApi::retiming);
+		on("/app/getcomments", false, CardApi::getComments);
+		on("/app/comment", true, CardApi::comment);
+		on("/app/commentdz", true, CardApi::commentDz);
+		// 上传的照片、说明书页：CardApi.UPLOAD、CardApi.MANUAL 下（start 里登记）
 	}
 
 	/** Adds an endpoint; session = answer {"status":"fail","errcode":"501"} unless the request has a valid session. */
@@ -136,6 +149,8 @@ public final class ApiServer {
 					return t;
 				});
 				HttpServer http = HttpServer.create(new InetSocketAddress(local, 80), 50);
+				http.createContext(CardApi.UPLOAD, CardApi::file);
+				http.createContext(CardApi.MANUAL, CardApi::file);
 				http.createContext("/", ApiServer::serve);
 				http.createContext(SettingsApi.DOWNLOAD, SettingsApi::download);
 				http.setExecutor(pool);
@@ -322,6 +337,48 @@ public final class ApiServer {
 				texts.add(f.optString("content"));
 			}
 			return texts;
+		}
+	}
+
+	/** The cards of the user with this mobile number, oldest first, as their stored fields (strings). */
+	@SuppressWarnings("unchecked")
+	public static List<Map<String, String>> devices(String mobile) {
+		Class<?> main = main();
+		if (main != ApiServer.class) {
+			return (List<Map<String, String>>) call(main, "devices", new Class<?>[] { String.class }, mobile);
+		}
+		synchronized (Store.class) {
+			List<Map<String, String>> list = new ArrayList<>();
+			for (JSONObject d : Store.usersByMobile.get(mobile).devices) {
+				Map<String, String> view = new LinkedHashMap<>();
+				for (int i = 0; i < d.names().length(); i++) {
+					view.put(d.names().optString(i), d.optString(d.names().optString(i)));
+				}
+				list.add(view);
+			}
+			return list;
+		}
+	}
+
+	/** The moderator approves every review waiting for it (/app/comment); how many there were. */
+	public static int approveComments() {
+		Class<?> main = main();
+		if (main != ApiServer.class) {
+			return (Integer) call(main, "approveComments", new Class<?>[0]);
+		}
+		synchronized (Store.class) {
+			int n = 0;
+			try {
+				for (JSONObject c : CardApi.comments) {
+					if (c.optString("approved").equals("0")) {
+						c.put("approved", "1");
+						n++;
+					}
+				}
+			} catch (JSONException e) {
+				throw new IllegalStateException(e);
+			}
+			return n;
 		}
 	}
 
