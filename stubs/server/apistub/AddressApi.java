@@ -77,7 +77,7 @@ final class AddressApi {
 		return Json.ok();
 	}
 
-	private static JSONObject find(Req req) {
+	static JSONObject find(Req req) {
 		for (JSONObject a : req.user.addresses) {
 			if (a.optString("profile_id").equals(req.p("profile_id"))) {
 				return a;

@@ -62,6 +62,13 @@ public final class ApiServer {
 
 	private static final Map<String, Route> ROUTES = new HashMap<>();
 
+	/** A page or file (not JSON) under a path prefix, no session: its bytes for the rest of the path; null = 404. */
+	interface PageHandler {
+		byte[] handle(Req req, String name) throws Exception;
+	}
+
+	private static final Map<String, PageHandler> PAGES = new HashMap<>();
+
 	static {
 		// 账户 (issue 5)
 		on("/a/getsmscode", false, AccountApi::getSmsCode);
@@ -99,6 +106,16 @@ public final class ApiServer {
 		on("/u/profile/add", true, AddressApi::add);
 		on("/u/profile/update", true, AddressApi::update);
 		on("/u/profile/delete", true, AddressApi::delete);
+		// 二手处理 (issue 12)
+		on("/u/ershou/add", true, ErshouApi::add);
+		on("/u/ershou/get", true, ErshouApi::get);
+		on("/u/ershou/delete", true, ErshouApi::delete);
+		page(ErshouApi.PHOTOS, ErshouApi::photo);
+	}
+
+	/** Serves pages or files under a path prefix; the type follows the name's ending (.html, .jpg). */
+	private static void page(String prefix, PageHandler handler) {
+		PAGES.put(prefix, handler);
 	}
 
 	/** Adds an endpoint; session = answer {"status":"fail","errcode":"501"} unless the request has a valid session. */
@@ -176,32 +193,43 @@ public final class ApiServer {
 	private static void serve(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath();
 		Route route = ROUTES.get(path);
+		String prefix = route != null ? null : PAGES.keySet().stream().filter(path::startsWith).findFirst().orElse(null);
 		int code = 200;
-		String body;
-		boolean page = false;
+		String type = "application/json; charset=utf-8";
+		byte[] bytes;
 		Req req = null;
 		try {
 			req = new Req(ex);
-			if (route == null) {
+			if (prefix != null) {
+				synchronized (Store.class) {
+					bytes = PAGES.get(prefix).handle(req, path.substring(prefix.length()));
+				}
+				type = path.endsWith(".html") ? "text/html; charset=utf-8" : path.endsWith(".jpg") ? "image/jpeg" : "application/octet-stream";
+				if (bytes == null) {
+					code = 404;
+					bytes = Json.fail("404").toString().getBytes(StandardCharsets.UTF_8);
+				}
+			} else if (route == null) {
 				code = 404;
-				body = Json.fail("404").toString();
+				bytes = Json.fail("404").toString().getBytes(StandardCharsets.UTF_8);
 				System.out.println("[apistub] no endpoint: " + ex.getRequestMethod() + " " + req.host + path);
 			} else {
 				synchronized (Store.class) {
 					req.user = Store.sessionUser(req.cookie(COOKIE));
 					Object out = route.session && req.user == null ? Json.fail("501") : route.handler.handle(req);
-					body = out.toString();
-					page = out instanceof String;
+					bytes = out.toString().getBytes(StandardCharsets.UTF_8);
+					if (out instanceof String) {
+						type = "text/html; charset=utf-8";
+					}
 				}
 			}
 		} catch (Exception e) {
 			System.out.println("[apistub] " + path + " failed: " + e);
 			e.printStackTrace(System.out);
 			code = 500;
-			body = Json.fail("900").toString();
+			bytes = Json.fail("900").toString().getBytes(StandardCharsets.UTF_8);
 		}
-		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-		ex.getResponseHeaders().set("Content-Type", (page ? "text/html" : "application/json") + "; charset=utf-8");
+		ex.getResponseHeaders().set("Content-Type", type);
 		if (req != null && req.newSession != null) {
 			ex.getResponseHeaders().add("Set-Cookie", COOKIE + "=" + req.newSession + "; Domain=.example; Path=/");
 		}

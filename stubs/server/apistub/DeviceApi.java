@@ -164,7 +164,7 @@ final class DeviceApi {
 		return Json.ok("list", list);
 	}
 
-	private static boolean contains(JSONArray a, String value) {
+	static boolean contains(JSONArray a, String value) {
 		for (int i = 0; a != null && i < a.length(); i++) {
 			if (a.optString(i).equals(value)) {
 				return true;

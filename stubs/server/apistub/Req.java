@@ -1,4 +1,5 @@
-// Stand-in for the app's API server: one request, its parameters (query string and form body) and its session.
+// Stand-in for the app's API server: one request, its parameters (query string, form or multipart body), uploaded
+// files and its session.
 package apistub;
 
 import java.io.IOException;
@@ -9,6 +10,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import com.sun.net.httpserver.HttpExchange;
 
@@ -18,6 +21,8 @@ final class Req {
 	/** Query and form fields; a bare name (no "=") or a missing field reads as "". */
 	private final Map<String, String> params = new HashMap<>();
 	private final Map<String, String> cookies = new HashMap<>();
+	/** Files of a multipart body: part name → bytes. */
+	final Map<String, byte[]> files = new HashMap<>();
 	/** The session's user, or null. */
 	User user;
 	/** Set by {@link #login}: the new session id, sent back as the cookie. */
@@ -31,6 +36,8 @@ final class Req {
 		byte[] body = ex.getRequestBody().readAllBytes();
 		if (body.length > 0 && (type == null || type.toLowerCase(Locale.ROOT).startsWith("application/x-www-form-urlencoded"))) {
 			parseForm(new String(body, StandardCharsets.ISO_8859_1));
+		} else if (body.length > 0 && type.toLowerCase(Locale.ROOT).startsWith("multipart/form-data")) {
+			parseMultipart(body, type.substring(type.indexOf("boundary=") + 9).split(";")[0].replace("\"", ""));
 		}
 		List<String> cookieHeaders = ex.getRequestHeaders().get("Cookie");
 		if (cookieHeaders != null) {
@@ -60,6 +67,29 @@ final class Req {
 			String old = params.get(name);
 			if (old == null || old.isEmpty()) {
 				params.put(name, value);
+			}
+		}
+	}
+
+	/** Parts with a filename go to files, the others (UTF-8 text) to the fields. */
+	private void parseMultipart(byte[] body, String boundary) {
+		String raw = new String(body, StandardCharsets.ISO_8859_1);
+		for (String part : raw.split("--" + Pattern.quote(boundary))) {
+			int end = part.indexOf("\r\n\r\n");
+			if (end < 0) {
+				continue;
+			}
+			String head = part.substring(0, end);
+			Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(head);
+			if (!name.find()) {
+				continue;
+			}
+			String content = part.substring(end + 4, part.length() - 2);
+			byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
+			if (head.contains("filename=")) {
+				files.put(name.group(1), bytes);
+			} else if (!params.containsKey(name.group(1))) {
+				params.put(name.group(1), new String(bytes, StandardCharsets.UTF_8));
 			}
 		}
 	}

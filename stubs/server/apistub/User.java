@@ -14,7 +14,8 @@ import org.json.JSONObject;
  * <li>devices: did, lid, pid, xid, xid_name, beizhu_name, goumai, last_baoyang, fapiao_url, mingpai_url, created
  * (times in unix seconds, "0" = unknown); the list answer adds names, warranty and repair fields.</li>
  * <li>repairs: bid, did, lid, pid, is_weixiu, zhuangtai, allow_weizhi, timestamp.</li>
- * <li>ershou: ershou_id, lid, pid, xid, xinghao, zhuangtai, created.</li>
+ * <li>ershou: ershou_id, status_id, zhuangtai, lid, pid, xid, xinghao, goumai (text), miaoshu, xingming, dizhi,
+ * shouji, images [{fid, url}], weixiudian {name, lianxiren, dianhua}, created.</li>
  * <li>cart: cid, item_id, sku_id, count, src_uid, timestamp.</li>
  * <li>orders: oid, state (daifukuan, daifahuo, daishouhuo, wancheng, quxiao), ...</li>
  * <li>messages (personal): msg_id, title, body, date, read ("0"/"1").</li>

@@ -4,13 +4,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.velneza.ui.AddNewAddress;
@@ -20,6 +25,9 @@ import com.zenlaren.domain.CookieDBManager;
 
 import apistub.ApiServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -31,8 +39,11 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
+import javax.imageio.ImageIO;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -192,5 +203,75 @@ final class AppTests {
 		click(form, R.id.saveaddress);
 		settle();
 		assertTrue(form.isFinishing());
+	}
+
+	/** 回到这个界面（它上面的界面关了）：像 Android 一样先暂停再继续，它的 onResume 会读上面界面留下的结果 */
+	static void backTo(Activity activity) {
+		ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(activity), "controller");
+		controller.pause().resume();
+		idle();
+	}
+
+	/** 用 startActivityForResult 打开的 child 关了：把它设的结果交回 parent */
+	static void result(Activity parent, Activity child) {
+		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+		idle();
+	}
+
+	/** 点列表（或格子）里显示这段文字的那一项 */
+	static void clickItem(AdapterView<?> list, String text) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			StringBuilder shown = new StringBuilder();
+			collect(row, shown);
+			if (shown.toString().contains(text)) {
+				list.performItemClick(row, i, list.getAdapter().getItemId(i));
+				idle();
+				return;
+			}
+		}
+		throw new AssertionError("no item " + text);
+	}
+
+	/** 相册里的一张照片：测试放进 MediaStore 的一张 JPEG（64×48），返回它的 content:// 地址 */
+	static Uri photoInMediaStore() throws Exception {
+		ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+		ContentValues values = new ContentValues();
+		values.put(MediaStore.Images.Media.DISPLAY_NAME, "IMG_" + RANDOM.nextInt(10000) + ".jpg");
+		values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+		Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		byte[] jpeg = jpeg();
+		shadowOf(resolver).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(jpeg));
+		return uri;
+	}
+
+	/** 一张真的 JPEG */
+	static byte[] jpeg() throws Exception {
+		BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+		image.setRGB(RANDOM.nextInt(64), RANDOM.nextInt(48), 0xff0000);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(image, "jpg", out);
+		return out.toByteArray();
+	}
+
+	/**
+	 * 界面 from 刚打开了选图页（takephoto.SelectPhotoActivity 或 3）：点“从相册中选择”，相册交回 MediaStore 里的一张照片，
+	 * 选图页关闭，回到 from
+	 */
+	static void pickPhoto(Activity from) throws Exception {
+		Activity picker = next(from);
+		click(picker, R.id.item_popupwindows_Photo);
+		Intent gallery = shadowOf(picker).getNextStartedActivity();
+		assertTrue(Intent.ACTION_GET_CONTENT.equals(gallery.getAction()));
+		shadowOf(picker).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(photoInMediaStore()));
+		assertTrue(picker.isFinishing());
+		backTo(from);
+	}
+
+	/** 服务器替身上的一个文件（上传的照片、说明书页） */
+	static byte[] download(String url) throws Exception {
+		try (InputStream in = new URL(url).openStream()) {
+			return in.readAllBytes();
+		}
 	}
 }

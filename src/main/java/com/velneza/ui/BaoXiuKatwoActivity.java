@@ -425,7 +425,7 @@ public class BaoXiuKatwoActivity extends Activity implements View.OnClickListene
 					Intent intent = new Intent(getApplicationContext(),
 							SecondHand.class);
 					intent.putExtra("isbianji", false);
-					intent.putExtra("shebei", ershouString);
+					intent.putExtra("shebei", secondData);
 					startActivity(intent);
 				} else {
 					Intent intent = new Intent(getApplicationContext(),
@@ -444,7 +444,7 @@ public class BaoXiuKatwoActivity extends Activity implements View.OnClickListene
 				Intent intent = new Intent(getApplicationContext(),
 						SecondHand.class);
 				intent.putExtra("isbianji", false);
-				intent.putExtra("shebei", ershouString);
+				intent.putExtra("shebei", secondData);
 				startActivity(intent);
 			}
 		});

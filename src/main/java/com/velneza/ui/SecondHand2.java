@@ -420,9 +420,9 @@ public class SecondHand2 extends Activity implements View.OnClickListener,
 
 		case R.id.handle:
 
-			// The device list is parsed from the same "data" extra that this page was opened with.
+			// The device list is parsed from the "shebei" extra that this page was opened with.
 			// If the list is empty, the selector is not opened.
-			String data = getIntent().getStringExtra("data");
+			String data = getIntent().getStringExtra("shebei");
 			List<SheBei> mysheBeis = UidParser.getSheBeis(data);
 			if (mysheBeis.size() < 1) {
 				ToastUtil.showCenter(getApplicationContext(), "你还没有添加过任何设备！");
@@ -558,7 +558,7 @@ public class SecondHand2 extends Activity implements View.OnClickListener,
 					holder.image.setVisibility(View.GONE);
 
 				}
-			} else if (!Bimp.bmp.get(position).contains("")) {
+			} else {
 				ImageLoader.getInstance(3, ImageLoader.Type.LIFO)
 						.loadImage(Bimp.bmp.get(position), holder.image);
 			}
