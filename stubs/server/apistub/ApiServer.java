@@ -117,6 +117,10 @@ public final class ApiServer {
 		on("/app/comment", true, CardApi::comment);
 		on("/app/commentdz", true, CardApi::commentDz);
 		// 上传的照片、说明书页：CardApi.UPLOAD、CardApi.MANUAL 下（start 里登记）
+		// 二手处理 (issue 12)；照片同保修卡的一样放在 CardApi.UPLOAD 下
+		on("/u/ershou/add", true, ErshouApi::add);
+		on("/u/ershou/get", true, ErshouApi::get);
+		on("/u/ershou/delete", true, ErshouApi::delete);
 	}
 
 	/** Adds an endpoint; session = answer {"status":"fail","errcode":"501"} unless the request has a valid session. */

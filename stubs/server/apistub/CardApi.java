@@ -75,7 +75,7 @@ final class CardApi {
 	}
 
 	/** Keeps an uploaded photo of the request's part; its URL, or null when the part is absent. */
-	private static String keep(Req req, String part) {
+	static String keep(Req req, String part) {
 		byte[] bytes = req.files.get(part);
 		if (bytes == null || bytes.length == 0) {
 			return null;
