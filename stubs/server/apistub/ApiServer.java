@@ -61,6 +61,13 @@ public final class ApiServer {
 
 	private static final Map<String, Route> ROUTES = new HashMap<>();
 
+	/** One web page (HTML) under a path prefix: reads the request (and state), returns the page or null (404). */
+	interface PageHandler {
+		String handle(Req req, String path) throws Exception;
+	}
+
+	private static final Map<String, PageHandler> PAGES = new LinkedHashMap<>();
+
 	static {
 		// 账户 (issue 5)
 		on("/a/getsmscode", false, AccountApi::getSmsCode);
@@ -89,11 +96,29 @@ public final class ApiServer {
 		on("/u/product/dalei/list", false, ShopApi::dalei);
 		on("/u/item/search/pindao", false, ShopApi::pindao);
 		on("/u/dianpu/search", false, ShopApi::dianpuSearch);
+		// 商城：搜索、商品、评价、收藏、店铺 (issue 10)
+		on("/u/tuijian/search", false, MallApi::tuijianSearch);
+		on("/u/product/reci/list", false, MallApi::reci);
+		on("/u/item/get", false, MallApi::itemGet);
+		on("/u/item/search/dianpu", false, MallApi::itemsOfShop);
+		on("/u/item/pingjia/get", false, MallApi::pingjia);
+		on("/u/dianpu/shoucang/add", true, MallApi::shoucangAdd);
+		on("/u/dianpu/shoucang/delete", true, MallApi::shoucangDelete);
+		on("/u/my/favorite/list", true, MallApi::favoriteList);
+		on("/u/dianpu/shop/info", false, MallApi::shopInfo);
+		on("/u/dianpu/fenlei/list", false, MallApi::fenlei);
+		onPage("/article/", MallApi::articlePage);
+		onPage("/item/", MallApi::itemPage);
 	}
 
 	/** Adds an endpoint; session = answer {"status":"fail","errcode":"501"} unless the request has a valid session. */
 	private static void on(String path, boolean session, Handler handler) {
 		ROUTES.put(path, new Route(session, handler));
+	}
+
+	/** Adds the web pages under a path prefix (for paths no endpoint has). */
+	private static void onPage(String prefix, PageHandler handler) {
+		PAGES.put(prefix, handler);
 	}
 
 	private static boolean started;
@@ -163,15 +188,33 @@ public final class ApiServer {
 		return context;
 	}
 
+	/** The page of the first prefix that path starts with, or null. */
+	private static String html(Req req, String path) throws Exception {
+		for (Map.Entry<String, PageHandler> e : PAGES.entrySet()) {
+			if (path.startsWith(e.getKey())) {
+				synchronized (Store.class) {
+					req.user = Store.sessionUser(req.cookie(COOKIE));
+					return e.getValue().handle(req, path);
+				}
+			}
+		}
+		return null;
+	}
+
 	private static void serve(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath();
 		Route route = ROUTES.get(path);
 		int code = 200;
 		String body;
 		Req req = null;
+		String type = "application/json";
 		try {
 			req = new Req(ex);
-			if (route == null) {
+			String html = route == null ? html(req, path) : null;
+			if (html != null) {
+				type = "text/html";
+				body = html;
+			} else if (route == null) {
 				code = 404;
 				body = Json.fail("404").toString();
 				System.out.println("[apistub] no endpoint: " + ex.getRequestMethod() + " " + req.host + path);
@@ -189,7 +232,7 @@ public final class ApiServer {
 			body = Json.fail("900").toString();
 		}
 		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-		ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+		ex.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
 		if (req != null && req.newSession != null) {
 			ex.getResponseHeaders().add("Set-Cookie", COOKIE + "=" + req.newSession + "; Domain=.example; Path=/");
 		}

@@ -26,12 +26,12 @@ final class ShopApi {
 	}
 
 	/** True when the item's shop is in the request's city (or no city is asked). */
-	private static boolean inCity(JSONObject item, Req req) throws JSONException {
+	static boolean inCity(JSONObject item, Req req) throws JSONException {
 		JSONObject shop = Store.shop(item.optString("shop_uid"));
 		return req.p("shi_id").isEmpty() || (shop != null && shop.optString("shi_id").equals(req.p("shi_id")));
 	}
 
-	private static String shopName(JSONObject item) throws JSONException {
+	static String shopName(JSONObject item) throws JSONException {
 		JSONObject shop = Store.shop(item.optString("shop_uid"));
 		return shop == null ? "" : shop.optString("name");
 	}
@@ -148,7 +148,16 @@ final class ShopApi {
 				rows.add(item);
 			}
 		}
-		String sort = req.p("sort");
+		sort(rows, req.p("sort"));
+		JSONArray list = new JSONArray();
+		for (JSONObject item : req.page(rows, 10)) {
+			list.put(spItem(item));
+		}
+		return Json.ok("list", list);
+	}
+
+	/** Items in the order sort asks: 2 sales, 3 price up, 4 price down, else as they are. */
+	static void sort(List<JSONObject> rows, String sort) {
 		if (sort.equals("2")) {
 			rows.sort(Comparator.comparing((JSONObject i) -> -Long.parseLong(prices(i)[2])));
 		} else if (sort.equals("3")) {
@@ -156,11 +165,6 @@ final class ShopApi {
 		} else if (sort.equals("4")) {
 			rows.sort(Comparator.comparing((JSONObject i) -> -Double.parseDouble(prices(i)[0])));
 		}
-		JSONArray list = new JSONArray();
-		for (JSONObject item : req.page(rows, 10)) {
-			list.put(spItem(item));
-		}
-		return Json.ok("list", list);
 	}
 
 	private static String[] prices(JSONObject item) {
@@ -175,7 +179,7 @@ final class ShopApi {
 	 * An item row of the channel list: jiage_min, jiage_max, item_id, item_name, image_url, xiaoliang, shop_name, and
 	 * src_uid "0" (no recommending shop in a channel list).
 	 */
-	private static JSONObject spItem(JSONObject item) throws JSONException {
+	static JSONObject spItem(JSONObject item) throws JSONException {
 		String[] p = Store.prices(item);
 		return Json.obj("jiage_min", p[0], "jiage_max", p[1], "item_id", item.optString("item_id"),
 				"item_name", item.optString("name"), "image_url", item.optString("image_url"), "xiaoliang", p[2],
@@ -198,18 +202,19 @@ final class ShopApi {
 		rows.sort(Comparator.comparing((JSONObject s) -> !s.optString("xian_id").equals(req.p("xian_id"))));
 		JSONArray list = new JSONArray();
 		for (JSONObject s : req.page(rows, 10)) {
-			String shopUid = s.optString("shop_uid");
-			int items = 0;
-			for (JSONObject item : Store.all("items")) {
-				items += item.optString("shop_uid").equals(shopUid) ? 1 : 0;
-			}
-			int favs = 0;
-			for (User u : Store.usersByMobile.values()) {
-				favs += u.favShops.contains(shopUid) ? 1 : 0;
-			}
-			list.put(Json.obj("shop_uid", shopUid, "image_url", s.optString("logo_img_url"), "name", s.optString("name"),
-					"rank", s.optString("rank"), "item_count", String.valueOf(items), "fav_count", String.valueOf(favs)));
+			list.put(shopRow(s));
 		}
 		return Json.ok("list", list);
+	}
+
+	/** A shop row of the shop lists: shop_uid, image_url, name, rank, item_count, fav_count (UidParser.getDianPus). */
+	static JSONObject shopRow(JSONObject s) throws JSONException {
+		String shopUid = s.optString("shop_uid");
+		int items = 0;
+		for (JSONObject item : Store.all("items")) {
+			items += item.optString("shop_uid").equals(shopUid) ? 1 : 0;
+		}
+		return Json.obj("shop_uid", shopUid, "image_url", s.optString("logo_img_url"), "name", s.optString("name"),
+				"rank", s.optString("rank"), "item_count", String.valueOf(items), "fav_count", MallApi.favCount("shop", shopUid));
 	}
 }

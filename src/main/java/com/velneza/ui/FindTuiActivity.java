@@ -140,7 +140,10 @@ public class FindTuiActivity extends Activity implements OnClickListener,
 				case 1:
 					sPitems = new ArrayList<SPitem>();
 					sPitems = UidParser.getSearch(dataString);
-					googleCardsAdapter.clearData();
+					// 第一页替换原来的行，后面的页接在后面
+					if (num == 0) {
+						googleCardsAdapter.clearData();
+					}
 					googleCardsAdapter.addItems(sPitems);
 					isfirst = true;
 					if (sPitems.size() < 10) {
