@@ -11,8 +11,10 @@ import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.velneza.ui.IndexActivity;
 import com.velneza.ui.SplashActivitys;
 
 import com.zenlaren.domain.CookieDBManager;
@@ -32,6 +34,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -179,5 +182,71 @@ final class AppTests {
 		try (InputStream in = connection.getInputStream()) {
 			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		}
+	}
+
+	// ---- 商城（issue 10）：标签里的界面、点界面上的字、界面返回的结果 ----
+
+	/** 打开应用首页，切到第 index 个标签，返回标签里的界面 */
+	static Activity tab(int index) {
+		return tab(Robolectric.buildActivity(IndexActivity.class, new Intent()).setup(), index);
+	}
+
+	static Activity tab(ActivityController<IndexActivity> home, int index) {
+		settle();
+		home.get().getTabHost().setCurrentTab(index);
+		settle();
+		return home.get().getLocalActivityManager().getCurrentActivity();
+	}
+
+	/** 界面上写着 text 的那个 View；标签里的界面画在首页的窗口里 */
+	static View find(Activity activity, String text) {
+		Activity shown = activity.getParent() == null ? activity : activity.getParent();
+		screenText(shown);
+		return find(shown.getWindow().getDecorView(), text);
+	}
+
+	private static View find(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = find(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** 点界面上写着 text 的那一项：它或外层第一个能点的 View，或它所在的列表行 */
+	static void clickText(Activity activity, String text) {
+		View view = find(activity, text);
+		assertTrue("no view shows " + text, view != null);
+		while (!view.hasOnClickListeners() && !(view.getParent() instanceof AdapterView)) {
+			view = (View) view.getParent();
+		}
+		if (view.hasOnClickListeners()) {
+			view.performClick();
+		} else {
+			AdapterView<?> list = (AdapterView<?>) view.getParent();
+			int position = list.getPositionForView(view);
+			list.performItemClick(view, position, list.getItemIdAtPosition(position));
+		}
+		settle();
+	}
+
+	/** 把 screen 关闭时留下的结果交回打开它的界面 */
+	static void returnResult(Activity from, Activity screen) {
+		assertTrue(screen.isFinishing());
+		shadowOf(from).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+		settle();
+	}
+
+	/** 像浏览器一样取一个网页 */
+	static String fetch(String url) throws Exception {
+		return call(url, null);
 	}
 }

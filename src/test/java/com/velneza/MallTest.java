@@ -1,22 +1,29 @@
 package com.velneza;
 
 import static com.velneza.AppTests.click;
-import static com.velneza.AppTests.launch;
+import static com.velneza.AppTests.clickText;
+import static com.velneza.AppTests.fetch;
+import static com.velneza.AppTests.find;
 import static com.velneza.AppTests.next;
 import static com.velneza.AppTests.prefs;
+import static com.velneza.AppTests.returnResult;
 import static com.velneza.AppTests.screenText;
 import static com.velneza.AppTests.settle;
-import static com.velneza.AppTests.type;
+import static com.velneza.AppTests.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velneza.ui.FindActivity;
@@ -24,23 +31,22 @@ import com.velneza.ui.FindTuiActivity;
 import com.velneza.ui.IndexActivity;
 import com.velneza.ui.RefreshActivity;
 import com.velneza.ui.SerachActivity;
+import com.velneza.ui.ThreeLocationActivity;
 import com.velneza.ui.WebViewActivity;
 import com.velneza.utils.Umeng;
 import com.umeng.socialize.controller.UMSocialService;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** 商城：发现页的文章和广告、推荐、搜索、商品详情（屏幕高一些，列表能多显示几行） */
+/** 发现页：生活文章和广告、推荐、爆款、我的位置、搜索（屏幕高一些，列表能多显示几行） */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class MallTest {
@@ -51,62 +57,15 @@ public class MallTest {
 		prefs().edit().putBoolean("isFirstIn", false).commit();
 	}
 
-	/** 从应用首页切到第 index 个标签，返回标签里的界面 */
-	static Activity tab(int index) {
-		IndexActivity home = launch(IndexActivity.class, new Intent());
+	/** 发现页“推荐”里某一类的“全部推荐” */
+	static FindTuiActivity recommended(String category) throws Exception {
+		FindActivity find = (FindActivity) tab(1);
+		click(find, R.id.text2);
 		settle();
-		home.getTabHost().setCurrentTab(index);
+		((View) find(find, category).getParent()).findViewById(R.id.alltuijian).performClick();
+		FindTuiActivity list = (FindTuiActivity) next(find);
 		settle();
-		screenText(home);
-		return home.getLocalActivityManager().getCurrentActivity();
-	}
-
-	/** 点界面上写着 text 的那一项（它或它外层第一个能点的） */
-	static void clickText(Activity activity, String text) {
-		View view = find(activity, text);
-		assertTrue("no view shows " + text + " in " + screenText(activity.getParent() == null ? activity : activity.getParent()), view != null);
-		while (!view.hasOnClickListeners()) {
-			view = (View) view.getParent();
-		}
-		view.performClick();
-		settle();
-	}
-
-	/** 界面上写着 text 的那个 View；标签里的界面画在首页的窗口里 */
-	static View find(Activity activity, String text) {
-		Activity shown = activity.getParent() == null ? activity : activity.getParent();
-		screenText(shown);
-		return find(shown.getWindow().getDecorView(), text);
-	}
-
-	private static View find(View view, String text) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-			return view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = find(((ViewGroup) view).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
-	/** 把 screen 关闭时留下的结果交回打开它的界面 */
-	static void returnResult(Activity from, Activity screen) {
-		ShadowActivity closed = shadowOf(screen);
-		assertTrue(screen.isFinishing());
-		shadowOf(from).receiveResult(screen.getIntent(), closed.getResultCode(), closed.getResultIntent());
-		settle();
-	}
-
-	static String fetch(String url) throws Exception {
-		try (InputStream in = new URL(url).openStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
+		return list;
 	}
 
 	private static String loadedUrl(WebViewActivity web) {
@@ -139,18 +98,6 @@ public class MallTest {
 		assertEquals(View.GONE, web.findViewById(R.id.share).getVisibility());
 	}
 
-	/** 发现页“专业推荐”里某一类的“全部推荐” */
-	private static FindTuiActivity recommended(String category) throws Exception {
-		FindActivity find = (FindActivity) tab(1);
-		click(find, R.id.text2);
-		settle();
-		View group = find(find, category);
-		((View) group.getParent()).findViewById(R.id.alltuijian).performClick();
-		FindTuiActivity list = (FindTuiActivity) next(find);
-		settle();
-		return list;
-	}
-
 	@Test
 	public void recommendedGoodsOfACategory() throws Exception {
 		String all = screenText(recommended("厨房电器"));
@@ -159,6 +106,93 @@ public class MallTest {
 		assertTrue(all.contains("朝阳家电清洗中心"));
 		assertTrue(all.contains("海尔 燃气热水器 13升"));
 		assertFalse(all.contains("格力 1.5匹 变频挂式空调"));
+	}
+
+	/** 11 条推荐分两页：第二页接在第一页后面 */
+	@Test
+	public void nextPageOfRecommendationsIsAddedBelow() throws Exception {
+		FindTuiActivity list = recommended("推荐店铺包售后");
+		assertTrue(screenText(list).contains("空调深度清洗"));
+		ListView rows = (ListView) list.findViewById(R.id.activity_googlecards_listview);
+		rows.setSelection(rows.getCount() - 1);
+		assertTrue(screenText(list).contains("联想 14英寸 笔记本电脑"));
+	}
+
+	@Test
+	public void hotGoodsOpenTheirItem() throws Exception {
+		FindActivity find = (FindActivity) tab(1);
+		click(find, R.id.text3);
+		settle();
+		String hot = screenText(find.getParent());
+		assertTrue(hot.contains("本月清洗预约最多"));
+		assertTrue(hot.contains("空调销量冠军"));
+		((View) find(find, "艾美特 落地电风扇").getParent()).findViewById(R.id.image).performClick();
+		RefreshActivity item = (RefreshActivity) next(find);
+		settle();
+		assertTrue(screenText(item).contains("¥199.00"));
+	}
+
+	/** 网络定位到的位置（高德定位替身从 Android 的 LocationManager 取） */
+	private static void locatedAt(String district, String adCode) {
+		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+		Bundle address = new Bundle();
+		address.putString("province", "北京市");
+		address.putString("city", "北京市");
+		address.putString("district", district);
+		address.putString("cityCode", "010");
+		address.putString("adCode", adCode);
+		fix.setExtras(address);
+		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+	}
+
+	/** 发现页位置按钮弹出的“我的位置 / 其他”里选一行 */
+	private static void pickArea(FindActivity find, int row) {
+		click(find, R.id.dingwei);
+		ListView rows = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.lvGroup);
+		rows.performItemClick(null, row, row);
+		settle();
+	}
+
+	@Test
+	public void locatingMeShowsTheArticlesOfMyDistrict() {
+		locatedAt("朝阳区", "110105");
+		FindActivity find = (FindActivity) tab(1);
+		pickArea(find, 0);
+		assertEquals("朝阳区", ((TextView) find.findViewById(R.id.chengshi)).getText().toString());
+		String shown = screenText(find.getParent());
+		assertTrue(shown.contains("朝阳区油烟机清洗团购"));
+		assertFalse(shown.contains("海淀区家电清洗节"));
+		assertEquals("110105", prefs().getString("AdCode", ""));
+	}
+
+	@Test
+	public void noFixAsksToPickTheArea() {
+		FindActivity find = (FindActivity) tab(1);
+		pickArea(find, 0);
+		assertEquals("定位失败，请手动添加位置", ShadowToast.getTextOfLatestToast());
+		assertTrue(screenText(find.getParent()).contains("海淀区家电清洗节"));
+	}
+
+	@Test
+	public void pickedProvinceCityAndDistrictReloadTheArticles() throws Exception {
+		ActivityController<IndexActivity> home = Robolectric.buildActivity(IndexActivity.class, new Intent()).setup();
+		FindActivity find = (FindActivity) tab(home, 1);
+		pickArea(find, 1);
+		ThreeLocationActivity picker = (ThreeLocationActivity) next(find);
+		AppTests.waitFor("districts", () -> ((ListView) picker.findViewById(R.id.xian)).getCount() > 0);
+		clickText(picker, "上海市");
+		AppTests.waitFor("Shanghai", () -> find(picker, "黄浦区") != null);
+		clickText(picker, "徐汇区");
+		click(picker, R.id.save);
+		assertTrue(picker.isFinishing());
+		home.pause().resume();
+		settle();
+		assertEquals("徐汇区", ((TextView) find.findViewById(R.id.chengshi)).getText().toString());
+		String shown = screenText(find.getParent());
+		assertTrue(shown.contains("徐汇区家电清洗优惠"));
+		assertFalse(shown.contains("海淀区家电清洗节"));
 	}
 
 	@Test
@@ -178,23 +212,6 @@ public class MallTest {
 		String found = screenText(list);
 		assertTrue(found.contains("海尔 燃气热水器 13升"));
 		assertFalse(found.contains("美的 侧吸式油烟机"));
-	}
-
-	@Test
-	public void goodsItemShowsPriceLabelsShopReviewsAndRelatedGoods() throws Exception {
-		FindTuiActivity list = recommended("推荐店铺包售后");
-		clickText(list, "空调深度清洗");
-		RefreshActivity item = (RefreshActivity) next(list);
-		settle();
-		String shown = screenText(item);
-		assertTrue(shown.contains("¥99.00-159.00"));
-		assertTrue(shown.contains("上门服务-包售后"));
-		assertTrue(shown.contains("海淀家电服务店"));
-		assertTrue(shown.contains("5条评论"));
-		assertTrue(shown.contains("师傅很准时，洗得很干净。"));
-		assertTrue(shown.contains("油烟机拆洗"));
-		assertFalse(shown.contains("空调加氟"));
-		assertEquals("收藏（0）", ((TextView) item.findViewById(R.id.num)).getText().toString());
 	}
 
 	@Test

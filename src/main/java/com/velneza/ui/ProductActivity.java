@@ -53,6 +53,10 @@ public class ProductActivity extends Activity {
 	private CustomProgressDialog dialog2 = null;
 	private String shopid = "";
 	private List<DaLei> daLeis;
+	/** 是否已收藏、收藏数，店铺信息到了才能点 */
+	private boolean shoucang;
+	private int shoucangNum;
+	private boolean loaded = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -85,6 +89,24 @@ public class ProductActivity extends Activity {
 				intent.putExtra("shopuid", shopid);
 				intent.putExtra("name", daLeis.get(position).getName());
 				startActivity(intent);
+			}
+		});
+		// 收藏、取消收藏店铺，要先登录
+		numTextView.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				if (!loaded) {
+					return;
+				}
+				if (!getSharedPreferences("userinfo", MODE_PRIVATE).getBoolean("islogin", false)) {
+					startActivity(new Intent(ProductActivity.this, LoginsActivity.class));
+					return;
+				}
+				shoucang = !shoucang;
+				shoucangNum += shoucang ? 1 : -1;
+				saveShop(shoucang);
+				showShoucang();
 			}
 		});
 		shopid = getIntent().getStringExtra("id");
@@ -130,7 +152,10 @@ public class ProductActivity extends Activity {
 				shopName.setText(shop.getName());
 				MyLoader.loadShoplogo(shopIcon, shop.getLogo_img_url() + Config.Img);
 				jieshaoTextView.setText(shop.getJieshao());
-				numTextView.setText("收藏（" + shop.getShoucang_count() + "）");
+				shoucang = shop.is_shoucang;
+				shoucangNum = Integer.parseInt(shop.getShoucang_count());
+				loaded = true;
+				showShoucang();
 				// 等级几颗星
 				xingxingLayout.removeAllViews();
 				int rank = Integer.parseInt(shop.getRank());
@@ -148,6 +173,30 @@ public class ProductActivity extends Activity {
 				}
 			}
 		}, this, 1).login(this);
+	}
+
+	private void showShoucang() {
+		numTextView.setText((shoucang ? "已收藏（" : "收藏（") + shoucangNum + "）");
+	}
+
+	/**
+	 * 收藏或取消收藏本店，返回结果只记日志
+	 */
+	public void saveShop(boolean add) {
+		List<NameValuePair> mess = new ArrayList<NameValuePair>();
+		mess.add(new BasicNameValuePair("type", "shop"));
+		mess.add(new BasicNameValuePair("id", shopid));
+		new LoginRightManager(mess, Config.BASE_URL + (add ? Config.shoucang : Config.shoucangdelete), new CallBackNet() {
+
+			@Override
+			public void onSuccess(String result) {
+				LogUitl.sysLog("收藏店铺", result);
+			}
+
+			@Override
+			public void onFailed() {
+			}
+		}, this, 2).login(this);
 	}
 
 	/**

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 
 import com.velneza.db.DbHelper;
+import com.velneza.db.DbService;
 import com.velneza.utils.Config;
 import com.velneza.utils.Utils;
 import com.zenlaren.domain.Address;
@@ -81,6 +82,7 @@ public class VelnezaApplication extends Application {
 		instance = this;
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		DbHelper.init(this, Config.DB_PATH, Config.DB_NAME, false);
+		new DbService(this);
 		// 信鸽在闪屏页注册；小米手机在这里注册小米推送
 		if (!Utils.getPhoneMess().equals("android")) {
 			MiPushClient.registerPush(this, MIPUSH_APP_ID, MIPUSH_APP_KEY);
