@@ -26,9 +26,11 @@ import org.json.JSONObject;
  * <li>shouhou {lid, pid ("" = the category's default), zhouqi (months), rows[{leibie "11", name, shijian (months)}],
  * ebook_url, video_book {title, body, url} or null}</li>
  * <li>dalei {dlid, name}</li>
- * <li>shops {shop_uid, name, type (1 服务店, 2 商品店), shi_id, xian_id, logo_img_url, rank}</li>
- * <li>items {item_id, shop_uid, dlid, pindao (1 两小时达, 2 当日达, 3 上门服务), baoshouhou, ershou, name, image_url,
- * skus[{jiage, xiaoliang}]}</li>
+ * <li>shops {shop_uid, name, type (1 服务店, 2 商品店), shi_id, xian_id, logo_img_url, rank, weixin, jieshao, label[],
+ * beijing_img_url, jingdu, weidu}; fenlei (a shop's own categories) {tid, shop_uid, name}</li>
+ * <li>items {item_id, shop_uid, tid, dlid, pindao (1 两小时达, 2 当日达, 3 上门服务), baoshouhou, ershou, name, image_url,
+ * jieshao, images[], skus[{sku_id, xinghao, jiage, yuanjia, kucun, xiaoliang}]}</li>
+ * <li>pingjia (item reviews) {item_id, name, rank (1-5), content, timestamp}; reci (hot words) {rcid, name, dlid}</li>
  * <li>tuijian {item_id, src_uid (recommending shop), tuijianyu}; baokuan {item_id, src_uid, tuijianyu, timestamp}</li>
  * <li>outlets {m_uid, name, weixin, lianxiren, dizhi, dianhua[], shi_id, pids[]}</li>
  * <li>ads {type, image_url, click_url}; banners {image_url}; shenghuo {region, title, jianjie, image_url[],
