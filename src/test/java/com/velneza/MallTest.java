@@ -108,6 +108,25 @@ public class MallTest {
 		assertFalse(all.contains("格力 1.5匹 变频挂式空调"));
 	}
 
+	/** 价格页签第一次从低到高、再点从高到低；“包售后”只留包售后的 */
+	@Test
+	public void recommendationsSortByPriceBothWaysAndFilterAfterSales() throws Exception {
+		FindTuiActivity list = recommended("厨房电器");
+		click(list, R.id.jigelayout);
+		settle();
+		String up = screenText(list);
+		assertTrue(up.indexOf("美的 侧吸式油烟机") < up.indexOf("海尔 燃气热水器 13升"));
+		click(list, R.id.jigelayout);
+		settle();
+		String down = screenText(list);
+		assertTrue(down.indexOf("海尔 燃气热水器 13升") < down.indexOf("美的 侧吸式油烟机"));
+		click(list, R.id.text3);
+		settle();
+		String baoshouhou = screenText(list);
+		assertTrue(baoshouhou.contains("海尔 燃气热水器 13升"));
+		assertFalse(baoshouhou.contains("美的 侧吸式油烟机"));
+	}
+
 	/** 11 条推荐分两页：第二页接在第一页后面 */
 	@Test
 	public void nextPageOfRecommendationsIsAddedBelow() throws Exception {
