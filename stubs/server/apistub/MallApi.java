@@ -40,19 +40,15 @@ final class MallApi {
 	}
 
 	/**
-	 * Recommended items sold in the user's city (UidParser.getSearch): filtered by name, dlid ("-1" or none = all)
-	 * and baoshouhou ("1" = only those), sorted as sort asks, paged; tuijian_shop_name is the recommending shop.
+	 * Recommended items sold in the user's city (UidParser.getSearch): filtered as ShopApi.wanted, sorted as sort asks,
+	 * paged; tuijian_shop_name is the recommending shop.
 	 */
 	static JSONObject tuijianSearch(Req req) throws JSONException {
-		String dlid = req.p("dlid");
 		List<JSONObject> rows = new ArrayList<>();
 		List<JSONObject> recs = new ArrayList<>();
 		for (JSONObject rec : Store.all("tuijian")) {
 			JSONObject item = Store.item(rec.optString("item_id"));
-			boolean match = item != null && ShopApi.inCity(item, req) && item.optString("name").contains(req.p("name"))
-					&& (dlid.isEmpty() || dlid.equals("-1") || item.optString("dlid").equals(dlid))
-					&& (!req.p("baoshouhou").equals("1") || item.optString("baoshouhou").equals("1"));
-			if (match) {
+			if (item != null && ShopApi.inCity(item, req) && ShopApi.wanted(item, req)) {
 				rows.add(item);
 				recs.add(rec);
 			}
@@ -143,18 +139,16 @@ final class MallApi {
 	}
 
 	/**
-	 * Items of one shop (UidParser.getAbout, getShoPitems): filtered by tid (shop category, "" = all), name,
-	 * tuijian/baoshouhou/ershou ("1" = only those), sorted as sort asks, paged.
+	 * Items of one shop (UidParser.getAbout, getShoPitems): filtered by tid (shop category, "" = all), tuijian ("1" =
+	 * only recommended ones) and as ShopApi.wanted, sorted as sort asks, paged.
 	 */
 	static JSONObject itemsOfShop(Req req) throws JSONException {
 		List<JSONObject> rows = new ArrayList<>();
 		for (JSONObject item : Store.all("items")) {
 			boolean match = item.optString("shop_uid").equals(req.p("shop_uid"))
 					&& (req.p("tid").isEmpty() || item.optString("tid").equals(req.p("tid")))
-					&& item.optString("name").contains(req.p("name"))
 					&& (!req.p("tuijian").equals("1") || Store.find("tuijian", "item_id", item.optString("item_id")) != null)
-					&& (!req.p("baoshouhou").equals("1") || item.optString("baoshouhou").equals("1"))
-					&& (!req.p("ershou").equals("1") || item.optString("ershou").equals("1"));
+					&& ShopApi.wanted(item, req);
 			if (match) {
 				rows.add(item);
 			}

@@ -135,15 +135,10 @@ final class ShopApi {
 	 * down), paged (UidParser.getShoPitems).
 	 */
 	static JSONObject pindao(Req req) throws JSONException {
-		String dlid = req.p("dlid");
 		List<JSONObject> rows = new ArrayList<>();
 		for (JSONObject item : Store.all("items")) {
 			boolean match = inCity(item, req)
-					&& (req.p("pindao").isEmpty() || item.optString("pindao").equals(req.p("pindao")))
-					&& item.optString("name").contains(req.p("name"))
-					&& (dlid.isEmpty() || dlid.equals("-1") || item.optString("dlid").equals(dlid))
-					&& (!req.p("baoshouhou").equals("1") || item.optString("baoshouhou").equals("1"))
-					&& (!req.p("ershou").equals("1") || item.optString("ershou").equals("1"));
+					&& (req.p("pindao").isEmpty() || item.optString("pindao").equals(req.p("pindao"))) && wanted(item, req);
 			if (match) {
 				rows.add(item);
 			}
@@ -154,6 +149,15 @@ final class ShopApi {
 			list.put(spItem(item));
 		}
 		return Json.ok("list", list);
+	}
+
+	/** True when the item fits the request's name, dlid ("-1" or none = all) and baoshouhou/ershou ("1" = only those). */
+	static boolean wanted(JSONObject item, Req req) {
+		String dlid = req.p("dlid");
+		return item.optString("name").contains(req.p("name"))
+				&& (dlid.isEmpty() || dlid.equals("-1") || item.optString("dlid").equals(dlid))
+				&& (!req.p("baoshouhou").equals("1") || item.optString("baoshouhou").equals("1"))
+				&& (!req.p("ershou").equals("1") || item.optString("ershou").equals("1"));
 	}
 
 	/** Items in the order sort asks: 2 sales, 3 price up, 4 price down, else as they are. */

@@ -22,8 +22,6 @@ import com.velneza.ui.LoginsActivity;
 import com.velneza.ui.PersonActivity;
 import com.velneza.ui.ProductActivity;
 import com.velneza.ui.RefreshActivity;
-import com.velneza.ui.ScProductActivity;
-import com.velneza.ui.ScshopActivity;
 import com.velneza.ui.ShopGridAcitivty;
 import com.velneza.ui.WDbehindActivity;
 import com.velneza.ui.WeDianiActivity;
@@ -101,6 +99,19 @@ public class GoodsTest {
 		assertFalse(bad.contains("服务好，会再约。"));
 	}
 
+	/** 我的：收藏数 count 看得到，点 row 进收藏列表，再点 name 打开它 */
+	private static Activity myFavourite(int row, String count, String name) throws Exception {
+		PersonActivity me = (PersonActivity) tab(3);
+		assertTrue(screenText(me.getParent()).contains(count));
+		click(me, row);
+		Activity favourites = next(me);
+		settle();
+		clickText(favourites, name);
+		Activity opened = next(favourites);
+		settle();
+		return opened;
+	}
+
 	@Test
 	public void favouriteItemIsAmongMyFavourites() throws Exception {
 		AppTests.logIn(AppTests.newMobile(), "abc123");
@@ -108,19 +119,12 @@ public class GoodsTest {
 		click(item, R.id.bottomview);
 		settle();
 		assertEquals("已收藏（1）", text(item, R.id.num));
-		PersonActivity me = (PersonActivity) tab(3);
-		assertTrue(screenText(me.getParent()).contains("收藏的商品(1)"));
-		click(me, R.id.favitem);
-		ScProductActivity favourites = (ScProductActivity) next(me);
-		settle();
-		clickText(favourites, "空调深度清洗");
-		RefreshActivity again = (RefreshActivity) next(favourites);
-		settle();
+		RefreshActivity again = (RefreshActivity) myFavourite(R.id.favitem, "收藏的商品(1)", "空调深度清洗");
 		assertEquals("已收藏（1）", text(again, R.id.num));
 		click(again, R.id.bottomview);
 		settle();
 		assertEquals("收藏（0）", text(again, R.id.num));
-		assertFalse(screenText(AppTests.launch(ScProductActivity.class, favourites.getIntent())).contains("空调深度清洗"));
+		assertTrue(screenText(tab(3).getParent()).contains("收藏的商品(0)"));
 	}
 
 	@Test
@@ -139,14 +143,7 @@ public class GoodsTest {
 		click(shop, R.id.num);
 		settle();
 		assertEquals("已收藏（1）", text(shop, R.id.num));
-		PersonActivity me = (PersonActivity) tab(3);
-		assertTrue(screenText(me.getParent()).contains("收藏的店铺(1)"));
-		click(me, R.id.favshop);
-		ScshopActivity favourites = (ScshopActivity) next(me);
-		settle();
-		clickText(favourites, "海淀家电服务店");
-		ProductActivity again = (ProductActivity) next(favourites);
-		settle();
+		ProductActivity again = (ProductActivity) myFavourite(R.id.favshop, "收藏的店铺(1)", "海淀家电服务店");
 		assertEquals("已收藏（1）", text(again, R.id.num));
 	}
 
