@@ -71,7 +71,7 @@ final class MessageApi {
 	}
 
 	/** The notice's web page; the session user (when the request has one) has read it. */
-	static String page(Req req) throws JSONException {
+	static String page(Req req, String path) throws JSONException {
 		JSONObject m = Store.find("messages", "msg_id", req.p("msg_id"));
 		if (req.user != null) {
 			req.user.readSys.add(m.optString("msg_id"));
