@@ -141,6 +141,21 @@ public final class ApiServer {
 		on("/u/dianpu/fenlei/list", false, MallApi::fenlei);
 		onPage("/article/", MallApi::articlePage);
 		onPage("/item/", MallApi::itemPage);
+		// 购物车、订单 (issue 11)；卖家发货由测试做（ship）
+		on("/u/item/xinghao/get", false, CartApi::xinghao);
+		on("/u/cart/add", true, CartApi::add);
+		on("/u/cart/list", true, CartApi::list);
+		on("/u/cart/update", true, CartApi::update);
+		on("/u/cart/delete", true, CartApi::delete);
+		on("/u/order/add", true, OrderApi::add);
+		on("/u/order/list", true, OrderApi::list);
+		on("/u/order/get", true, OrderApi::get);
+		on("/u/order/quxiao", true, OrderApi::quxiao);
+		on("/u/order/shouhuo", true, OrderApi::shouhuo);
+		on("/u/order/pingjia", true, OrderApi::pingjia);
+		on("/u/order/tuikuan", true, OrderApi::tuikuan);
+		on("/u/order/tousu", true, OrderApi::tousu);
+		on("/u/order/beizhu", true, OrderApi::beizhu);
 	}
 
 	/** Adds an endpoint; session = answer {"status":"fail","errcode":"501"} unless the request has a valid session. */
@@ -424,6 +439,21 @@ public final class ApiServer {
 				throw new IllegalStateException(e);
 			}
 			return n;
+		}
+	}
+
+	/** The merchant ships this order (it waits for shipping); the buyer gets a message. False without such an order. */
+	public static boolean ship(String oid) {
+		Class<?> main = main();
+		if (main != ApiServer.class) {
+			return (Boolean) call(main, "ship", new Class<?>[] { String.class }, oid);
+		}
+		synchronized (Store.class) {
+			try {
+				return OrderApi.ship(oid);
+			} catch (JSONException e) {
+				throw new IllegalStateException(e);
+			}
 		}
 	}
 

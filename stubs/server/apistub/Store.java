@@ -27,10 +27,11 @@ import org.json.JSONObject;
  * ebook_url, video_book {title, body, url} or null}</li>
  * <li>haocai (consumables of a category) {lid, suplid, sname, change (months), buyurl}</li>
  * <li>dalei {dlid, name}</li>
- * <li>shops {shop_uid, name, type (1 服务店, 2 商品店), shi_id, xian_id, logo_img_url, rank, weixin, jieshao, label[],
- * beijing_img_url, jingdu, weidu}; fenlei (a shop's own categories) {tid, shop_uid, name}</li>
- * <li>items {item_id, shop_uid, tid, dlid, pindao (1 两小时达, 2 当日达, 3 上门服务), baoshouhou, ershou, name, image_url,
- * jieshao, images[], skus[{sku_id, xinghao, jiage, yuanjia, kucun, xiaoliang}]}</li>
+ * <li>shops {shop_uid, name, peisong (delivery), peisongfei (its fee), fukuan (1 online payment, 2 cash on delivery,
+ * 9 both), type (1 服务店, 2 商品店), shi_id, xian_id, logo_img_url, rank, weixin, jieshao, label[], beijing_img_url,
+ * jingdu, weidu}; fenlei (a shop's own categories) {tid, shop_uid, name}</li>
+ * <li>items {item_id, shop_uid, tid, dlid, pindao (1 两小时达, 2 当日达, 3 上门服务), baoshouhou, baoyou (free delivery),
+ * ershou, name, image_url, jieshao, images[], skus[{sku_id, xinghao, jiage, yuanjia, kucun, xiaoliang}]}</li>
  * <li>pingjia (item reviews) {item_id, name, rank (1-5), content, timestamp}; reci (hot words) {rcid, name, dlid}</li>
  * <li>tuijian {item_id, src_uid (recommending shop), tuijianyu}; baokuan {item_id, src_uid, tuijianyu, timestamp}</li>
  * <li>outlets {m_uid, name, weixin, lianxiren, dizhi, dianhua[], shi_id, pids[]}</li>
@@ -100,6 +101,11 @@ final class Store {
 			list.add(a.getJSONObject(i));
 		}
 		return list;
+	}
+
+	/** Appends a row to a seed list (a buyer's review to "pingjia"). */
+	static void add(String key, JSONObject row) throws JSONException {
+		seed.getJSONArray(key).put(row);
 	}
 
 	/** The row of a seed list whose idKey equals id, or null. */

@@ -176,13 +176,17 @@ final class AppTests {
 
 	/** 测试自己在服务器上注册一个有密码的用户（不经过应用） */
 	static void register(String mobile, String password) throws Exception {
-		call("http://app.service.example/a/getsmscode?type=guanjia&mobile=" + mobile, null);
+		call("http://app.service.example/a/getsmscode?type=guanjia&mobile=" + mobile, null, null);
 		call("http://app.service.example/u/login/register", "mobile=" + mobile + "&password=" + password + "&code="
-				+ ApiServer.smsCode(mobile) + "&platform=android_xinge");
+				+ ApiServer.smsCode(mobile) + "&platform=android_xinge", null);
 	}
 
-	private static String call(String url, String form) throws Exception {
+	/** GET（form 为 null）或 POST 一个表单（UTF-8），cookie 不为 null 时带上它，返回应答 */
+	private static String call(String url, String form, String cookie) throws Exception {
 		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+		if (cookie != null) {
+			connection.setRequestProperty("Cookie", cookie);
+		}
 		if (form != null) {
 			connection.setDoOutput(true);
 			try (OutputStream out = connection.getOutputStream()) {
@@ -274,13 +278,7 @@ final class AppTests {
 	 * "lid=4&pid=15&xinghao=KFR-35GW&goumai=2024-05-01"，invoice 不为 null 时作为发票照片
 	 */
 	static void addCard(String mobile, String password, String fields, byte[] invoice) throws Exception {
-		HttpURLConnection login = (HttpURLConnection) new URL("http://app.service.example/u/login/pass").openConnection();
-		login.setDoOutput(true);
-		try (OutputStream out = login.getOutputStream()) {
-			out.write(("mobile=" + mobile + "&pass=" + password).getBytes(StandardCharsets.UTF_8));
-		}
-		String cookie = login.getHeaderField("Set-Cookie").split(";")[0];
-		login.getInputStream().close();
+		String cookie = session(mobile, password);
 		HttpURLConnection add = (HttpURLConnection) new URL("http://app.service.example/u/device/add").openConnection();
 		add.setDoOutput(true);
 		add.setRequestProperty("Cookie", cookie);
@@ -376,6 +374,25 @@ final class AppTests {
 
 	/** 像浏览器一样取一个网页 */
 	static String fetch(String url) throws Exception {
-		return call(url, null);
+		return call(url, null, null);
+	}
+
+	// ---- 购物车、订单（issue 11）：测试自己带着会话向服务器替身发请求 ----
+
+	/** 测试自己（不经过应用）用密码登录，返回会话的 cookie */
+	static String session(String mobile, String password) throws Exception {
+		HttpURLConnection login = (HttpURLConnection) new URL("http://app.service.example/u/login/pass").openConnection();
+		login.setDoOutput(true);
+		try (OutputStream out = login.getOutputStream()) {
+			out.write(("mobile=" + mobile + "&pass=" + password).getBytes(StandardCharsets.UTF_8));
+		}
+		String cookie = login.getHeaderField("Set-Cookie").split(";")[0];
+		login.getInputStream().close();
+		return cookie;
+	}
+
+	/** 带着会话 cookie 向服务器替身 POST 一个表单，返回应答 */
+	static String post(String cookie, String path, String form) throws Exception {
+		return call("http://app.service.example" + path, form, cookie);
 	}
 }

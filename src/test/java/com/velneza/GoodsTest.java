@@ -48,7 +48,7 @@ public class GoodsTest {
 	}
 
 	/** 发现页推荐里的“空调深度清洗” */
-	private static RefreshActivity airConCleaning() throws Exception {
+	static RefreshActivity airConCleaning() throws Exception {
 		FindTuiActivity list = MallTest.recommended("推荐店铺包售后");
 		clickText(list, "空调深度清洗");
 		RefreshActivity item = (RefreshActivity) next(list);

@@ -1,7 +1,7 @@
 package com.velneza.cla;
 
 /**
- * 购物车中的一件商品，flag 表示是否选中
+ * 购物车中的一件商品，flag 表示是否选中（同购物车页的全选钮一样，一开始都选中）
  */
 public class CartItem {
 
@@ -16,7 +16,7 @@ public class CartItem {
 	public String jiage = "";
 	public String image_url = "";
 	public String timestamp = "";
-	public boolean flag;
+	public boolean flag = true;
 
 	public String getCid() {
 		return cid;

@@ -597,6 +597,8 @@ public class ShopCartsActivity extends Activity implements View.OnClickListener 
 		}
 		List<CartItem>list=new ArrayList<CartItem>();
 		myitem.setFlag(true);
+		// 立即购买只买这次选的数量（updateChat 把购物车里这一行也改成这个数）
+		myitem.setCount(buyNum+"");
 		list.add(myitem);
 		LogUitl.sysLog("搜索到的店铺", myCarts.getShop_name()+""+myitem.getCount());
 		myCarts.setItems(list);

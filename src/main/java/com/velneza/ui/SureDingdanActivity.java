@@ -512,15 +512,15 @@ public class SureDingdanActivity extends Activity  implements View.OnClickListen
 		}
 	}
 	/**
-	 * The fee is added once for every flagged item, not once per order. For example, 10.00 × 2 and
-	 * 5.00 × 1 with peisongfei "6" gives 20 + 6 + 5 + 6 = 37.00. Non-numeric price, count or fee
+	 * The fee is added once per order, as the freight line shows it. For example, 10.00 × 2 and
+	 * 5.00 × 1 with peisongfei "6" gives 20 + 5 + 6 = 31.00. Non-numeric price, count or fee
 	 * strings throw NumberFormatException.
 	 */
 	public String getMoney(List<CartItem> list){
-		double num = 0.0;
+		double num = Double.parseDouble(peisongfei);
 		for(int i=0;i<list.size();i++){
 			if(list.get(i).isFlag())
-				num = Double.parseDouble(list.get(i).getJiage())*Integer.parseInt(list.get(i).getCount())+num+Double.parseDouble(peisongfei);
+				num = Double.parseDouble(list.get(i).getJiage())*Integer.parseInt(list.get(i).getCount())+num;
 		}
 		DecimalFormat df = new DecimalFormat("0.00");
 		String distanceString = df.format(num);
