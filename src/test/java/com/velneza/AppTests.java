@@ -391,6 +391,15 @@ final class AppTests {
 		return cookie;
 	}
 
+	/** 显示 text 的那一行（列表套列表时是最外层列表的行） */
+	static View row(Activity activity, String text) {
+		View row = null;
+		for (View view = find(activity, text); view.getParent() instanceof View; view = (View) view.getParent()) {
+			row = view.getParent() instanceof AdapterView ? view : row;
+		}
+		return row;
+	}
+
 	/** 带着会话 cookie 向服务器替身 POST 一个表单，返回应答 */
 	static String post(String cookie, String path, String form) throws Exception {
 		return call("http://app.service.example" + path, form, cookie);

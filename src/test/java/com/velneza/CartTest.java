@@ -4,8 +4,8 @@ import static com.velneza.AppTests.addAddress;
 import static com.velneza.AppTests.backTo;
 import static com.velneza.AppTests.click;
 import static com.velneza.AppTests.clickText;
-import static com.velneza.AppTests.find;
 import static com.velneza.AppTests.next;
+import static com.velneza.AppTests.row;
 import static com.velneza.AppTests.screenText;
 import static com.velneza.AppTests.settle;
 import static com.velneza.AppTests.tab;
@@ -17,8 +17,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.velneza.ui.AddressActivity;
@@ -70,15 +68,6 @@ public class CartTest {
 	/** 测试自己往购物车里放 count 件规格 skuId */
 	private String addToCart(String skuId, int count) throws Exception {
 		return AppTests.post(session, "/u/cart/add", "sku_id=" + skuId + "&count=" + count + "&src_uid=0");
-	}
-
-	/** 列表里显示 text 的那一行 */
-	private static View row(Activity activity, String text) {
-		View view = find(activity, text);
-		while (!(view.getParent() instanceof AdapterView)) {
-			view = (View) view.getParent();
-		}
-		return view;
 	}
 
 	/** 我的 → 购物车 */
