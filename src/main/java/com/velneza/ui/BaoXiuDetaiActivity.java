@@ -114,6 +114,8 @@ public class BaoXiuDetaiActivity extends Activity implements OnClickListener {
 					
 					
 					if (status.equals("2") || status.equals("3")) {
+						weixiuLayout.setVisibility(View.VISIBLE);
+						showone.setVisibility(View.VISIBLE);
 						String neirongs = device.getCuoshi();
 						if (neirongs == null || neirongs.equals("")) {
 							neirong.setText("暂无");

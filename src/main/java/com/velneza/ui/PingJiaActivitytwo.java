@@ -141,6 +141,7 @@ public class PingJiaActivitytwo extends BasicActivity implements
 			break;
 		case R.id.submit:
 			if (Utils.isNetAvaliable(this)) {
+				list.clear();
 				list.add(new BasicNameValuePair("bid", bid));
 				list.add(new BasicNameValuePair("shijian_id", check));
 				list.add(new BasicNameValuePair("zhiliang_id", check2));
