@@ -8,11 +8,13 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.InvocationTargetException;
+import java.math.BigDecimal;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -117,6 +119,19 @@ public final class ApiServer {
 		on("/app/comment", true, CardApi::comment);
 		on("/app/commentdz", true, CardApi::commentDz);
 		// 上传的照片、说明书页：CardApi.UPLOAD、CardApi.MANUAL 下（start 里登记）
+		// 报修：提交、列表、详情、维修工及位置、评价、投诉 (issue 9)
+		on("/u/baoxiu/add", true, RepairApi::add);
+		on("/u/baoxiu/list", true, RepairApi::list);
+		on("/u/baoxiu/get", true, RepairApi::get);
+		on("/u/baoxiu/weixiugong/info", true, RepairApi::workerInfo);
+		on("/u/baoxiu/weixiugong/weizhi", true, RepairApi::weizhi);
+		on("/u/baoxiu/dianping", true, RepairApi::dianping);
+		on("/u/baoxiu/tousu", true, RepairApi::tousu);
+		// 余额和付款（维修单；订单在 PayApi.target 里加） (issue 9)
+		on("/u/money/balance", true, PayApi::balance);
+		on("/zxmoney/app/payment/balance", true, PayApi::payByBalance);
+		on("/zxmoney/app/payment/create_alipay_app", true, PayApi::createAlipay);
+		on("/zxmoney/app/payment/create_weixin_app", true, PayApi::createWeixin);
 	}
 
 	/** Adds an endpoint; session = answer {"status":"fail","errcode":"501"} unless the request has a valid session. */
@@ -348,15 +363,7 @@ public final class ApiServer {
 			return (List<Map<String, String>>) call(main, "devices", new Class<?>[] { String.class }, mobile);
 		}
 		synchronized (Store.class) {
-			List<Map<String, String>> list = new ArrayList<>();
-			for (JSONObject d : Store.usersByMobile.get(mobile).devices) {
-				Map<String, String> view = new LinkedHashMap<>();
-				for (int i = 0; i < d.names().length(); i++) {
-					view.put(d.names().optString(i), d.optString(d.names().optString(i)));
-				}
-				list.add(view);
-			}
-			return list;
+			return view(Store.usersByMobile.get(mobile).devices);
 		}
 	}
 
@@ -380,6 +387,87 @@ public final class ApiServer {
 			}
 			return n;
 		}
+	}
+
+	/** Credits the balance of the user with this mobile number by amount (yuan, e.g. "150.00"); returns the new balance. */
+	public static String credit(String mobile, String amount) {
+		return (String) onServer("credit", () -> {
+			User u = Store.usersByMobile.get(mobile);
+			u.balance = u.balance.add(new BigDecimal(amount));
+			return PayApi.money(u.balance);
+		}, mobile, amount);
+	}
+
+	/** The repairs of the user with this mobile number, oldest first, as their stored fields (strings). */
+	@SuppressWarnings("unchecked")
+	public static List<Map<String, String>> repairs(String mobile) {
+		return (List<Map<String, String>>) onServer("repairs", () -> view(Store.usersByMobile.get(mobile).repairs), mobile);
+	}
+
+	// The service outlet's side of a repair (RepairApi): bid as /u/baoxiu/add answered it.
+
+	/** Outlet mUid (seed.json "outlets") accepts the repair. */
+	public static void acceptRepair(String bid, String mUid) {
+		onServer("acceptRepair", () -> RepairApi.accept(bid, mUid), bid, mUid);
+	}
+
+	/** The outlet sends its repairman gUid (seed.json "workers"). */
+	public static void sendRepairman(String bid, String gUid) {
+		onServer("sendRepairman", () -> RepairApi.send(bid, gUid), bid, gUid);
+	}
+
+	/** Repairman gUid reports his position (longitude jingdu, latitude weidu). */
+	public static void repairmanAt(String gUid, String jingdu, String weidu) {
+		onServer("repairmanAt", () -> RepairApi.position(gUid, jingdu, weidu), gUid, jingdu, weidu);
+	}
+
+	/** The repair is done, with what was done. */
+	public static void finishRepair(String bid, String cuoshi) {
+		onServer("finishRepair", () -> RepairApi.finish(bid, cuoshi), bid, cuoshi);
+	}
+
+	/** The outlet prices the repair (jiage, e.g. "120.00"), payable online. */
+	public static void priceRepair(String bid, String jiage) {
+		onServer("priceRepair", () -> RepairApi.price(bid, jiage), bid, jiage);
+	}
+
+	/** The complaint about the repair is handled, with this answer. */
+	public static void answerComplaint(String bid, String chuli) {
+		onServer("answerComplaint", () -> RepairApi.answerComplaint(bid, chuli), bid, chuli);
+	}
+
+	private interface Op {
+		Object run() throws JSONException;
+	}
+
+	/** Runs op under the lock in the server's copy; from another copy, calls the public method name (String arguments) there. */
+	private static Object onServer(String name, Op op, String... args) {
+		Class<?> main = main();
+		if (main != ApiServer.class) {
+			Class<?>[] types = new Class<?>[args.length];
+			Arrays.fill(types, String.class);
+			return call(main, name, types, (Object[]) args);
+		}
+		synchronized (Store.class) {
+			try {
+				return op.run();
+			} catch (JSONException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
+	/** Records as maps of their fields (strings). */
+	private static List<Map<String, String>> view(List<JSONObject> records) {
+		List<Map<String, String>> list = new ArrayList<>();
+		for (JSONObject d : records) {
+			Map<String, String> view = new LinkedHashMap<>();
+			for (int i = 0; i < d.names().length(); i++) {
+				view.put(d.names().optString(i), d.optString(d.names().optString(i)));
+			}
+			list.add(view);
+		}
+		return list;
 	}
 
 	/** This class as the system class loader has it (the server's copy), or this copy if that loader lacks it. */

@@ -41,7 +41,7 @@ final class CardApi {
 	private CardApi() {
 	}
 
-	private static JSONObject device(User u, String did) {
+	static JSONObject device(User u, String did) {
 		for (JSONObject d : u.devices) {
 			if (d.optString("did").equals(did)) {
 				return d;
@@ -85,6 +85,15 @@ final class CardApi {
 		return UPLOAD_URL + name;
 	}
 
+	/** A new card of the user for lid/pid and the model text, without purchase date, note or photos. */
+	static JSONObject newCard(User u, String lid, String pid, String xinghao) throws JSONException {
+		JSONObject d = Json.obj("did", Store.newId("did", 3001), "created", String.valueOf(Store.now()), "last_baoyang", "0",
+				"fapiao_url", "", "mingpai_url", "", "lid", lid, "pid", pid, "xid", xid(lid, pid, xinghao),
+				"xid_name", xinghao.isEmpty() ? "未知" : xinghao, "goumai", "0", "beizhu_name", "");
+		u.devices.add(d);
+		return d;
+	}
+
 	/**
 	 * did "0" (or "-1", from a referral) makes a card of lid/pid, another did edits that card of the user. Photos are
 	 * replaced only when upload_fapiao / upload_mingpai is "1" and the file part files[fapiao] / files[mingpai] came.
@@ -97,9 +106,7 @@ final class CardApi {
 			if (req.p("lid").isEmpty() || req.p("pid").isEmpty()) {
 				return Json.fail("601");
 			}
-			d = Json.obj("did", Store.newId("did", 3001), "created", String.valueOf(Store.now()), "last_baoyang", "0",
-					"fapiao_url", "", "mingpai_url", "");
-			u.devices.add(d);
+			d = newCard(u, req.p("lid"), req.p("pid"), req.p("xinghao"));
 		} else {
 			d = device(u, did);
 			if (d == null) {

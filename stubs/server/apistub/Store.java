@@ -32,6 +32,7 @@ import org.json.JSONObject;
  * skus[{jiage, xiaoliang}]}</li>
  * <li>tuijian {item_id, src_uid (recommending shop), tuijianyu}; baokuan {item_id, src_uid, tuijianyu, timestamp}</li>
  * <li>outlets {m_uid, name, weixin, lianxiren, dizhi, dianhua[], shi_id, pids[]}</li>
+ * <li>workers (repairmen of an outlet) {g_uid, m_uid, name, shengri, shouji}</li>
  * <li>ads {type, image_url, click_url}; banners {image_url}; shenghuo {region, title, jianjie, image_url[],
  * buju, biaoqian, zhiding, timestamp, click_url}</li>
  * <li>messages (system notices for all users) {msg_id, title, timestamp, body (the text of its page)}</li>

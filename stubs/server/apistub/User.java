@@ -1,6 +1,7 @@
 // Stand-in for the app's API server: one user and everything the requests made for them (nothing is seeded).
 package apistub;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -13,7 +14,8 @@ import org.json.JSONObject;
  * <ul>
  * <li>devices: did, lid, pid, xid, xid_name, beizhu_name, goumai, last_baoyang, fapiao_url, mingpai_url, created,
  * supplies {suplid: last change} (times in unix seconds, "0" = unknown); the list answer adds names, warranty and repair fields.</li>
- * <li>repairs: bid, did, lid, pid, is_weixiu, zhuangtai, allow_weizhi, timestamp.</li>
+ * <li>repairs: bid, did, lid, pid, xid, type, region, dizhi, shuoming, timestamp, is_weixiu, zhuangtai, m_uid (outlet),
+ * g_uids[], allow_weizhi, price and payment, complaint, completion and rating fields (RepairApi.add).</li>
  * <li>ershou: ershou_id, lid, pid, xid, xinghao, zhuangtai, created.</li>
  * <li>cart: cid, item_id, sku_id, count, src_uid, timestamp.</li>
  * <li>orders: oid, state (daifukuan, daifahuo, daishouhuo, wancheng, quxiao), ...</li>
@@ -47,6 +49,10 @@ final class User {
 	final List<JSONObject> addresses = new ArrayList<>();
 	/** Feedback (意见投诉), oldest first: content, timestamp. */
 	final List<JSONObject> feedback = new ArrayList<>();
+	/** Balance in yuan: starts at zero; only a test's own call credits it (ApiServer.credit). */
+	BigDecimal balance = BigDecimal.ZERO;
+	/** Payments (PayApi): pay_id, type, target, channel, money, paid ("0"/"1"), timestamp. */
+	final List<JSONObject> payments = new ArrayList<>();
 
 	User(String uid, String mobile) {
 		this.uid = uid;
