@@ -1,6 +1,6 @@
 // Stand-in for the app's API server: the session user's orders (server-api.md §3.13). An order is made from cart lines
-// of one shop and moves between states only through these calls, a payment (PayApi) and the merchant's shipping, which
-// a test performs (ApiServer.ship).
+// of one shop and moves between states only through these calls, its payment (PayApi) and the merchant's shipping,
+// which only a test's own call performs (ApiServer.ship).
 package apistub;
 
 import java.math.BigDecimal;
@@ -84,10 +84,22 @@ final class OrderApi {
 		return null;
 	}
 
-	/** The order a payment pays is paid: it waits for shipping. */
-	static void paid(User u, JSONObject order) throws JSONException {
-		order.put("zhifu", String.valueOf(Store.now()));
-		move(order, "daifahuo", name(u), "买家已付款");
+	/** The user's unpaid order as what a payment pays: its yingfu; once paid it waits for shipping. Null otherwise. */
+	static PayApi.Target payTarget(User u, String oid) {
+		JSONObject o = order(u, oid);
+		if (o == null || !allows(o, "fukuan")) {
+			return null;
+		}
+		return new PayApi.Target() {
+			public String due() {
+				return o.optString("yingfu");
+			}
+
+			public void paid() throws JSONException {
+				o.put("zhifu", String.valueOf(Store.now()));
+				move(o, "daifahuo", name(u), "买家已付款");
+			}
+		};
 	}
 
 	/**
@@ -141,7 +153,7 @@ final class OrderApi {
 		move(order, payType.equals("1") ? "daifukuan" : "daifahuo", name(u), "买家已下单");
 		u.orders.add(order);
 		u.cart.removeAll(lines);
-		return Json.ok("balance", "0.00", "yingfu", order.optString("yingfu"), "oid", oid, "oid_str", order.optString("oid_str"));
+		return Json.ok("balance", PayApi.money(u.balance), "yingfu", order.optString("yingfu"), "oid", oid, "oid_str", order.optString("oid_str"));
 	}
 
 	private static JSONObject shopInfo(JSONObject order) throws JSONException {
