@@ -208,24 +208,24 @@ final class OrderApi {
 		return o != null && allows(o, op) ? o : null;
 	}
 
-	/** oid, content: cancels an unpaid order. */
-	static JSONObject quxiao(Req req) throws JSONException {
-		JSONObject o = allowed(req, "quxiao");
+	/** Moves the session user's order of the request's oid to state when it allows op; 502 otherwise. */
+	private static JSONObject step(Req req, String op, String state, String description) throws JSONException {
+		JSONObject o = allowed(req, op);
 		if (o == null) {
 			return Json.fail("502");
 		}
-		move(o, "quxiao", name(req.user), "买家取消了订单");
+		move(o, state, name(req.user), description);
 		return Json.ok();
+	}
+
+	/** oid, content: cancels an unpaid order. */
+	static JSONObject quxiao(Req req) throws JSONException {
+		return step(req, "quxiao", "quxiao", "买家取消了订单");
 	}
 
 	/** oid: the buyer has the goods. */
 	static JSONObject shouhuo(Req req) throws JSONException {
-		JSONObject o = allowed(req, "shouhuo");
-		if (o == null) {
-			return Json.fail("502");
-		}
-		move(o, "wancheng", name(req.user), "买家确认收货");
-		return Json.ok();
+		return step(req, "shouhuo", "wancheng", "买家确认收货");
 	}
 
 	/** oid, item_id, pingjia (1-5), content: a review of a received item, once; it joins the item's reviews. */

@@ -79,6 +79,15 @@ public class CartTest {
 		return cart;
 	}
 
+	/** 我的 → 购物车，点第一家店的结算，到确认订单页 */
+	private static SureDingdanActivity confirmFromCart() throws Exception {
+		ShopCartListActivity cart = myCart();
+		click(cart, R.id.buy);
+		SureDingdanActivity confirm = (SureDingdanActivity) next(cart);
+		settle();
+		return confirm;
+	}
+
 	@Test
 	public void chooseASpecAndQuantityAndAddToTheCart() throws Exception {
 		ShopCartsActivity spec = specs();
@@ -150,10 +159,7 @@ public class CartTest {
 		addAddress("李四", "13900000002", "学院路2号");
 		addToCart("1011", 1);
 		addToCart("1021", 2);
-		ShopCartListActivity cart = myCart();
-		click(cart, R.id.buy);
-		SureDingdanActivity confirm = (SureDingdanActivity) next(cart);
-		settle();
+		SureDingdanActivity confirm = confirmFromCart();
 		assertEquals("张三", text(confirm, R.id.xingming));
 		assertEquals("10.00", text(confirm, R.id.yunfeis));
 		assertEquals("407.00", text(confirm, R.id.allmoney));
@@ -183,10 +189,7 @@ public class CartTest {
 	public void anOnlineOrderWithoutEscrowGoesToTheCashier() throws Exception {
 		addAddress("张三", mobile, "中关村大街1号");
 		addToCart("1011", 1);
-		ShopCartListActivity cart = myCart();
-		click(cart, R.id.buy);
-		SureDingdanActivity confirm = (SureDingdanActivity) next(cart);
-		settle();
+		SureDingdanActivity confirm = confirmFromCart();
 		click(confirm, R.id.zjdz);
 		assertTrue(screenText(confirm).contains("付款资金直接进入卖家账户，请确保卖家可信。"));
 		click(confirm, R.id.surebuy);
@@ -203,10 +206,7 @@ public class CartTest {
 	@Test
 	public void noOrderWithoutAnAddress() throws Exception {
 		addToCart("1011", 1);
-		ShopCartListActivity cart = myCart();
-		click(cart, R.id.buy);
-		SureDingdanActivity confirm = (SureDingdanActivity) next(cart);
-		settle();
+		SureDingdanActivity confirm = confirmFromCart();
 		assertEquals("点击选择收货地址", text(confirm, R.id.dizhi));
 		click(confirm, R.id.surebuy);
 		settle();

@@ -10,7 +10,9 @@ import static com.velneza.AppTests.tab;
 import static com.velneza.AppTests.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -20,7 +22,9 @@ import android.widget.TextView;
 import com.velneza.ui.DingdanActivity;
 import com.velneza.ui.OrderDetail;
 import com.velneza.ui.PJorderActivity;
+import com.velneza.ui.PaySuccessActivity;
 import com.velneza.ui.PersonActivity;
+import com.velneza.ui.ShouyinActivity;
 import com.velneza.ui.SuriPingjiaActivity;
 import com.velneza.ui.TouSuActivity;
 import com.velneza.ui.TuikuanActivity;
@@ -39,7 +43,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** 我的订单：按状态看、详情、取消、确认收货、评价、退款、投诉、留言（屏幕高一些，列表能多显示几行） */
+/** 我的订单：按状态看、付款、详情、取消、确认收货、评价、退款、投诉、留言（屏幕高一些，列表能多显示几行） */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class OrderTest {
@@ -95,6 +99,16 @@ public class OrderTest {
 		return message;
 	}
 
+	/** 在详情打开的表单上点提交：表单关了，回到详情，返回重新加载后详情上的字 */
+	private static String submit(Activity form, OrderDetail detail) {
+		click(form, R.id.submit);
+		settle();
+		assertTrue(form.isFinishing());
+		backTo(detail);
+		settle();
+		return screenText(detail);
+	}
+
 	private static boolean shown(View view) {
 		return view.getVisibility() == View.VISIBLE;
 	}
@@ -122,6 +136,49 @@ public class OrderTest {
 		click(list, R.id.text4);
 		settle();
 		assertTrue(screenText(list).contains("没有待收货的订单"));
+	}
+
+	/** 待付款的订单：列表上点立即付款进详情，详情上点立即付款到收银台 */
+	private static ShouyinActivity cashier() throws Exception {
+		DingdanActivity list = myOrders(R.id.daifukuan);
+		row(list, "空调深度清洗").findViewById(R.id.ljzf).performClick();
+		OrderDetail detail = (OrderDetail) next(list);
+		settle();
+		click(detail, R.id.ljzf);
+		ShouyinActivity cashier = (ShouyinActivity) next(detail);
+		settle();
+		return cashier;
+	}
+
+	@Test
+	public void payAnOrderFromTheBalance() throws Exception {
+		order("1011", 1, "1", "");
+		ApiServer.credit(mobile, "150.00");
+		ShouyinActivity cashier = cashier();
+		String shown = screenText(cashier);
+		assertTrue(shown, shown.contains("109.00元") && shown.contains("150.00元") && shown.contains("余额支付"));
+		assertFalse(shown.contains("支付宝支付") || shown.contains("微信支付"));
+		cashier.myclick(cashier.findViewById(R.id.item3));
+		settle();
+		PaySuccessActivity done = (PaySuccessActivity) next(cashier);
+		assertTrue(screenText(done).contains("余额支付109.00元"));
+		assertEquals("41.00", ApiServer.credit(mobile, "0"));
+		String me = myPage();
+		assertTrue(me, me.contains("待付款(0)") && me.contains("待发货(1)"));
+	}
+
+	@Test
+	public void payingByAlipayOrWeChatAnswersUnpaid() throws Exception {
+		order("1011", 1, "1", "");
+		ShouyinActivity cashier = cashier();
+		assertFalse(screenText(cashier).contains("余额支付"));
+		cashier.myclick(cashier.findViewById(R.id.item2));
+		settle();
+		AppTests.waitFor("Alipay's answer", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+		cashier.myclick(cashier.findViewById(R.id.item1));
+		assertEquals("抱歉，您尚未安装微信", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(cashier).getNextStartedActivity());
+		assertTrue(myPage().contains("待付款(1)"));
 	}
 
 	@Test
@@ -175,13 +232,8 @@ public class OrderTest {
 		assertEquals("内容为空！", ShadowToast.getTextOfLatestToast());
 		click(form, R.id.zhongping);
 		type(form, R.id.message, "师傅来得有点晚");
-		click(form, R.id.submit);
-		settle();
+		assertTrue(submit(form, detail).contains("已评价"));
 		assertEquals("评价成功！", ShadowToast.getTextOfLatestToast());
-		assertTrue(form.isFinishing());
-		backTo(detail);
-		settle();
-		assertTrue(screenText(detail).contains("已评价"));
 		assertTrue(AppTests.fetch("http://app.repairhub.example/u/item/pingjia/get?item_id=102&type=zhongping&page=0")
 				.contains("师傅来得有点晚"));
 	}
@@ -195,12 +247,7 @@ public class OrderTest {
 		click(form, R.id.submit);
 		assertEquals("申请退款的原因不能为空！", ShadowToast.getTextOfLatestToast());
 		type(form, R.id.message, "不需要了");
-		click(form, R.id.submit);
-		settle();
-		assertTrue(form.isFinishing());
-		backTo(detail);
-		settle();
-		String shown = screenText(detail);
+		String shown = submit(form, detail);
 		assertTrue(shown, shown.contains("退款中") && shown.contains("不需要了"));
 		assertFalse(shown(detail.findViewById(R.id.sqtk)));
 	}
@@ -217,12 +264,7 @@ public class OrderTest {
 		click(form, R.id.submit);
 		assertEquals("电话号码不合法！", ShadowToast.getTextOfLatestToast());
 		type(form, R.id.phone, mobile);
-		click(form, R.id.submit);
-		settle();
-		assertTrue(form.isFinishing());
-		backTo(detail);
-		settle();
-		String shown = screenText(detail);
+		String shown = submit(form, detail);
 		assertTrue(shown, shown.contains("一直不发货") && shown.contains("处理中"));
 	}
 
