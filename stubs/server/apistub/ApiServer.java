@@ -151,11 +151,26 @@ public final class ApiServer {
 		on("/u/baoxiu/weixiugong/weizhi", true, RepairApi::weizhi);
 		on("/u/baoxiu/dianping", true, RepairApi::dianping);
 		on("/u/baoxiu/tousu", true, RepairApi::tousu);
-		// 余额和付款（维修单；订单在 PayApi.target 里加） (issue 9)
+		// 余额和付款：维修单 (issue 9)、订单 (issue 11)
 		on("/u/money/balance", true, PayApi::balance);
 		on("/zxmoney/app/payment/balance", true, PayApi::payByBalance);
 		on("/zxmoney/app/payment/create_alipay_app", true, PayApi::createAlipay);
 		on("/zxmoney/app/payment/create_weixin_app", true, PayApi::createWeixin);
+		// 购物车、订单 (issue 11)；卖家发货由测试做（ship）
+		on("/u/item/xinghao/get", false, CartApi::xinghao);
+		on("/u/cart/add", true, CartApi::add);
+		on("/u/cart/list", true, CartApi::list);
+		on("/u/cart/update", true, CartApi::update);
+		on("/u/cart/delete", true, CartApi::delete);
+		on("/u/order/add", true, OrderApi::add);
+		on("/u/order/list", true, OrderApi::list);
+		on("/u/order/get", true, OrderApi::get);
+		on("/u/order/quxiao", true, OrderApi::quxiao);
+		on("/u/order/shouhuo", true, OrderApi::shouhuo);
+		on("/u/order/pingjia", true, OrderApi::pingjia);
+		on("/u/order/tuikuan", true, OrderApi::tuikuan);
+		on("/u/order/tousu", true, OrderApi::tousu);
+		on("/u/order/beizhu", true, OrderApi::beizhu);
 	}
 
 	/** Adds an endpoint; session = answer {"status":"fail","errcode":"501"} unless the request has a valid session. */
@@ -479,6 +494,11 @@ public final class ApiServer {
 	/** The complaint about the repair is handled, with this answer. */
 	public static void answerComplaint(String bid, String chuli) {
 		onServer("answerComplaint", () -> RepairApi.answerComplaint(bid, chuli), bid, chuli);
+	}
+
+	/** The merchant ships this order (it waits for shipping); the buyer gets a message. False without such an order. */
+	public static boolean ship(String oid) {
+		return (Boolean) onServer("ship", () -> OrderApi.ship(oid), oid);
 	}
 
 	private interface Op {

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 final class PayApi {
 
-	/** What is paid for: a repair (type 19 / "baoxiu"); an order (15 / "order") is one more branch of target(). */
+	/** What is paid for: a repair (type 19 / "baoxiu") or an order (15 / "order"). */
 	interface Target {
 		/** The amount due, e.g. "120.00". */
 		String due();
@@ -36,10 +36,13 @@ final class PayApi {
 	private PayApi() {
 	}
 
-	/** The user's target of this type (create_*: "19"; balance: "baoxiu") that can be paid now, or null. */
+	/** The user's target of this type (create_*: "19", "15"; balance: "baoxiu", "order") that can be paid now, or null. */
 	static Target target(User u, String type, String id) {
 		if (type.equals("19") || type.equals("baoxiu")) {
 			return RepairApi.payTarget(u, id);
+		}
+		if (type.equals("15") || type.equals("order")) {
+			return OrderApi.payTarget(u, id);
 		}
 		return null;
 	}

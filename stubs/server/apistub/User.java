@@ -19,7 +19,9 @@ import org.json.JSONObject;
  * <li>repairs: bid, did, lid, pid, xid, type, region, dizhi, shuoming, timestamp, is_weixiu, zhuangtai, m_uid (outlet),
  * g_uids[], allow_weizhi, price and payment, complaint, completion and rating fields (RepairApi.add).</li>
  * <li>cart: cid, item_id, sku_id, count, src_uid, timestamp.</li>
- * <li>orders: oid, state (daifukuan, daifahuo, daishouhuo, wancheng, quxiao), ...</li>
+ * <li>orders: oid, oid_str, shop_uid, state (daifukuan, daifahuo, daishouhuo, wancheng, tuikuan, quxiao), pay_type,
+ * danbao, yunfei, yingfu, buy_info, items [{item_id, sku_id, name, price, count, img_url, is_comment}], xiadan, zhifu,
+ * fahuo ("" = not yet), change[], tousu[], liuyan[], tuikuan[] (OrderApi.add).</li>
  * <li>messages (personal): msg_id, title, body, date, read ("0"/"1").</li>
  * </ul>
  */
