@@ -124,11 +124,15 @@ public class BindShopActivity extends Activity implements OnClickListener,AMapLo
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				case 1:
-					// Appends one parsed page. isfirst goes back to true so the scroll listener
+					// Page 0 replaces the rows (onCreate and onResume each ask for it), a later
+					// page is appended. isfirst goes back to true so the scroll listener
 					// may ask for the next page. A page shorter than the page_count of 10 sent in
 					// getShopAbout clears flag and stops further paging.
 					sPitems=new ArrayList<SPitem>();
 					sPitems=UidParser.getSearch(dataString);
+					if(num==0){
+						googleCardsAdapter.clearData();
+					}
 					googleCardsAdapter.addItems(sPitems);
 					isfirst=true;
 					if(sPitems.size()<10){
@@ -157,6 +161,10 @@ public class BindShopActivity extends Activity implements OnClickListener,AMapLo
 					String obj = (String) msg.obj;                 //获取到大类信息
 					daLeis =UidParser.getDaLeis(obj);
 					LogUitl.sysLog("打雷帅选数据", obj+daLeis.size());
+					break;
+				case 5://定位成功
+					chengshi.setText(preferences.getString("weizhi", "海淀区"));
+					initData("-1");
 					break;
 				}
 				super.handleMessage(msg);
