@@ -107,4 +107,38 @@ final class AddressApi {
 		}
 		return true;
 	}
+
+	/**
+	 * The old contact list (常用联系方式) is the same addresses: goumaiop=get lists them (cid = profile_id, moren "yes" on
+	 * the default), goumaiop=del deletes the address cid, goumaiop=setmr makes it the default.
+	 */
+	static JSONObject contacts(Req req) throws JSONException {
+		if (req.p("goumaiop").equals("get")) {
+			JSONArray list = new JSONArray();
+			for (JSONObject a : req.user.addresses) {
+				list.put(Json.obj("cid", a.optString("profile_id"), "name", a.optString("name"), "mobile", a.optString("shouji"),
+						"address", a.optString("chengshi") + " " + a.optString("dizhi"),
+						"moren", a.optString("moren").equals("1") ? "yes" : "no"));
+			}
+			return Json.ok("list", list);
+		}
+		JSONObject a = null;
+		for (JSONObject each : req.user.addresses) {
+			a = each.optString("profile_id").equals(req.p("cid")) ? each : a;
+		}
+		if (a == null) {
+			return Json.fail("601");
+		}
+		if (req.p("goumaiop").equals("del")) {
+			req.user.addresses.remove(a);
+		} else if (req.p("goumaiop").equals("setmr")) {
+			for (JSONObject other : req.user.addresses) {
+				other.put("moren", "0");
+			}
+			a.put("moren", "1");
+		} else {
+			return Json.fail("601");
+		}
+		return Json.ok();
+	}
 }

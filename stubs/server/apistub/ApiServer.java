@@ -110,6 +110,8 @@ public final class ApiServer {
 		on("/u/profile/add", true, AddressApi::add);
 		on("/u/profile/update", true, AddressApi::update);
 		on("/u/profile/delete", true, AddressApi::delete);
+		// 常用联系方式（issue 16，PhoneListActivity）：同一份地址，字段在路径最后一段里
+		on("/u/device/goumaiop=", true, AddressApi::contacts);
 		// 设置：升级检查、意见投诉 (issue 15)；新版安装包在 SettingsApi.DOWNLOAD 下（start 里登记）
 		on("/app/check", false, SettingsApi::check);
 		on("/u/fankui/add", true, SettingsApi::fankuiAdd);
@@ -268,7 +270,8 @@ public final class ApiServer {
 
 	private static void serve(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath();
-		Route route = ROUTES.get(path);
+		// A path that ends in fields (".../goumaiop=del&cid=5", Req reads them) is the endpoint of its part up to the first "="
+		Route route = ROUTES.getOrDefault(path, ROUTES.get(path.substring(0, path.indexOf('=') + 1)));
 		int code = 200;
 		String body;
 		Req req = null;

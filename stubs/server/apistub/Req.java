@@ -35,6 +35,11 @@ final class Req {
 		host = h == null ? "" : h;
 		address = ex.getRemoteAddress().getAddress().getHostAddress();
 		parseForm(ex.getRequestURI().getRawQuery());
+		String path = ex.getRequestURI().getRawPath();
+		if (path.contains("=")) {
+			// fields written into the path's last segment (".../goumaiop=del&cid=5")
+			parseForm(path.substring(path.lastIndexOf('/') + 1));
+		}
 		String type = ex.getRequestHeaders().getFirst("Content-Type");
 		byte[] body = ex.getRequestBody().readAllBytes();
 		if (body.length > 0 && (type == null || type.toLowerCase(Locale.ROOT).startsWith("application/x-www-form-urlencoded"))) {

@@ -38,4 +38,7 @@ public class Address {
 	public String getCid() {
 		return cid;
 	}
+	public void setCid(String cid) {
+		this.cid = cid;
+	}
 }

@@ -2113,4 +2113,26 @@ public class UidParser {
 	}
 	
 	
+	/**
+	 * 返回常用联系方式（PhoneListActivity）
+	 * */
+	public static List<Address> getPhoneList(String result){
+		List<Address> list = new ArrayList<Address>();
+		try {
+			JSONArray array = new JSONObject(result).getJSONArray("list");
+			for (int i = 0; i < array.length(); i++) {
+				Address address = new Address();
+				JSONObject itemObject = array.getJSONObject(i);
+				address.setCid(itemObject.getString("cid"));
+				address.setName(itemObject.getString("name"));
+				address.setMobil(itemObject.getString("mobile"));
+				address.setAddress(itemObject.getString("address"));
+				address.setMoren(itemObject.getString("moren"));
+				list.add(address);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return list;
+	}
 }

@@ -24,7 +24,9 @@ import com.velneza.R;
 import com.velneza.cla.Address;
 import com.velneza.cla.People;
 import com.velneza.cla.SetMess;
+import com.velneza.netTask.CallBackNet;
 import com.velneza.netTask.RegisterTask;
+import com.velneza.parser.UidParser;
 import com.velneza.utils.LogUitl;
 import com.velneza.widget.CustomProgressDialog;
 import com.umeng.analytics.MobclickAgent;
@@ -171,8 +173,30 @@ public class PhoneListActivity extends Activity implements OnClickListener {
 		}
 	}
 
+	/**
+	 * GET url. A load (ids 0) replaces listaddress with the reply, message 2 when it is empty; the
+	 * other requests only refresh the rows already changed here.
+	 */
 	public void getMessGets(String url) {
+		dialog2.show();
+		registerTask = new RegisterTask(new CallBackNet() {
 
+			@Override
+			public void onSuccess(String result) {
+				dialog2.dismiss();
+				if (ids == 0) {
+					listaddress.clear();
+					listaddress.addAll(UidParser.getPhoneList(result));
+				}
+				handler.sendEmptyMessage(ids == 0 && listaddress.isEmpty() ? 2 : 1);
+			}
+
+			@Override
+			public void onFailed() {
+				dialog2.dismiss();
+			}
+		}, this);
+		registerTask.execute(url);
 	}
 
 	private void initNet() {
