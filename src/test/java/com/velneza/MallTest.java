@@ -152,7 +152,7 @@ public class MallTest {
 	}
 
 	/** 网络定位到的位置（高德定位替身从 Android 的 LocationManager 取） */
-	private static void locatedAt(String district, String adCode) {
+	static void locatedAt(String district, String adCode) {
 		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
 		Bundle address = new Bundle();
 		address.putString("province", "北京市");

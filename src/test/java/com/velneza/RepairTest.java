@@ -210,15 +210,7 @@ public class RepairTest {
 		BaoXiuActivity form = formFromTab();
 		click(form, R.id.savebutton);
 		assertEquals("请选择电器", ShadowToast.getTextOfLatestToast());
-		click(form, R.id.orther);
-		Activity categories = next(form);
-		settle();
-		clickItem((AdapterView<?>) categories.findViewById(R.id.grid), "冰箱");
-		Activity brands = next(categories);
-		settle();
-		clickItem((AdapterView<?>) brands.findViewById(R.id.grid), "海尔");
-		AppTests.result(categories, brands);
-		backTo(form);
+		AppTests.pickAppliance(form, R.id.orther, "冰箱", "海尔");
 		assertTrue(screenText(form).contains("海尔冰箱"));
 		click(form, R.id.savebutton);
 		assertEquals("请选择地址", ShadowToast.getTextOfLatestToast());

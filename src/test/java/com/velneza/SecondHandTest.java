@@ -3,11 +3,9 @@ package com.velneza;
 import static com.velneza.AppTests.addAddress;
 import static com.velneza.AppTests.backTo;
 import static com.velneza.AppTests.click;
-import static com.velneza.AppTests.clickItem;
 import static com.velneza.AppTests.launch;
 import static com.velneza.AppTests.next;
 import static com.velneza.AppTests.pickPhoto;
-import static com.velneza.AppTests.result;
 import static com.velneza.AppTests.screenText;
 import static com.velneza.AppTests.settle;
 import static com.velneza.AppTests.type;
@@ -17,14 +15,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.DatePicker;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -86,16 +82,7 @@ public class SecondHandTest {
 	/** 在表单上用“其他”选品类和品牌，填型号、描述和购买日期 2024-05-01 */
 	private static void fill(SecondHand form, String category, String brand, String xinghao, String miaoshu)
 			throws Exception {
-		click(form, R.id.orther);
-		Activity categories = next(form);
-		settle();
-		clickItem((AdapterView<?>) categories.findViewById(R.id.grid), category);
-		Activity brands = next(categories);
-		settle();
-		clickItem((AdapterView<?>) brands.findViewById(R.id.grid), brand);
-		result(categories, brands);
-		assertTrue(categories.isFinishing());
-		backTo(form);
+		AppTests.pickAppliance(form, R.id.orther, category, brand);
 		type(form, R.id.xinghao, xinghao);
 		type(form, R.id.miaoshu, miaoshu);
 		click(form, R.id.buytime);

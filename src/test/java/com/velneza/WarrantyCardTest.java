@@ -132,14 +132,7 @@ public class WarrantyCardTest {
 	public void addAnApplianceWithItsDateAndPhotosFromTheGallery() throws Exception {
 		BaoXiuKatwoActivity tab = warrantyTab();
 		NewBaoxiuActivity form = newCard(tab);
-		Activity category = categories(form);
-		clickItem((AdapterView<?>) category.findViewById(R.id.grid), "挂式空调");
-		Activity brand = next(category);
-		settle();
-		clickItem((AdapterView<?>) brand.findViewById(R.id.grid), "格力");
-		result(category, brand);
-		assertTrue(category.isFinishing());
-		backTo(form);
+		AppTests.pickAppliance(form, R.id.handle, "挂式空调", "格力");
 		type(form, R.id.xinghao, "KFR-35GW");
 		type(form, R.id.miaoshu, "客厅");
 		click(form, R.id.buytime);
