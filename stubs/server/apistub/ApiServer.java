@@ -151,6 +151,8 @@ public final class ApiServer {
 		on("/u/baoxiu/weixiugong/weizhi", true, RepairApi::weizhi);
 		on("/u/baoxiu/dianping", true, RepairApi::dianping);
 		on("/u/baoxiu/tousu", true, RepairApi::tousu);
+		// 旧版主界面 MainActivity：电器备注 (issue 16)
+		on("/u/device/beizhu", true, CardApi::beizhu);
 		// 余额和付款（维修单；订单在 PayApi.target 里加） (issue 9)
 		on("/u/money/balance", true, PayApi::balance);
 		on("/zxmoney/app/payment/balance", true, PayApi::payByBalance);

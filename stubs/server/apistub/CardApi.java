@@ -173,6 +173,16 @@ final class CardApi {
 		return Json.ok();
 	}
 
+	/** Sets the note of one card (BeiZhuService of the old appliance detail, DianQiDetailActivity). */
+	static JSONObject beizhu(Req req) throws JSONException {
+		JSONObject d = device(req.user, req.p("did"));
+		if (d == null) {
+			return Json.fail("502");
+		}
+		d.put("beizhu_name", req.p("beizhu"));
+		return Json.ok();
+	}
+
 	/** Deletes one card; its repairs stay. */
 	static JSONObject delete(Req req) throws JSONException {
 		JSONObject d = device(req.user, req.p("did"));

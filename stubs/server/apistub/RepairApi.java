@@ -128,7 +128,10 @@ final class RepairApi {
 		return Json.ok("points", new JSONArray(all.subList(0, Math.min(all.size(), Math.max(0, req.num("count", 1))))));
 	}
 
-	/** Rates a finished repair (is_weixiu 2 → 3): time, quality and attitude, each 10, 60 or 100. */
+	/**
+	 * Rates a finished repair (is_weixiu 2 → 3; the old WxbxActivity looks for "已维修完成"): time, quality and
+	 * attitude, each 10, 60 or 100.
+	 */
 	static JSONObject dianping(Req req) throws JSONException {
 		JSONObject r = repair(req.user, req.p("bid"));
 		String[] keys = { "shijian_id", "zhiliang_id", "taidu_id" };
@@ -143,7 +146,7 @@ final class RepairApi {
 		for (String k : keys) {
 			r.put(k, req.p(k));
 		}
-		r.put("is_weixiu", "3").put("zhuangtai", "已评价");
+		r.put("is_weixiu", "3").put("zhuangtai", "已维修完成，已评价");
 		return Json.ok();
 	}
 
@@ -213,9 +216,9 @@ final class RepairApi {
 		return point;
 	}
 
-	/** Done, with what was done (weixiu_cuoshi); the user may rate it. */
+	/** Done, with what was done (weixiu_cuoshi); the user may rate it (the old WxbxActivity looks for "等待进行点评"). */
 	static JSONObject finish(String bid, String cuoshi) throws JSONException {
-		return repair(bid).put("is_weixiu", "2").put("zhuangtai", "维修完成").put("weixiu_cuoshi", cuoshi)
+		return repair(bid).put("is_weixiu", "2").put("zhuangtai", "维修完成，等待进行点评").put("weixiu_cuoshi", cuoshi)
 				.put("stamp_wancheng", String.valueOf(Store.now())).put("allow_weizhi", "0");
 	}
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.TabActivity;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
@@ -320,7 +321,7 @@ final class AppTests {
 		return tab(Robolectric.buildActivity(IndexActivity.class, new Intent()).setup(), index);
 	}
 
-	static Activity tab(ActivityController<IndexActivity> home, int index) {
+	static Activity tab(ActivityController<? extends TabActivity> home, int index) {
 		settle();
 		home.get().getTabHost().setCurrentTab(index);
 		settle();
@@ -377,5 +378,21 @@ final class AppTests {
 	/** 像浏览器一样取一个网页 */
 	static String fetch(String url) throws Exception {
 		return call(url, null);
+	}
+
+	// ---- 没有界面打开的页面（issue 16） ----
+
+	/** 表单上点 id 打开选品类页，选 category，再在品牌页选 brand：两页都关了，回到表单 */
+	static void pickAppliance(Activity form, int id, String category, String brand) throws Exception {
+		click(form, id);
+		Activity categories = next(form);
+		settle();
+		clickItem((AdapterView<?>) categories.findViewById(R.id.grid), category);
+		Activity brands = next(categories);
+		settle();
+		clickItem((AdapterView<?>) brands.findViewById(R.id.grid), brand);
+		result(categories, brands);
+		assertTrue(categories.isFinishing());
+		backTo(form);
 	}
 }

@@ -152,7 +152,7 @@ public class MallTest {
 	}
 
 	/** 网络定位到的位置（高德定位替身从 Android 的 LocationManager 取） */
-	private static void locatedAt(String district, String adCode) {
+	static void locatedAt(String district, String adCode) {
 		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
 		Bundle address = new Bundle();
 		address.putString("province", "北京市");
@@ -160,6 +160,7 @@ public class MallTest {
 		address.putString("district", district);
 		address.putString("cityCode", "010");
 		address.putString("adCode", adCode);
+		address.putString("address", "北京市" + district);
 		fix.setExtras(address);
 		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);

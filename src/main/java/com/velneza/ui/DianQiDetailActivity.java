@@ -69,6 +69,8 @@ public class DianQiDetailActivity extends BasicActivity implements View.OnClickL
 		initAllViews();
 		initListener();
 		getDevInfo();
+		// 刚取过，onResume 不再取一遍（两次取会重复执行同一个 task）
+		VelnezaApplication.IS_REFRESH = false;
 	}
 	@Override
 	protected void onResume() {

@@ -37,7 +37,7 @@ public class VelnezaApplication extends Application {
 
 	public static boolean isLogin;
 	public static boolean IS_LOGIN;
-	public static boolean IS_NEED_REGET;
+	public static boolean IS_NEED_REGET = true;// 电器列表还没取过
 	public static boolean IS_REFRESH;
 	public static boolean isFirstOpen = true;
 	public static boolean isshow;
@@ -55,7 +55,7 @@ public class VelnezaApplication extends Application {
 	public static String NotifyContent;
 	public static int SELECT_POSITION = -1;
 
-	public static List<Dev> LIST;
+	public static List<Dev> LIST = new ArrayList<Dev>();
 	public static List<Dev> LIST_NOADD = new ArrayList<Dev>();
 	public static List<Dev> ADD = new ArrayList<Dev>();
 	public static DevStatus DEV_STATUS;
