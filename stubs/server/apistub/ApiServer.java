@@ -125,6 +125,8 @@ public final class ApiServer {
 		on("/app/getcomments", false, CardApi::getComments);
 		on("/app/comment", true, CardApi::comment);
 		on("/app/commentdz", true, CardApi::commentDz);
+		// 旧版主界面 MainActivity：电器备注 (issue 16)
+		on("/u/device/beizhu", true, CardApi::beizhu);
 		// 上传的照片、说明书页：CardApi.UPLOAD、CardApi.MANUAL 下（start 里登记）
 		// 二手处理 (issue 12)；照片同保修卡的一样放在 CardApi.UPLOAD 下
 		on("/u/ershou/add", true, ErshouApi::add);
@@ -151,8 +153,6 @@ public final class ApiServer {
 		on("/u/baoxiu/weixiugong/weizhi", true, RepairApi::weizhi);
 		on("/u/baoxiu/dianping", true, RepairApi::dianping);
 		on("/u/baoxiu/tousu", true, RepairApi::tousu);
-		// 旧版主界面 MainActivity：电器备注 (issue 16)
-		on("/u/device/beizhu", true, CardApi::beizhu);
 		// 余额和付款（维修单；订单在 PayApi.target 里加） (issue 9)
 		on("/u/money/balance", true, PayApi::balance);
 		on("/zxmoney/app/payment/balance", true, PayApi::payByBalance);

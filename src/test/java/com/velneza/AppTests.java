@@ -379,20 +379,4 @@ final class AppTests {
 	static String fetch(String url) throws Exception {
 		return call(url, null);
 	}
-
-	// ---- 没有界面打开的页面（issue 16） ----
-
-	/** 表单上点 id 打开选品类页，选 category，再在品牌页选 brand：两页都关了，回到表单 */
-	static void pickAppliance(Activity form, int id, String category, String brand) throws Exception {
-		click(form, id);
-		Activity categories = next(form);
-		settle();
-		clickItem((AdapterView<?>) categories.findViewById(R.id.grid), category);
-		Activity brands = next(categories);
-		settle();
-		clickItem((AdapterView<?>) brands.findViewById(R.id.grid), brand);
-		result(categories, brands);
-		assertTrue(categories.isFinishing());
-		backTo(form);
-	}
 }
