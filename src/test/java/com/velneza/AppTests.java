@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.TabActivity;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
@@ -318,7 +319,7 @@ final class AppTests {
 		return tab(Robolectric.buildActivity(IndexActivity.class, new Intent()).setup(), index);
 	}
 
-	static Activity tab(ActivityController<IndexActivity> home, int index) {
+	static Activity tab(ActivityController<? extends TabActivity> home, int index) {
 		settle();
 		home.get().getTabHost().setCurrentTab(index);
 		settle();

@@ -160,6 +160,7 @@ public class MallTest {
 		address.putString("district", district);
 		address.putString("cityCode", "010");
 		address.putString("adCode", adCode);
+		address.putString("address", "北京市" + district);
 		fix.setExtras(address);
 		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
