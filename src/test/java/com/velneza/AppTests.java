@@ -220,8 +220,9 @@ final class AppTests {
 
 	/** 用 startActivityForResult 打开的 child 关了：把它设的结果交回 parent */
 	static void result(Activity parent, Activity child) {
+		assertTrue(child.isFinishing());
 		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-		idle();
+		settle();
 	}
 
 	/** 点列表（或格子）里显示这段文字的那一项 */
@@ -363,13 +364,6 @@ final class AppTests {
 			int position = list.getPositionForView(view);
 			list.performItemClick(view, position, list.getItemIdAtPosition(position));
 		}
-		settle();
-	}
-
-	/** 把 screen 关闭时留下的结果交回打开它的界面 */
-	static void returnResult(Activity from, Activity screen) {
-		assertTrue(screen.isFinishing());
-		shadowOf(from).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
 		settle();
 	}
 

@@ -6,7 +6,7 @@ import static com.velneza.AppTests.fetch;
 import static com.velneza.AppTests.find;
 import static com.velneza.AppTests.next;
 import static com.velneza.AppTests.prefs;
-import static com.velneza.AppTests.returnResult;
+import static com.velneza.AppTests.result;
 import static com.velneza.AppTests.screenText;
 import static com.velneza.AppTests.settle;
 import static com.velneza.AppTests.tab;
@@ -228,7 +228,7 @@ public class MallTest {
 		assertEquals("请填写搜索内容", ShadowToast.getTextOfLatestToast());
 		assertFalse(search.isFinishing());
 		clickText(search, "热水器");
-		returnResult(list, search);
+		result(list, search);
 		String found = screenText(list);
 		assertTrue(found.contains("海尔 燃气热水器 13升"));
 		assertFalse(found.contains("美的 侧吸式油烟机"));

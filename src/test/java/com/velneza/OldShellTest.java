@@ -115,15 +115,7 @@ public class OldShellTest {
 		AddDianQiActivity add = (AddDianQiActivity) next(mine);
 		click(add, R.id.select_class);
 		assertEquals("品牌类型不能为空", ShadowToast.getTextOfLatestToast());
-		click(add, R.id.info);
-		Activity category = next(add);
-		settle();
-		clickItem((AdapterView<?>) category.findViewById(R.id.grid), "挂式空调");
-		Activity brand = next(category);
-		settle();
-		clickItem((AdapterView<?>) brand.findViewById(R.id.grid), "格力");
-		AppTests.result(category, brand);
-		backTo(add);
+		AppTests.pickAppliance(add, R.id.info, "挂式空调", "格力");
 		click(add, R.id.linearLayout);
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		picker.updateDate(2024, 4, 1);
