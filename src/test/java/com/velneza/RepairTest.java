@@ -253,16 +253,25 @@ public class RepairTest {
 
 	@Test
 	public void seeTheRepairmanOnTheMap() throws Exception {
-		BaoXiuDetaiActivity detail = sent(fileFromCard());
+		BaoXiuDetaiActivity detail = fileFromCard();
+		ApiServer.acceptRepair(bid(), "77");
+		ApiServer.sendRepairman(bid(), "5002");
+		detail = sent(detail);
+		ApiServer.repairmanAt("5002", "116.40", "39.90");
 		ApiServer.repairmanAt("5001", "116.30", "39.98");
 		ApiServer.repairmanAt("5001", "116.31", "39.99");
 		LinearLayout workers = detail.findViewById(R.id.workerlayout);
-		workers.getChildAt(0).findViewById(R.id.seelocation).performClick();
-		MyMarkActivity mark = (MyMarkActivity) next(detail);
-		settle();
-		LatLng marker = ((MapView) mark.findViewById(R.id.map)).getMap().markers().get(0).getPosition();
-		assertEquals(39.99, marker.latitude, 1e-9);
-		assertEquals(116.31, marker.longitude, 1e-9);
+		assertEquals(2, workers.getChildCount());
+		for (int i = 0; i < 2; i++) {
+			View row = workers.getChildAt(i);
+			boolean liu = ((TextView) row.findViewById(R.id.name)).getText().toString().contains("刘师傅");
+			row.findViewById(R.id.seelocation).performClick();
+			MyMarkActivity mark = (MyMarkActivity) next(detail);
+			settle();
+			LatLng marker = ((MapView) mark.findViewById(R.id.map)).getMap().markers().get(0).getPosition();
+			assertEquals(liu ? 39.99 : 39.90, marker.latitude, 1e-9);
+			assertEquals(liu ? 116.31 : 116.40, marker.longitude, 1e-9);
+		}
 		click(detail, R.id.seelocation);
 		CameraActivity camera = (CameraActivity) next(detail);
 		settle();

@@ -175,9 +175,9 @@ public class BaoXiuDetaiActivity extends Activity implements OnClickListener {
 							Intent intentLocation = new Intent(
 									BaoXiuDetaiActivity.this,
 									MyMarkActivity.class);
-							LogUitl.sysLog("维修工uid", BaoXiuDetaiActivity.this.uid);
+							LogUitl.sysLog("维修工uid", uid);
 							intentLocation.putExtra("uid",
-									BaoXiuDetaiActivity.this.uid);
+									uid);
 							startActivity(intentLocation);
 						}
 					});
@@ -306,7 +306,7 @@ public class BaoXiuDetaiActivity extends Activity implements OnClickListener {
 				Message message = Message.obtain();
 				message.what = 2;
 				message.obj = guid2;
-				handler.sendEmptyMessage(2);
+				handler.sendMessage(message);
 				LogUitl.sysLog("维修工信息", sdata);
 			}
 
