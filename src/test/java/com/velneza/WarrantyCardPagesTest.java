@@ -109,6 +109,7 @@ public class WarrantyCardPagesTest {
 
 	@Test
 	public void maintenanceIsRecalculatedFromTodayAndACleaningCanBeBooked() throws Exception {
+		addCard(mobile, PASS, "lid=2&pid=7&xinghao=XQB80&goumai=" + MAY_FIRST, null);
 		DiqiDetail detail = airConditioner();
 		click(detail, R.id.r3);
 		Activity maintenance = next(detail);
@@ -118,12 +119,17 @@ public class WarrantyCardPagesTest {
 		settle();
 		assertEquals("已重新计算成功！", ShadowToast.getTextOfLatestToast());
 		assertTrue(screenText(maintenance).matches("(?s).*36[56]天后需清洗.*"));
-		long cleaned = Long.parseLong(ApiServer.devices(mobile).get(0).get("last_baoyang"));
+		long cleaned = Long.parseLong(ApiServer.devices(mobile).get(1).get("last_baoyang"));
 		assertTrue(System.currentTimeMillis() / 1000 - cleaned < 60);
 		click(maintenance, R.id.arrow);
 		Intent book = shadowOf(maintenance).getNextStartedActivity();
 		assertEquals(BaoXiuActivity.class.getName(), book.getComponent().getClassName());
 		assertTrue(book.getBooleanExtra("qingxiflag", false));
+
+		DiqiDetail washer = openCard(warrantyTab(), 1);
+		click(washer, R.id.r3);
+		shown = screenText(next(washer));
+		assertTrue(shown, shown.contains("洗衣机-保养管理") && shown.contains("马上需要清洗"));
 	}
 
 	@Test

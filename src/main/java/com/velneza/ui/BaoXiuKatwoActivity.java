@@ -897,6 +897,7 @@ public class BaoXiuKatwoActivity extends Activity implements View.OnClickListene
 					intent.putExtra("did", sheBei.getDid());
 					intent.putExtra("data", secondData);
 					intent.putExtra("vedio", sheBei.getIs_video_book());
+					VelnezaApplication.RE_ZHOUQI = null;
 					context.startActivity(intent);
 
 				}
