@@ -1,8 +1,10 @@
 package com.velneza;
 
+import static com.velneza.AppTests.click;
 import static com.velneza.AppTests.launch;
 import static com.velneza.AppTests.screenText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -19,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** 商品页 MyProductActivity（清单里有，没有入口）用 producedetail 布局：在顶部往下拉，头图跟着拉长，松手弹回 */
+/** 商品页 MyProductActivity（清单里有，没有入口）用 producedetail 布局：在顶部往下拉，头图跟着拉长，松手弹回；点进店不出错 */
 @RunWith(RobolectricTestRunner.class)
 public class ProductPageTest {
 
@@ -38,6 +40,8 @@ public class ProductPageTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 		screenText(page);
 		assertEquals(height, picture.getHeight());
+		click(page, R.id.goshop);
+		assertNull(shadowOf(page).getNextStartedActivity());
 	}
 
 	private static void touch(View view, int action, float y) {

@@ -430,6 +430,7 @@ public class RefreshActivity extends Activity implements OverScrollView.OverScro
 		phoneButton = (Button) findViewById(R.id.phone);
 		allassessButton.setOnClickListener(this);
 		phoneButton.setOnClickListener(this);
+		findViewById(R.id.goshop).setOnClickListener(this);
 		initData();
 		myListView = (MyListView) findViewById(R.id.mylist);
 		imglListView = (MyListView) findViewById(R.id.imagelist);
@@ -568,6 +569,9 @@ public class RefreshActivity extends Activity implements OverScrollView.OverScro
 				break;
 			case R.id.phone:
 				new ShopDialog(this,"加微信详细咨询",phoneString).show();
+				break;
+			case R.id.goshop:
+				myclick(v);
 				break;
 			}
 		}

@@ -346,6 +346,7 @@ public class RefreshActivityImg extends Activity implements OverScrollView.OverS
         phoneButton = (Button) findViewById(R.id.phone);
         allassessButton.setOnClickListener(this);
         phoneButton.setOnClickListener(this);
+        findViewById(R.id.goshop).setOnClickListener(this);
         initData();
         myListView = (MyListView) findViewById(R.id.mylist);
         imglListView = (MyListView) findViewById(R.id.imagelist);
@@ -402,6 +403,9 @@ public class RefreshActivityImg extends Activity implements OverScrollView.OverS
             switch (v.getId()) {
                 case R.id.phone:
                     new ShopDialog(RefreshActivityImg.this, "加微信详细咨询", phoneString).show();
+                    break;
+                case R.id.goshop:
+                    myclick(v);
                     break;
                 case R.id.bottomview:
                     // Reads the login flag from preferences directly rather than the cached
