@@ -132,6 +132,7 @@ public final class ApiServer {
 		// 上传的照片、说明书页：CardApi.UPLOAD、CardApi.MANUAL 下（start 里登记）
 		// 二手处理 (issue 12)；照片同保修卡的一样放在 CardApi.UPLOAD 下
 		on("/u/ershou/add", true, ErshouApi::add);
+		on("/u/ershou/update", true, ErshouApi::update);
 		on("/u/ershou/get", true, ErshouApi::get);
 		on("/u/ershou/delete", true, ErshouApi::delete);
 		// 商城：搜索、商品、评价、收藏、店铺 (issue 10)

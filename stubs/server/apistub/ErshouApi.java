@@ -1,5 +1,5 @@
 // Stand-in for the app's API server: the session user's second-hand requests (二手处理, server-api.md §3.6): add with
-// photos (multipart; the photos are kept and served back), detail, delete. The list is DeviceApi.ershouList.
+// photos (multipart; the photos are kept and served back), update, detail, delete. The list is DeviceApi.ershouList.
 package apistub;
 
 import org.json.JSONArray;
@@ -21,7 +21,24 @@ final class ErshouApi {
 		if (address == null || req.p("lid").isEmpty()) {
 			return Json.fail("601");
 		}
-		String ershouId = Store.newId("ershou_id", 61);
+		req.user.ershou.add(fill(req, address, Json.obj("ershou_id", Store.newId("ershou_id", 61), "status_id", "21",
+				"zhuangtai", "受理中", "xid", "0", "created", String.valueOf(Store.now()))));
+		return Json.ok();
+	}
+
+	/** One of the user's requests edited: the form's fields and photos replace its own; id and status stay. */
+	static JSONObject update(Req req) throws JSONException {
+		JSONObject e = find(req);
+		JSONObject address = AddressApi.find(req);
+		if (e == null || address == null || req.p("lid").isEmpty()) {
+			return Json.fail("601");
+		}
+		fill(req, address, e);
+		return Json.ok();
+	}
+
+	/** The form's fields, contact, photos and outlet, put into e. */
+	private static JSONObject fill(Req req, JSONObject address, JSONObject e) throws JSONException {
 		JSONArray images = new JSONArray();
 		for (int i = 0; i < req.num("image_count", 0); i++) {
 			String url = CardApi.keep(req, "files[image_" + i + "]");
@@ -29,13 +46,10 @@ final class ErshouApi {
 				images.put(Json.obj("fid", url.substring(CardApi.UPLOAD_URL.length(), url.length() - 4), "url", url));
 			}
 		}
-		JSONObject e = Json.obj("ershou_id", ershouId, "status_id", "21", "zhuangtai", "受理中", "lid", req.p("lid"),
-				"pid", req.p("pid"), "xid", "0", "xinghao", req.p("xinghao"), "goumai", req.p("goumai"),
-				"miaoshu", req.p("miaoshu"), "xingming", address.optString("name"), "dizhi", address.optString("dizhi"),
-				"shouji", address.optString("shouji"), "images", images,
-				"weixiudian", outlet(address.optString("shi_id"), req.p("pid")), "created", String.valueOf(Store.now()));
-		req.user.ershou.add(e);
-		return Json.ok();
+		return e.put("lid", req.p("lid")).put("pid", req.p("pid")).put("xinghao", req.p("xinghao"))
+				.put("goumai", req.p("goumai")).put("miaoshu", req.p("miaoshu")).put("xingming", address.optString("name"))
+				.put("dizhi", address.optString("dizhi")).put("shouji", address.optString("shouji")).put("images", images)
+				.put("weixiudian", outlet(address.optString("shi_id"), req.p("pid")));
 	}
 
 	/** The outlet as the detail shows it: name, contact, phones joined by two spaces; blank when the city has none. */

@@ -14,6 +14,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -42,6 +43,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -100,11 +102,12 @@ public class SecondHandTest {
 		waitFor("photo compressed", () -> ReflectionHelpers.<List<?>>getField(form, "loadUrls").size() == add + 1);
 	}
 
-	/** 发布，表单关闭 */
+	/** 发布，表单关闭（走到 onDestroy，清空选图） */
 	private static void save(SecondHand form) {
 		click(form, R.id.savebutton);
 		settle();
 		assertTrue(form.isFinishing());
+		ReflectionHelpers.<ActivityController<?>>getField(shadowOf(form), "controller").pause().stop().destroy();
 	}
 
 	/** 从二手电器页提交一个二手处理 */
@@ -216,8 +219,8 @@ public class SecondHandTest {
 	}
 
 	@Test
-	public void editARequestPostsItAgainWithTheChanges() throws Exception {
-		submit("挂式空调", "格力", "KFR-35GW", false);
+	public void editARequestWithAPhotoChangesItInPlace() throws Exception {
+		submit("挂式空调", "格力", "KFR-35GW", true);
 		BaoXiuKatwoActivity tab = ershouPage();
 		ErshouDetil detail = open(tab, 0);
 		click(detail, R.id.bianji);
@@ -226,12 +229,18 @@ public class SecondHandTest {
 		String shown = screenText(form);
 		assertTrue(shown, shown.contains("编辑二手处理") && shown.contains("格力挂式空调") && shown.contains("KFR-35GW"));
 		assertTrue(shown.contains("2024-05-01") && shown.contains("九成新"));
+		// 服务器上的那张照片也要压缩好才能保存
+		waitFor("photo compressed", () -> ReflectionHelpers.<List<?>>getField(form, "loadUrls").size() == 1);
 		type(form, R.id.xinghao, "KFR-50GW");
 		save(form);
-		// 保存用的是 /u/ershou/add：改过的作为一个新的二手处理
 		ListView list = backToRequests(tab);
-		assertEquals(2, list.getAdapter().getCount());
+		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("挂式空调 格力 KFR-50GW 受理中", card(list, 0));
+		backTo(detail);
+		settle();
+		shown = screenText(detail);
+		assertTrue(shown, shown.contains("KFR-50GW") && !shown.contains("KFR-35GW"));
+		assertEquals(1, ((GridView) detail.findViewById(R.id.noScrollgridview)).getAdapter().getCount());
 	}
 
 	@Test

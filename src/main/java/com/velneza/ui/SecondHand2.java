@@ -44,7 +44,9 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -247,7 +249,9 @@ public class SecondHand2 extends Activity implements View.OnClickListener,
 
 						InputStream input = null;
 						try {
-							input = new FileInputStream(new File(url.get(i)));
+							// A photo already on the server (edit mode) is read from its URL.
+							input = url.get(i).startsWith("http") ? new URL(url.get(i)).openStream()
+									: new FileInputStream(new File(url.get(i)));
 							Bitmap bitmap = BitmapFactory.decodeStream(input);
 							// Files are named by index, so the third image always becomes pic2.jpg
 							// and each pass overwrites the previous files. Entry i of loadUrls
@@ -261,7 +265,7 @@ public class SecondHand2 extends Activity implements View.OnClickListener,
 							LogUitl.sysLog("绝对地址", dirFile + filename);
 							yasuoFlag = true;
 
-						} catch (FileNotFoundException e) {
+						} catch (IOException e) {
 							e.printStackTrace();
 						}
 
@@ -364,6 +368,11 @@ public class SecondHand2 extends Activity implements View.OnClickListener,
 				+ profile_id);
 
 		String url = "http://app.repair-service.example/u/ershou/add";
+		// In edit mode the request is updated in place.
+		if (erShou != null) {
+			url = updateurl;
+			list.add(new Param("ershou_id", erShou.getErshou_id()));
+		}
 		// On success, message 1 closes this page. On failure, a toast is shown and the page stays
 		// open for another try.
 		httpMultipartPost = new HttpMultipartPost(this, images, url, list,
