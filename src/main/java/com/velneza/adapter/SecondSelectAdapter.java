@@ -98,7 +98,8 @@ public class SecondSelectAdapter extends BaseAdapter {
 	public void createTask(final List<Dev> lt, final int pos) {
 		list2 = new ArrayList<NameValuePair>();
 
-		list2.add(new BasicNameValuePair("did", lt.get(pos).getDid()));
+		final Dev dev = lt.get(pos);
+		list2.add(new BasicNameValuePair("did", dev.getDid()));
 
 		task = new ZongHeTask(new CallBackNet() {
 
@@ -117,8 +118,11 @@ public class SecondSelectAdapter extends BaseAdapter {
 					SecondSelectAdapter.this.notifyDataSetChanged();
 				} else {
 					Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
-					lt.remove(pos);
-					list_noAdd.remove(pos);
+					int idx = lt.indexOf(dev);
+					if (idx >= 0) {
+						lt.remove(idx);
+						list_noAdd.remove(idx);
+					}
 					flag = false;
 					SecondSelectAdapter.this.notifyDataSetChanged();
 				}
