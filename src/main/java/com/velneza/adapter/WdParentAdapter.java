@@ -64,6 +64,7 @@ public class WdParentAdapter extends BaseAdapter implements ListAdapter {
 		} else {
 			childListViewItem = (ChildListViewItem) convertView.getTag();
 		}
+		childListViewItem.name.setText(list.get(position));
 		// The grid content does not depend on position. Every row gets the same two empty entries,
 		// so each grid shows two cells.
 		List<String> mylist = new ArrayList<String>();
