@@ -7,6 +7,7 @@ import android.os.Environment;
 import com.velneza.utils.LogUitl;
 import com.velneza.utils.SDCardUtil;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
@@ -68,7 +69,7 @@ public class DbHelper {
 					return;
 				}
 			}
-			FileWriter fw;
+			FileWriter fw = null;
 			try {
 				fw = new FileWriter(file,true);
 				fw.write(sql+";\r\n");
@@ -76,6 +77,8 @@ public class DbHelper {
 				fw.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				closeQuietly(fw);
 			}
 		}
 	}
@@ -111,9 +114,11 @@ public class DbHelper {
 	}
 	/* 复制源数据库文件到系统数据目录*/
 	private static boolean copySrcToData(){
+		InputStream in = null;
+		FileOutputStream out = null;
 		try {
-			InputStream in = context.getClass().getClassLoader().getResourceAsStream(DB_NAME);
-			FileOutputStream out = new FileOutputStream(DB_PATH);
+			in = context.getClass().getClassLoader().getResourceAsStream(DB_NAME);
+			out = new FileOutputStream(DB_PATH);
 			
 			byte buf[] = new byte[7*1024];
 			int read = 0;
@@ -125,14 +130,19 @@ public class DbHelper {
 			return true;
 		}catch(Exception e){
 			e.printStackTrace();
+		}finally{
+			closeQuietly(out);
+			closeQuietly(in);
 		}
 		return false;
 	}
 	private static boolean copySrcToSD(){
+		InputStream in = null;
+		FileOutputStream out = null;
 		try {
 			if(!"".equals(DB_NAME) && !"".equals(DB_PATH)){
-				InputStream in = context.getClass().getClassLoader().getResourceAsStream(DB_NAME);
-				FileOutputStream out = new FileOutputStream(DB_PATH);
+				in = context.getClass().getClassLoader().getResourceAsStream(DB_NAME);
+				out = new FileOutputStream(DB_PATH);
 				
 				byte buf[] = new byte[7*1024];
 				int read = 0;
@@ -145,8 +155,19 @@ public class DbHelper {
 			}
 		}catch(Exception e){
 			e.printStackTrace();
+		}finally{
+			closeQuietly(out);
+			closeQuietly(in);
 		}
 		return false;
+	}
+	private static void closeQuietly(Closeable c){
+		if(c == null) return;
+		try {
+			c.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 	/**
 	 * 删除表
