@@ -101,9 +101,9 @@ public class HttpMultipartPost extends AsyncTask<String, Integer, String> {
     			System.out.println("cookie is null");
     		}else{
     			System.out.println("cookie is not null");
+    			manager.deleteCookid();
     			for(int i=0; i<cookies.size(); i++){
 	    			Cookie cookie = cookies.get(i);
-	    			manager.deleteCookid();
 	    			manager.saveCookie(cookie);
     			}
     		}
@@ -111,6 +111,9 @@ public class HttpMultipartPost extends AsyncTask<String, Integer, String> {
             // something went wrong.connection with the server error.
            e.printStackTrace();
            LogUitl.sysLog("得到的返回值", e.getMessage());
+           serverResponse = null;
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return serverResponse;
     }
@@ -129,7 +132,7 @@ public class HttpMultipartPost extends AsyncTask<String, Integer, String> {
 			pd.dismiss();
 		if(callBackNet == null)
 			return;
-        if(result.contains("fail") || result == null){
+        if(result == null || result.contains("fail")){
         	callBackNet.onFailed();
         }else{
         	callBackNet.onSuccess(result);
