@@ -119,7 +119,9 @@ public class LoginManager{
 						}
 						strResult = result;
 					}
+					httpClient.getConnectionManager().shutdown();
 				} catch (Exception e) {
+					Log.e("LoginManager", "register request failed", e);
 					return "error";
 				}
 				LogUitl.sysLog("result", strResult);
