@@ -121,6 +121,7 @@ public class LoginRightManager
 		    	} 
 				catch ( Exception ex ) 
 				{
+					Log.e("LoginManager", "login request failed", ex);
 					return "error";
 	    		}
 			}
