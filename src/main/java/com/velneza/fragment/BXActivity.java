@@ -167,6 +167,12 @@ public class BXActivity extends Activity implements View.OnClickListener, Adapte
         MobclickAgent.onPause(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(this);
+        super.onDestroy();
+    }
+
 
     private void reGetData() {
         getListTask = new ZongHeTask(new CallBackNet() {
@@ -236,6 +242,7 @@ public class BXActivity extends Activity implements View.OnClickListener, Adapte
                         if (Utils.isNetAvaliable(this)) {
                             dialog2 = CustomProgressDialog.createDialog(this);
                             dialog2.show();
+                            aMapLocation = null;
                             // 这里开始获取位置信息了
                             if (aMapLocManager == null) {
                                 aMapLocManager = LocationManagerProxy.getInstance(this);
@@ -295,10 +302,10 @@ public class BXActivity extends Activity implements View.OnClickListener, Adapte
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     Utils.dialogShow(BXActivity.this);
                 }
-                break;
+                return true;
 
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
