@@ -543,6 +543,9 @@ public class DianQiActivity extends Activity implements View.OnClickListener,Ada
 
 	@Override 
 	public boolean onKeyDown(int keyCode, KeyEvent event) { 
+		if (keyCode != KeyEvent.KEYCODE_BACK){
+			return super.onKeyDown(keyCode, event);
+		}
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK  
 				&& event.getAction() == KeyEvent.ACTION_DOWN && getFlag()){ 
 			hide();
