@@ -230,7 +230,8 @@ View.OnClickListener {
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK  
 				&& event.getAction() == KeyEvent.ACTION_DOWN){ 
 			Utils.dialogShow(this);
+			return true; 
 		} 
-		return true; 
+		return super.onKeyDown(keyCode, event); 
 	} 
 }
