@@ -52,8 +52,8 @@ public class HttpUtils {
 	}
 
 	private static String execute(HttpUriRequest request, Context context) {
+		DefaultHttpClient httpClient = new DefaultHttpClient();
 		try {
-			DefaultHttpClient httpClient = new DefaultHttpClient();
 			if (context != null) {
 				httpClient.setCookieStore(new CustomCookieStore(context));
 			}
@@ -62,6 +62,8 @@ public class HttpUtils {
 		} catch (Exception e) {
 			LogUitl.sysLog("HttpUtils", request.getURI() + " " + e);
 			return null;
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 }
