@@ -1013,6 +1013,7 @@ public class UidParser {
 			if(idString.equals("900")){
 				Toast.makeText(context, "内部错误", Toast.LENGTH_LONG).show();
 			}
+			break;
 			
 		case 15:
 			if(idString.equals("900")){
@@ -1051,9 +1052,9 @@ public class UidParser {
 			}
 			if(idString.equals("601")){
 				Toast.makeText(context, "数据格式错误", Toast.LENGTH_LONG).show();
-				if(idString.equals("900")){
-					Toast.makeText(context, "内部错误", Toast.LENGTH_LONG).show();
-				}
+			}
+			if(idString.equals("900")){
+				Toast.makeText(context, "内部错误", Toast.LENGTH_LONG).show();
 			}
 			break;
 			
@@ -1552,16 +1553,16 @@ public class UidParser {
 							}
 							dev.setG_uids(list);
 						}
-						if (object2.getString("stamp_wancheng")!=null) {
+						if (object2.has("stamp_wancheng")) {
 							dev.setWancheng(object2.getString("stamp_wancheng"));
 						}
-						if (object2.getString("weixiu_cuoshi")!=null) {
+						if (object2.has("weixiu_cuoshi")) {
 							dev.setCuoshi(object2.getString("weixiu_cuoshi"));
 						}
-						if (object2.getString("bx_riqi")!=null) {
+						if (object2.has("bx_riqi")) {
 							dev.setBx_riqi(object2.getString("bx_riqi"));
 						}
-						if (object2.getString("bx_fanwei")!=null) {
+						if (object2.has("bx_fanwei")) {
 							dev.setBx_fanwei(object2.getString("bx_fanwei"));
 						}
 				} catch (JSONException e) {
