@@ -93,31 +93,40 @@ public class UpdateService extends Service {
 				return false;
 			}
 			long total = connection.getContentLength();
-			InputStream in = connection.getInputStream();
-			FileOutputStream out = new FileOutputStream(apk);
-			byte[] buffer = new byte[8192];
-			long done = 0;
-			int lastPercent = 0;
-			long lastTime = 0;
-			int len;
-			while ((len = in.read(buffer)) != -1) {
-				out.write(buffer, 0, len);
-				done += len;
-				if (total > 0) {
-					int percent = (int) (done * 100 / total);
-					// 最多每半秒更新一次：更新太频繁系统会丢弃通知，连最后的“下载完成”也可能丢掉
-					if (percent != lastPercent && SystemClock.uptimeMillis() - lastTime >= 500) {
-						lastPercent = percent;
-						lastTime = SystemClock.uptimeMillis();
-						showNotification(newBuilder(appName).setSmallIcon(android.R.drawable.stat_sys_download)
-								.setContentText("正在下载 " + percent + "%").setProgress(100, percent, false)
-								.setOngoing(true).build());
+			try {
+				InputStream in = connection.getInputStream();
+				try {
+					FileOutputStream out = new FileOutputStream(apk);
+					try {
+						byte[] buffer = new byte[8192];
+						long done = 0;
+						int lastPercent = 0;
+						long lastTime = 0;
+						int len;
+						while ((len = in.read(buffer)) != -1) {
+							out.write(buffer, 0, len);
+							done += len;
+							if (total > 0) {
+								int percent = (int) (done * 100 / total);
+								// 最多每半秒更新一次：更新太频繁系统会丢弃通知，连最后的“下载完成”也可能丢掉
+								if (percent != lastPercent && SystemClock.uptimeMillis() - lastTime >= 500) {
+									lastPercent = percent;
+									lastTime = SystemClock.uptimeMillis();
+									showNotification(newBuilder(appName).setSmallIcon(android.R.drawable.stat_sys_download)
+											.setContentText("正在下载 " + percent + "%").setProgress(100, percent, false)
+											.setOngoing(true).build());
+								}
+							}
+						}
+					} finally {
+						out.close();
 					}
+				} finally {
+					in.close();
 				}
+			} finally {
+				connection.disconnect();
 			}
-			out.close();
-			in.close();
-			connection.disconnect();
 			return true;
 		} catch (IOException e) {
 			LogUitl.sysLog("UpdateService", e.toString());
