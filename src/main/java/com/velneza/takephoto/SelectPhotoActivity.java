@@ -14,6 +14,7 @@ import com.velneza.R;
 import com.velneza.utils.LogUitl;
 import com.velneza.utils.ToastUtil;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -41,9 +42,18 @@ public class SelectPhotoActivity extends Activity implements View.OnClickListene
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.item_popupwindows);
 		single = getIntent().getBooleanExtra("single", false);
+		if (savedInstanceState != null) {
+			cameraUri = savedInstanceState.getParcelable("cameraUri");
+		}
 		findViewById(R.id.item_popupwindows_camera).setOnClickListener(this);
 		findViewById(R.id.item_popupwindows_Photo).setOnClickListener(this);
 		findViewById(R.id.item_popupwindows_cancel).setOnClickListener(this);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("cameraUri", cameraUri);
 	}
 
 	@Override
@@ -131,9 +141,11 @@ public class SelectPhotoActivity extends Activity implements View.OnClickListene
 		File dir = new File(getCacheDir(), "takephoto");
 		dir.mkdirs();
 		File file = new File(dir, System.currentTimeMillis() + "_" + index + ".jpg");
+		InputStream in = null;
+		FileOutputStream out = null;
 		try {
-			InputStream in = getContentResolver().openInputStream(uri);
-			FileOutputStream out = new FileOutputStream(file);
+			in = getContentResolver().openInputStream(uri);
+			out = new FileOutputStream(file);
 			byte[] buffer = new byte[8192];
 			int len;
 			while ((len = in.read(buffer)) != -1) {
@@ -145,6 +157,20 @@ public class SelectPhotoActivity extends Activity implements View.OnClickListene
 		} catch (IOException e) {
 			LogUitl.sysLog("SelectPhotoActivity", e.toString());
 			return null;
+		} finally {
+			closeQuietly(in);
+			closeQuietly(out);
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (IOException e) {
+			LogUitl.sysLog("SelectPhotoActivity", e.toString());
 		}
 	}
 }
