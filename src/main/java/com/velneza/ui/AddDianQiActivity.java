@@ -91,6 +91,8 @@ public class AddDianQiActivity extends Activity implements View.OnClickListener 
 				Toast.makeText(this, "品牌类型不能为空", Toast.LENGTH_SHORT).show();
 				break;
 			}
+			isNeedTime = false;
+			list = new ArrayList<NameValuePair>();
 			for (int i = 0; i < arrayString.length; i++) {
 				if (category.getText().toString().contains(arrayString[i])) {
 					break;
