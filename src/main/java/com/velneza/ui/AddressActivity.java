@@ -94,7 +94,7 @@ public class AddressActivity extends Activity {
 		adapter = new AddressAdapter(list, this);
 		listView.setAdapter(adapter);
 		addButton = (Button) bottomView.findViewById(R.id.add);
-		if (from.equals("my") && from.equals("baoxiu")) {
+		if (from.equals("my") || from.equals("baoxiu")) {
 			addButton.setText("新建");
 		}
 		addButton.setOnClickListener(new View.OnClickListener() {
