@@ -337,6 +337,7 @@ public class BaoXiuActivity extends Activity implements View.OnClickListener,Dat
 					Intent intent2 = new Intent(getApplicationContext(),
 							SelectbaoxiuActivity.class);
 					intent2.putExtra("data", data);
+					VelnezaApplication.DID=null;
 					startActivity(intent2);
 				}
 			}
@@ -347,6 +348,7 @@ public class BaoXiuActivity extends Activity implements View.OnClickListener,Dat
 				Intent intent3 = new Intent(getApplicationContext(),
 						SelectCategoryActivity.class);
 				intent3.putExtra("name", "报修电器");
+				VelnezaApplication.DID=null;
 				startActivity(intent3);
 			}
 			break;
