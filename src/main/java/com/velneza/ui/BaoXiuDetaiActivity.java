@@ -149,6 +149,7 @@ public class BaoXiuDetaiActivity extends Activity implements OnClickListener {
 					break;
 				case 2:
 					String uid = (String) msg.obj;
+					String workerMess = msg.getData().getString("worker");
 					LogUitl.sysLog("要解析的维修工", workerMess);
 					Worker worker = UidParser.getWorkInfo(workerMess);
 
@@ -209,12 +210,11 @@ public class BaoXiuDetaiActivity extends Activity implements OnClickListener {
 				super.handleMessage(msg);
 			}
 		};
-		super.onCreate(savedInstanceState);
 	}
 
 	@Override
 	public void onClick(View v) {
-		if(flag){
+		if(flag || v.getId() == R.id.back){
 		switch (v.getId()) {
 		case R.id.back:
 			finish();
@@ -306,6 +306,7 @@ public class BaoXiuDetaiActivity extends Activity implements OnClickListener {
 				Message message = Message.obtain();
 				message.what = 2;
 				message.obj = guid2;
+				message.getData().putString("worker", sdata);
 				handler.sendMessage(message);
 				LogUitl.sysLog("维修工信息", sdata);
 			}
@@ -341,7 +342,9 @@ public class BaoXiuDetaiActivity extends Activity implements OnClickListener {
 
 			@Override
 			public void onFailed() {
-				dialog2.dismiss();
+				if (dialog2 != null) {
+					dialog2.dismiss();
+				}
 			}
 		}, this, list);
 		if (Utils.isNetAvaliable(this)) {
