@@ -125,7 +125,7 @@ public class BaoXiuKatwoActivity extends Activity implements View.OnClickListene
 	 */
 	private LocationManagerProxy mLocationManagerProxy;
 	private MyLocation myLocation;
-	private static DeleteDialog deleteDialog;
+	private DeleteDialog deleteDialog;
 	private String ershouString;
 	private CustomDialog.Builder ibuilder;
 
@@ -1193,12 +1193,14 @@ public class BaoXiuKatwoActivity extends Activity implements View.OnClickListene
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key event is reported as handled. Only a back key-down shows Utils.dialogShow.
+		// A back key-down shows Utils.dialogShow and is reported as handled; other keys get the
+		// default handling.
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
 			Utils.dialogShow(this);
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
