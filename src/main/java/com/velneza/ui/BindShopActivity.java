@@ -160,6 +160,7 @@ public class BindShopActivity extends Activity implements OnClickListener,AMapLo
 				case 4:
 					String obj = (String) msg.obj;                 //获取到大类信息
 					daLeis =UidParser.getDaLeis(obj);
+					popupWindow=null;
 					LogUitl.sysLog("打雷帅选数据", obj+daLeis.size());
 					break;
 				case 5://定位成功
@@ -600,7 +601,7 @@ public class BindShopActivity extends Activity implements OnClickListener,AMapLo
 					price=1;
 				}
 				jiageline.setVisibility(View.VISIBLE);
-				jiageTextView.setTextColor(getResources().getColor(R.color.deepcleantabpress));
+				jiageTextView.setTextColor(getResources().getColor(R.color.deepcleantab));
 				liftline.setVisibility(View.INVISIBLE);
 				midline.setVisibility(View.INVISIBLE);
 				rightline.setVisibility(View.INVISIBLE);
@@ -780,7 +781,7 @@ public class BindShopActivity extends Activity implements OnClickListener,AMapLo
 			viewHolder.tuishopTextView.setText(iPitem.getTuijian_shop_name());
 			viewHolder.shopTextView.setText(iPitem.getShop_name());
 			viewHolder.messageTextView.setText(iPitem.getTuijianyu());
-			viewHolder.priced.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			viewHolder.priced.getPaint().setFlags(viewHolder.priced.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			final TextView message=(TextView) convertView.findViewById(R.id.message);
 			viewHolder.parentLayout.setOnClickListener(new OnClickListener() {
 				
@@ -826,7 +827,7 @@ public class BindShopActivity extends Activity implements OnClickListener,AMapLo
 		
 	}
 	/**
-	 * Any type other than "-1" replaces sort, including the empty string sent from onResume. It
+	 * Any type other than "-1" replaces sort. It
 	 * clears the after-sales filter, resets paging and reloads page 0.
 	 */
 	public void initData(String type){                      //切换按钮的操作
@@ -900,7 +901,7 @@ public class BindShopActivity extends Activity implements OnClickListener,AMapLo
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only resultCode 1 carries "name", and requestCode is not checked. onResume runs after
-		// this, so initData("") reloads again with the same name.
+		// this, so initDataPopu() reloads again with the same name.
 		if(resultCode==1){
 			LogUitl.sysLog("onActivityResult","进入里面");
 	    	name=data.getExtras().getString("name");
@@ -914,7 +915,7 @@ public class BindShopActivity extends Activity implements OnClickListener,AMapLo
 		// Falls back to 海淀区 until a location fix has stored "weizhi". Every return to the screen
 		// then resets paging and reloads page 0.
 		chengshi.setText(preferences.getString("weizhi", "海淀区"));
-		initData("");
+		initDataPopu();
 	}
 	@Override
 	public void onLocationChanged(Location location) {
@@ -958,11 +959,25 @@ public class BindShopActivity extends Activity implements OnClickListener,AMapLo
 		// "我的位置" builds a new one in init().
 		mLocationManagerProxy.removeUpdates(this);
 		mLocationManagerProxy.destroy();
+		mLocationManagerProxy = null;
 		dialog2.show();
 		handler.sendEmptyMessage(5);
 		}
 	}
+	@Override
+	protected void onDestroy() {
+		stopLocation();
+		super.onDestroy();
+	}
+	private void stopLocation() {
+		if (mLocationManagerProxy != null) {
+			mLocationManagerProxy.removeUpdates(this);
+			mLocationManagerProxy.destroy();
+			mLocationManagerProxy = null;
+		}
+	}
 	private void init() {
+		stopLocation();
 		mLocationManagerProxy = LocationManagerProxy.getInstance(BindShopActivity.this);
 		// With GPS disabled, the fix comes from the network-based "lbs" provider.
 		mLocationManagerProxy.setGpsEnable(false);
