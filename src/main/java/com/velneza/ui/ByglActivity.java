@@ -121,8 +121,7 @@ public class ByglActivity extends BasicActivity implements View.OnClickListener 
 
     /**
      * "0" means no recommendation, and a remaining-days result of "0" means cleaning is due now.
-     * data must be non-null. Otherwise the day count shown comes from the "num" extra, not from
-     * data.
+     * data must be non-null. Otherwise the day count shown is computed from data.
      */
     public void setZhouQi(String data) {
         if (data.equals("0")) {
@@ -131,7 +130,7 @@ public class ByglActivity extends BasicActivity implements View.OnClickListener 
             if (Utils.getBYRemainDays(data).equals("0")) {
                 qingJie.setText("马上需要清洗");
             } else {
-                qingJie.setText(getIntent().getStringExtra("num") + "天后需清洗");
+                qingJie.setText(Utils.getBYRemainDays(data) + "天后需清洗");
             }
         }
     }
@@ -170,7 +169,7 @@ public class ByglActivity extends BasicActivity implements View.OnClickListener 
                             Log.e("ByglActivity","result is "+result);
                             dialog2.dismiss();
                             reJiSuan = TuiJianBaoYangParser.getTuiJian(result);
-                            // Stored application-wide so initAllViews prefers it next time. Unlike
+                            // Stored application-wide so initAllViews prefers it next time. As in
                             // setZhouQi, the day count below is computed from this new value.
                             VelnezaApplication.RE_ZHOUQI = reJiSuan;
                             if (reJiSuan.equals("0")) {
