@@ -213,7 +213,7 @@ public class CameraActivity extends Activity implements View.OnClickListener,
 						dialog2.dismiss();
 					}
 
-					LogUitl.sysLog("维修工的位置", data);
+					LogUitl.sysLog("维修工的位置", result);
 					data = result;
 					handler.sendEmptyMessage(1);
 
