@@ -55,6 +55,8 @@ public class Card extends Activity {
 
 	private int num = 0;
 
+	private int requestGen = 0;
+
 	private List<PingJia> sPitems = new ArrayList<PingJia>();
 
 	private CallBackNet callBackNetRight2;
@@ -241,10 +243,15 @@ public class Card extends Activity {
 				dialog.show();
 			}
 
+			final int gen = requestGen;
 			callBackNetRight2 = new CallBackNet() {
 
 				@Override
 				public void onSuccess(String result) {
+
+					if (gen != requestGen) {
+						return;
+					}
 
 					dataString = result;
 
@@ -257,6 +264,15 @@ public class Card extends Activity {
 
 				@Override
 				public void onFailed() {
+
+					if (gen != requestGen) {
+						return;
+					}
+
+					if (num > 0) {
+						num--;
+						isfirst = true;
+					}
 
 					if (dialog.isShowing()) {
 						dialog.dismiss();
@@ -298,6 +314,7 @@ public class Card extends Activity {
 	 */
 	public void initData(String types) {
 		this.type=types;
+		requestGen++;
 		num = 0;
 		isfirst = false;
 
