@@ -106,6 +106,7 @@ public class DianQiDetailActivity extends BasicActivity implements View.OnClickL
 		// getShouHou() must run first so that task is not null when the status callback executes
 		// it.
 		getShouHou();
+		Did = new ArrayList<NameValuePair>();
 		Did.add(new BasicNameValuePair("did", VelnezaApplication.DID));
 		qureyTask = new ZongHeTask(new CallBackNet() {
 			@Override
@@ -345,7 +346,7 @@ public class DianQiDetailActivity extends BasicActivity implements View.OnClickL
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				/*点击回车了*/
-				if (keyCode == KeyEvent.KEYCODE_ENTER) {
+				if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
 					InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 			        imm.hideSoftInputFromWindow(DianQiDetailActivity.this.getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
 					// Clear any earlier note first, so a blank entry or an offline attempt does
