@@ -307,14 +307,14 @@ public class DidpActivity extends Activity implements OnClickListener {
                         break;
                     case 2:
                         String upDateMess = (String) msg.obj;
-                        list.get(nowPosition).setIsdz("2");
-                        updateView(nowPosition, upDateMess);
+                        list.get(msg.arg1).setIsdz("2");
+                        updateView(msg.arg1, upDateMess);
                         break;
                     case 3:
                         String data1 = (String) msg.obj;
 
-                        list.get(nowPosition).setIsdz("1");
-                        updateView(nowPosition, data1);
+                        list.get(msg.arg1).setIsdz("1");
+                        updateView(msg.arg1, data1);
                         break;
 
                     default:
@@ -384,13 +384,13 @@ public class DidpActivity extends Activity implements OnClickListener {
             viewHolder.caiTextView.setText(pingJia.getDccou());
 
             viewHolder.message.setText(pingJia.getCbody());
-            viewHolder.name.setText(Utils.getQX(pingJia.getTimestamp()));
+            viewHolder.date.setText(Utils.getQX(pingJia.getTimestamp()));
             final String mingziString = pingJia.getName();
             boolean isPhone = Utils.isMobile(mingziString);
             if (isPhone) {
-                viewHolder.date.setText(Utils.getHideMo(mingziString));
+                viewHolder.name.setText(Utils.getHideMo(mingziString));
             } else {
-                viewHolder.date.setText(mingziString);
+                viewHolder.name.setText(mingziString);
             }
 
             if (isdz.equals("0")) {
@@ -459,7 +459,7 @@ public class DidpActivity extends Activity implements OnClickListener {
             int lastPostion = myListView.getLastVisiblePosition();
 
             // exclude scroll exceed limit
-            if (position < firstPostion || position > lastPostion) {
+            if (position + 1 < firstPostion || position + 1 > lastPostion) {
                 return;
             }
             View view = myListView.getChildAt(position + 1 - firstPostion);
@@ -501,6 +501,7 @@ public class DidpActivity extends Activity implements OnClickListener {
         public void chenkSuggests(List<NameValuePair> nameValuePair, String url,
                 int flag, final int what) {
 
+            final int pos = nowPosition;
             if (Utils.isNetAvaliable(context)) {
                 callBackNetRight2 = new CallBackNet() {
 
@@ -510,6 +511,7 @@ public class DidpActivity extends Activity implements OnClickListener {
                         Message message = Message.obtain();
                         message.obj = result;
                         message.what = what;
+                        message.arg1 = pos;
                         myhandle.sendMessage(message);
 
                     }
