@@ -134,6 +134,13 @@ public class DingdanActivity extends Activity implements OnClickListener {
 		};
 	}
 
+	@Override
+	protected void onDestroy() {
+		deleteDialog = null;
+		sureDialog = null;
+		super.onDestroy();
+	}
+
 	public void initShow() {
 		showView.setVisibility(View.VISIBLE);
 		// The final else covers "daishouhuo" and any type not named above.
@@ -698,6 +705,13 @@ public class DingdanActivity extends Activity implements OnClickListener {
 				};
 				new LoginRightManager(nameValuePair, url, callBackNetRight2,
 						context, flag).login(context);
+			} else {
+				if (dialog.isShowing()) {
+					dialog.dismiss();
+				}
+				Toast.makeText(context,
+						context.getResources().getString(R.string.no_net),
+						Toast.LENGTH_SHORT).show();
 			}
 		}
 
