@@ -132,7 +132,6 @@ public class ErshouDetil extends Activity implements View.OnClickListener {
 				super.handleMessage(msg);
 			}
 		};
-		super.onCreate(savedInstanceState);
 	}
 
 	public void initUi() {
