@@ -104,7 +104,7 @@ public class FindActivity extends OrmLiteBaseActivity<DatabaseHelper> implements
 	 */
 	private int num = 0;
 	/**
-	 * Zero-based page index of the right list. It only grows, because baoKuanAll keeps every page.
+	 * Zero-based page index of the right list. It is never reset, because baoKuanAll keeps every page.
 	 */
 	private int rightnum = 0;
 	private boolean isfirst = true;
@@ -583,10 +583,11 @@ public class FindActivity extends OrmLiteBaseActivity<DatabaseHelper> implements
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
 			Utils.dialogShow(this);
+			return true;
 		}
-		// Returning true consumes every key, not only Back. Back on press-down shows the dialog
-		// from Utils instead of finishing the activity.
-		return true;
+		// Only Back is consumed. Back on press-down shows the dialog from Utils instead of
+		// finishing the activity; other keys get the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 	@Override
 	public void onLocationChanged(Location location) {		
@@ -619,8 +620,11 @@ public class FindActivity extends OrmLiteBaseActivity<DatabaseHelper> implements
 			Log.e("findactivity","locationService is "+VelnezaApplication.ADDRESS.toString() );
 			// Updates are removed and the proxy destroyed after the first non-null fix, so each
 			// tap on "my location" yields one fix. A null location leaves the listener registered.
-			mLocationManagerProxy.removeUpdates(this);
-			mLocationManagerProxy.destroy();
+			if (mLocationManagerProxy != null) {
+				mLocationManagerProxy.removeUpdates(this);
+				mLocationManagerProxy.destroy();
+				mLocationManagerProxy = null;
+			}
 		} else {
 			ToastUtil.showCenter(getApplicationContext(), "定位失败，请手动添加位置");
 		}
@@ -892,10 +896,12 @@ public class FindActivity extends OrmLiteBaseActivity<DatabaseHelper> implements
 					if(dialog2.isShowing()){
 						dialog2.dismiss();
 					}
+					restoreFlags(what);
 				}
 			};
 			new LoginRightManager(nameValuePair, url,callBackNetRight2, FindActivity.this,flag).login(FindActivity.this);
 		}else{
+			restoreFlags(what);
 			Toast.makeText(FindActivity.this,getResources().getString(R.string.no_net), Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -965,6 +971,16 @@ public class FindActivity extends OrmLiteBaseActivity<DatabaseHelper> implements
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mLocationManagerProxy != null) {
+			mLocationManagerProxy.removeUpdates(this);
+			mLocationManagerProxy.destroy();
+			mLocationManagerProxy = null;
+		}
+		super.onDestroy();
 	}
 
 	/**
@@ -1081,5 +1097,21 @@ public class FindActivity extends OrmLiteBaseActivity<DatabaseHelper> implements
 		loadflag = true;
 		num = 0;
 		flagmid = true;
+	}
+
+	private void restoreFlags(int what) {
+		if (what == 1) {
+			loadflag = true;
+			if (num > 0) {
+				num--;
+			}
+		} else if (what == 4) {
+			rightloadflag = true;
+			if (rightnum > 0) {
+				rightnum--;
+			} else {
+				flagright = true;
+			}
+		}
 	}
 }
