@@ -170,7 +170,9 @@ public class FindTuiActivity extends Activity implements OnClickListener,
 					} else {
 						noDataView.setVisibility(View.GONE);
 					}
-					bottomTextView.setText("没有更多数据了！");
+					if (!flag) {
+						bottomTextView.setText("没有更多数据了！");
+					}
 					LogUitl.sysLog("数据的长度是", sPitems.size() + "num" + num);
 					break;
 				case 4:
@@ -596,6 +598,9 @@ public class FindTuiActivity extends Activity implements OnClickListener,
 		if (!Utils.isNetAvaliable(this)) {
 			Toast.makeText(this, getResources().getString(R.string.no_net),
 					Toast.LENGTH_SHORT).show();
+			if (dialog2.isShowing()) {
+				dialog2.dismiss();
+			}
 			return;
 		}
 		if (ishow) {
@@ -1066,8 +1071,11 @@ public class FindTuiActivity extends Activity implements OnClickListener,
 					"locationService is " + VelnezaApplication.ADDRESS.toString());
 			// Stops after the first fix and destroys the proxy; choosing "my location" again
 			// builds a new one in init.
-			mLocationManagerProxy.removeUpdates(this);
-			mLocationManagerProxy.destroy();
+			if (mLocationManagerProxy != null) {
+				mLocationManagerProxy.removeUpdates(this);
+				mLocationManagerProxy.destroy();
+				mLocationManagerProxy = null;
+			}
 			// Shows the dialog, then lets the handler update the district text and reload page 0
 			// with the current sort.
 			dialog2.show();
@@ -1094,5 +1102,15 @@ public class FindTuiActivity extends Activity implements OnClickListener,
 		}
 		chengshi.setText(preferences.getString("weizhi", "海淀区"));
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mLocationManagerProxy != null) {
+			mLocationManagerProxy.removeUpdates(this);
+			mLocationManagerProxy.destroy();
+			mLocationManagerProxy = null;
+		}
+		super.onDestroy();
 	}
 }
