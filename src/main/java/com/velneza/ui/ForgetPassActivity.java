@@ -245,6 +245,11 @@ public class ForgetPassActivity extends Activity implements View.OnClickListener
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (timerCount != null) {
+			timerCount.cancel();
+			timerCount = null;
+		}
+		mHandler.removeMessages(0);
 		
 		VelnezaApplication.getInstance();
 		VelnezaApplication.getInstance().clear();
@@ -318,6 +323,7 @@ public class ForgetPassActivity extends Activity implements View.OnClickListener
 			};
 			new LoginPhoneManager(accoutString,mailString,callBackNet,ForgetPassActivity.this).login(com.velneza.ui.ForgetPassActivity.this);
 		} else{
+			dialog2.dismiss();
 			Toast.makeText(this, getResources().getString(R.string.no_net),
 					Toast.LENGTH_SHORT).show();
 		}
