@@ -84,6 +84,13 @@ public class Fragment2Copy extends BasicActivity implements AdapterView.OnItemCl
 	}
 
 	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(this);
+		stopLocation();
+		super.onDestroy();
+	}
+
+	@Override
 	void initAllViews() {
 		imm = (InputMethodManager) this
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -164,7 +171,8 @@ public class Fragment2Copy extends BasicActivity implements AdapterView.OnItemCl
 		// Reloads the device list once per flag; a successful repair or other-type submit sets the
 		// flag again.
 		if (VelnezaApplication.IS_NEED_REGET) {
-			dialog2.show();
+			if (Utils.isNetAvaliable(this))
+				dialog2.show();
 			getListTask = new ZongHeTask(new CallBackNet() {
 				@Override
 				public void onSuccess(String result) {
@@ -248,6 +256,7 @@ public class Fragment2Copy extends BasicActivity implements AdapterView.OnItemCl
 				radio = "报修";
 			if (Utils.isNetAvaliable(this)) {
 				dialog2.show();
+				aMapLocation = null;
 				if(aMapLocManager==null){
 					aMapLocManager = LocationManagerProxy.getInstance(this);
 				}
