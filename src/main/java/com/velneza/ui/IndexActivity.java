@@ -172,7 +172,10 @@ public class IndexActivity extends TabActivity implements View.OnClickListener,T
 	 */
 	public static void setDingdan()
 	{
-		mTabHost.setCurrentTab(1);
+		if( mTabHost != null )
+		{
+			mTabHost.setCurrentTab(1);
+		}
 	}
 	
 	/**
@@ -335,6 +338,16 @@ public class IndexActivity extends TabActivity implements View.OnClickListener,T
 		LogUitl.sysLog("进入了onpause", "");
 		MobclickAgent.onPause(this);
 		
+	}
+	
+	@Override
+	protected void onDestroy() {
+		if( sindex == this )
+		{
+			sindex = null;
+			mTabHost = null;
+		}
+		super.onDestroy();
 	}
 	
 	
