@@ -70,7 +70,7 @@ public class LoginActivity extends Activity implements OnClickListener
 		preferences = getSharedPreferences("userinfo", MODE_PRIVATE);
 		VelnezaApplication.getInstance().addActivity(LoginActivity.this);
 		dialog2 = CustomProgressDialog.createDialog(LoginActivity.this);
-		view2 = getLayoutInflater().inflate(R.layout.loginregister, null);
+		view2 = getWindow().getDecorView();
 		initView2();
 		initHead();
 		mHandler = new Handler() {
@@ -685,6 +685,12 @@ public class LoginActivity extends Activity implements OnClickListener
 	@Override
 	protected void onDestroy()
 	{
+		if (timerCount != null)
+		{
+			timerCount.cancel();
+			timerCount = null;
+		}
+		mHandler.removeMessages(0);
 		super.onDestroy();
 	}
 
