@@ -117,7 +117,7 @@ public class LoginsActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void InitCursor() {
-		tab_line = (ImageView) view2.findViewById(R.id.cursor);
+		tab_line = (ImageView) findViewById(R.id.cursor);
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 
@@ -633,6 +633,11 @@ public class LoginsActivity extends Activity implements View.OnClickListener {
 
 	@Override
 	protected void onDestroy() {
+		if (timerCount != null) {
+			timerCount.cancel();
+			timerCount = null;
+		}
+		mHandler.removeMessages(0);
 		super.onDestroy();
 	}
 
