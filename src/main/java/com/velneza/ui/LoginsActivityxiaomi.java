@@ -157,7 +157,7 @@ public class LoginsActivityxiaomi extends Activity implements View.OnClickListen
 
     /** 初始化动画选项 */
     private void InitCursor() {
-        tab_line = (ImageView) view2.findViewById(R.id.cursor);
+        tab_line = (ImageView) findViewById(R.id.cursor);
         DisplayMetrics dm = new DisplayMetrics();
         this.getWindowManager().getDefaultDisplay().getMetrics(dm);
         int screenW = dm.widthPixels;// 获取分辨率宽度
@@ -633,6 +633,11 @@ public class LoginsActivityxiaomi extends Activity implements View.OnClickListen
 
     @Override
     protected void onDestroy() {
+        if (timerCount != null) {
+            timerCount.cancel();
+            timerCount = null;
+        }
+        mHandler.removeMessages(0);
         super.onDestroy();
     }
 
