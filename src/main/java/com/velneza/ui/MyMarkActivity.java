@@ -73,11 +73,11 @@ public class MyMarkActivity extends Activity {
 					double weidu = Double.parseDouble(object.getString("jingdu"));
 					latlng = new LatLng(weidu, jingdu);
 					two = new LatLng(jingdu, weidu);
+					addMarkersToMap(two);
+					LogUitl.sysLog("添加标记", "ssssssssssss");
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				addMarkersToMap(two);
-				LogUitl.sysLog("添加标记", "ssssssssssss");
 			}
 		};
 		
