@@ -33,7 +33,7 @@ public class MyProductActivity extends Activity {
 
 	public void initData() {
 		bottomviewLayout=(RelativeLayout) findViewById(R.id.bottomview);
-		bottomviewLayout.setAlpha((float) 50);
+		bottomviewLayout.setAlpha(50 / 100f);
 		list=new ArrayList<String>();
 		imageList=new ArrayList<String>();
 		// Three placeholder rows in list and six in imageList, so the image list adapter gets six
