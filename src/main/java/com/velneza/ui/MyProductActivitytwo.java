@@ -33,7 +33,7 @@ public class MyProductActivitytwo extends Activity {
 
 	public void initData() {
 		bottomviewLayout=(RelativeLayout) findViewById(R.id.bottomview);
-		bottomviewLayout.setAlpha((float) 50);
+		bottomviewLayout.setAlpha(0.5f);
 		list=new ArrayList<String>();
 		imageList=new ArrayList<String>();
 		// Three placeholder rows in list and six in imageList, so the image list adapter gets six
