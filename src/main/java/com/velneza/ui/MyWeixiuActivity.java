@@ -21,10 +21,10 @@ protected void onCreate(Bundle savedInstanceState) {
 	setContentView(R.layout.placedetail);
 	backButton=(ImageButton) findViewById(R.id.back);
 	title=(TextView) findViewById(R.id.title);
-	initUi(name, R.id.name);
-	initUi(phone, R.id.phonenum);
-	initUi(weixin, R.id.weixin);
-	initUi(address,R.id.address);
+	name=(TextView) findViewById(R.id.name);
+	phone=(TextView) findViewById(R.id.phonenum);
+	weixin=(TextView) findViewById(R.id.weixin);
+	address=(TextView) findViewById(R.id.address);
 	// Only the back button gets a listener; back simply finishes the activity.
 	backButton.setOnClickListener(this);
 }
