@@ -73,6 +73,9 @@ public class NewBaoxiuActivity2 extends Activity implements DateTimeSelectorDial
 	
 	private List<BaoXiuImage> images;
 	
+	private BaoXiuImage fapiaoImage;
+	private BaoXiuImage mingpaiImage;
+	
 	 private String goumai=""; 
 	 private String beizhu=""; 
 	 /**
@@ -163,9 +166,11 @@ public class NewBaoxiuActivity2 extends Activity implements DateTimeSelectorDial
 			if(tagString.equals("fapiao")){
 				LogUitl.sysLog("回调的imagview地址", Bimp.getIcon());
 				upload_fapiao="1";
-				// Each return adds an entry, so picking the same slot twice sends two parts under
-				// one name.
-				images.add(new BaoXiuImage("files[fapiao]", Bimp.getIcon()));
+				// Each return replaces the earlier entry for this slot, so only one part is sent
+				// under this name.
+				images.remove(fapiaoImage);
+				fapiaoImage=new BaoXiuImage("files[fapiao]", Bimp.getIcon());
+				images.add(fapiaoImage);
 			}
 			
 			LogUitl.sysLog("地址测试", Bimp.getIcon());
@@ -174,7 +179,9 @@ public class NewBaoxiuActivity2 extends Activity implements DateTimeSelectorDial
 				
 				LogUitl.sysLog("地址测试", Bimp.icon+""+3);
 				upload_mingpai="1";
-				images.add(new BaoXiuImage("files[mingpai]", Bimp.icon));
+				images.remove(mingpaiImage);
+				mingpaiImage=new BaoXiuImage("files[mingpai]", Bimp.icon);
+				images.add(mingpaiImage);
 				curruntImageView.setScaleType(ImageView.ScaleType.FIT_XY);
 			}
 			// handle the returned photo only once
@@ -278,6 +285,7 @@ public class NewBaoxiuActivity2 extends Activity implements DateTimeSelectorDial
 	}
 	
 	public void getShopAbout(){
+		beizhu=miaoshu.getText().toString();
 		List<NameValuePair> mess = new ArrayList<NameValuePair>();
 		mess.add(new BasicNameValuePair("lid",lid));
 		mess.add(new BasicNameValuePair("pid",pid));
