@@ -207,6 +207,7 @@ public class OrderDetail extends Activity implements View.OnClickListener {
 					ljfk.setVisibility(View.GONE);
 
 					liuyanLayout.setVisibility(View.GONE);
+					bootenflag = false;
 					for (int i = 0; i < allows.size(); i++) {
 						String mess = allows.get(i);
 						if (mess.equals("tousu")) {
@@ -383,9 +384,9 @@ public class OrderDetail extends Activity implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Ignore every click until the first order load succeeds, because the pay branch reads
-		// dingDan.
-		if (!flag) {
+		// Ignore every click except back until the first order load succeeds, because the pay
+		// branch reads dingDan.
+		if (!flag && v.getId() != R.id.back) {
 			return;
 		}
 		switch (v.getId()) {
