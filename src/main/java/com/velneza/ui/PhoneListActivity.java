@@ -76,6 +76,7 @@ public class PhoneListActivity extends Activity implements OnClickListener {
 					}
 					if (ids == 0) {
 						if (listaddress.size() > 0) {
+							showView.setVisibility(View.GONE);
 							myAdapter.notifyDataSetChanged();
 						}
 					}
@@ -146,6 +147,7 @@ public class PhoneListActivity extends Activity implements OnClickListener {
 	public void deleteData(int positon) {
 		LogUitl.sysLog("石景山路就该睡觉了", positon + "");
 		listaddress.remove(positon);
+		myAdapter.notifyDataSetChanged();
 	}
 
 	public void deleteDatas(int positon) {
