@@ -129,6 +129,7 @@ public class PingJiaActivity extends BasicActivity implements OnClickListener {
 		case R.id.submit:
 			// The network check comes first; without a network nothing is added to the list.
 			if (Utils.isNetAvaliable(PingJiaActivity.this)) {
+			list.clear();
 			list.add(new BasicNameValuePair("bid",
 					VelnezaApplication.DEV_STATUS.getBid()));
 			list.add(new BasicNameValuePair("shijian_id", check));
