@@ -485,6 +485,10 @@ public class RefreshActivity extends Activity implements OverScrollView.OverScro
 
 	@Override
 	public void onClick(View v) {
+		if (v.getId() == R.id.back) {
+			finish();
+			return;
+		}
 		if (canclick) {
 			switch (v.getId()) {
 			case R.id.buy:
