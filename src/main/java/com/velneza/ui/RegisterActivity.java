@@ -270,6 +270,11 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (timerCount != null) {
+			timerCount.cancel();
+			timerCount = null;
+		}
+		mHandler.removeMessages(0);
 		VelnezaApplication.getInstance();
 		VelnezaApplication.getInstance().clear();
 	}
@@ -310,7 +315,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		// Checks the byte count of the default charset, so exactly 11 bytes are required;
 		// non-ASCII characters change the length.
 		byte[] phoneBytes = mobiles.getBytes();
-		if (phoneBytes.length == 11) {
+		if (phoneBytes.length == 11 && mobiles.matches("[0-9]+")) {
 			// A byte concatenated with a string gives its decimal value, so a leading character
 			// '1' yields "49".
 			String string = phoneBytes[0] + "";
