@@ -223,7 +223,7 @@ public class ScProductActivity extends Activity implements OnClickListener {
 			// The sales count is shown with the 件 suffix appended.
 			viewHolder.numTextView.setText(iPitem.getXiaoliang() + "件");
 			// strike through the original price
-			viewHolder.priced.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			viewHolder.priced.setPaintFlags(viewHolder.priced.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			TextView message = (TextView) convertView.findViewById(R.id.message);
 			return convertView;
 		}
