@@ -48,6 +48,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -238,7 +239,9 @@ public class SecondHand2 extends Activity implements View.OnClickListener,
 		// with a new, empty list. The save button reads its size to tell whether compression is
 		// done.
 		if (!flag) {
-			loadUrls = new ArrayList<String>();
+			final List<String> pass = Collections
+					.synchronizedList(new ArrayList<String>());
+			loadUrls = pass;
 			yasuoFlag = false;
 			Thread thread = new Thread(new Runnable() {
 
@@ -246,6 +249,9 @@ public class SecondHand2 extends Activity implements View.OnClickListener,
 				public void run() {
 					List<String> url = Bimp.bmp;
 					for (int i = 0; i < url.size(); i++) {
+						if (loadUrls != pass) {
+							return;
+						}
 
 						InputStream input = null;
 						try {
@@ -253,20 +259,35 @@ public class SecondHand2 extends Activity implements View.OnClickListener,
 							input = url.get(i).startsWith("http") ? new URL(url.get(i)).openStream()
 									: new FileInputStream(new File(url.get(i)));
 							Bitmap bitmap = BitmapFactory.decodeStream(input);
+							if (bitmap == null) {
+								continue;
+							}
 							// Files are named by index, so the third image always becomes pic2.jpg
 							// and each pass overwrites the previous files. Entry i of loadUrls
 							// pairs with entry i of Bimp.bmp only while the list stays unchanged.
 							String filename = "pic" + i + ".jpg";
 							File file = new File(dirFile, filename);
 							FileOutputStream out = new FileOutputStream(file);
-							bitmap.compress(Bitmap.CompressFormat.JPEG,
-									qualitys, out);
-							loadUrls.add(dirFile + filename);
+							try {
+								bitmap.compress(Bitmap.CompressFormat.JPEG,
+										qualitys, out);
+							} finally {
+								out.close();
+							}
+							pass.add(dirFile + filename);
 							LogUitl.sysLog("绝对地址", dirFile + filename);
 							yasuoFlag = true;
 
 						} catch (IOException e) {
 							e.printStackTrace();
+						} finally {
+							if (input != null) {
+								try {
+									input.close();
+								} catch (IOException e) {
+									e.printStackTrace();
+								}
+							}
 						}
 
 					}
@@ -399,8 +420,12 @@ public class SecondHand2 extends Activity implements View.OnClickListener,
 			goumai = buyTime.getText().toString();
 			miaoshu = miaoshus.getText().toString();
 			// This path does not wait for compression. loadUrls must already hold one entry for
-			// each selected image before get(i) is called.
+			// each selected image before get(i) is called; otherwise the user is told to wait.
 			image_count = Bimp.bmp.size() + "";
+			if (loadUrls.size() != Bimp.bmp.size()) {
+				ToastUtil.showCenter(getApplicationContext(), "正在压缩图片，请稍后！");
+				break;
+			}
 			images = new ArrayList<BaoXiuImage>();
 			List<String> url = Bimp.bmp;
 			for (int i = 0; i < Bimp.bmp.size(); i++) {
