@@ -88,8 +88,10 @@ public class SelectCategoryActivity extends Activity implements
 			// everything not picked above goes to the "other" list
 			for (int i = 0; i < pinLei.size(); i++) {
 				// an item goes to the other list only after it has been compared with every kept
-				// entry, so with no kept entries the inner loop never runs and pinLei_other stays
-				// empty
+				// entry; with no kept entries every item goes there directly
+				if (VelnezaApplication.pinLei.isEmpty()) {
+					VelnezaApplication.pinLei_other.add(pinLei.get(i));
+				}
 				for (int j = 0; j < VelnezaApplication.pinLei.size(); j++) {
 					if (pinLei.get(i).getName()
 							.equals(VelnezaApplication.pinLei.get(j).getName())) {
