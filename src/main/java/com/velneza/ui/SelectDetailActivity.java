@@ -179,7 +179,7 @@ public class SelectDetailActivity extends Activity implements
 			public void onFailed() {
 				dialog.dismiss();
 				reLayout.setVisibility(View.VISIBLE);
-				gridView.setVisibility(View.VISIBLE);
+				gridView.setVisibility(View.GONE);
 				Toast.makeText(SelectDetailActivity.this, R.string.jz_fail, Toast.LENGTH_LONG).show();
 			}
 			
