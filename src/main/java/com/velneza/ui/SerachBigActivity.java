@@ -179,6 +179,10 @@ public class SerachBigActivity extends Activity implements OnClickListener, AMap
 					// Replaces the list object. The category popup builds its adapter from
 					// whatever daLeis holds the first time it opens.
 					daLeis = UidParser.getDaLeis(daleiString);
+					if (popupWindow != null) {
+						popupWindow.dismiss();
+						popupWindow = null;
+					}
 					break;
 				}
 
@@ -516,14 +520,25 @@ public class SerachBigActivity extends Activity implements OnClickListener, AMap
 	public void onLocationChanged(AMapLocation location) {
 		// On the first non-null fix it stores the address globally, then stops and destroys the
 		// proxy, so the location is taken once per screen.
-		if (location != null) {
+		if (location != null && mLocationManagerProxy != null) {
 			VelnezaApplication.ADDRESS = DbService.getAddress(location.getProvince(), location.getCityCode(), location.getCity(),
 					location.getAdCode(), location.getAddress());
 			Log.e("findactivity", "locationService is " + VelnezaApplication.ADDRESS.toString());
 			mLocationManagerProxy.removeUpdates(this);
 			mLocationManagerProxy.destroy();
+			mLocationManagerProxy = null;
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mLocationManagerProxy != null) {
+			mLocationManagerProxy.removeUpdates(this);
+			mLocationManagerProxy.destroy();
+			mLocationManagerProxy = null;
+		}
+		super.onDestroy();
 	}
 
 	private void init() {
