@@ -348,7 +348,7 @@ public class SetActivity extends Activity implements OnClickListener,OnCheckedCh
 			}
 			editor.commit();
 			break;
-		case R.id.switchbutton:
+		case R.id.notify3:
 			LogUitl.sysLog("点击了按钮", isChecked+"");
 			editor.putBoolean("switch3", isChecked);
 			editor.commit();
