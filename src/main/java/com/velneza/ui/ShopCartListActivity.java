@@ -205,7 +205,7 @@ public class ShopCartListActivity extends Activity implements View.OnClickListen
 						checkall.setTag(true);
 					}
 
-					allMoney.setText(getMoney(cartchilds));
+					allMoney.setText("¥" + getMoney(cartchilds));
 
 				}
 
@@ -238,7 +238,7 @@ public class ShopCartListActivity extends Activity implements View.OnClickListen
 					}
 
 					flag = true;
-					allMoney.setText(getMoney(cartchilds));
+					allMoney.setText("¥" + getMoney(cartchilds));
 
 					checkall.setBackgroundResource(R.drawable.duoxuan_xuanzhon03);
 					checkall.setTag(true);
