@@ -538,6 +538,9 @@ public class ShopCartsActivity extends Activity implements View.OnClickListener 
 			@Override
 			public void onFailed() {
 				LogUitl.sysLog("获取失败", "");
+				if (dialog2.isShowing()) {
+					dialog2.dismiss();
+				}
 			}
 		}, ShopCartsActivity.this, 1);
 		registerTask2.execute(url);
