@@ -125,6 +125,12 @@ public class SplashActivity extends Activity {
 		
 	}
 
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	/**
 	 * @assistance 初始化界面
 	 * 
