@@ -126,6 +126,12 @@ public class SplashActivitys extends Activity {
 		
 	}
 
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	/**
 	 * @assistance 初始化界面
 	 * 
