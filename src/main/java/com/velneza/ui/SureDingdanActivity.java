@@ -98,7 +98,7 @@ public class SureDingdanActivity extends Activity  implements View.OnClickListen
     private TextView showTextView;
     
 	private LinearLayout showLayout;
-	private static DeleteDialog deleteDialog;
+	private DeleteDialog deleteDialog;
 	private String pay_type;
 	
 	private LinearLayout zhijieLayout;
