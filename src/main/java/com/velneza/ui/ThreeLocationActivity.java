@@ -211,9 +211,12 @@ public class ThreeLocationActivity extends Activity  implements OnClickListener 
 			break;
 
 		case R.id.save:
+			if (city.getProvinceCode() == null || city.getProvinceCode().length() == 0) {
+				break;
+			}
 			Address address = new Address();
-			// parseInt throws NumberFormatException when the province code is null, empty or not
-			// numeric. An example is tapping save before the province list has arrived.
+			// parseInt throws NumberFormatException when the province code is not numeric. Save
+			// does nothing until the province list has arrived and set a code.
 			address.setSheng(Integer.parseInt(city.getProvinceCode()));
 			address.setShi(city.getCityCode());
 			address.setXian(city.getDistrictCode());
