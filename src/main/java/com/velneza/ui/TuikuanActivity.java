@@ -78,6 +78,8 @@ public class TuikuanActivity extends Activity implements OnClickListener {
 			this.finish();
 			break;
 
+		case R.id.subtext:
+
 		case R.id.submit:			
 			content = messageEditText.getText().toString().trim();
 			// Only an empty reason is refused. No length limit applies here.
