@@ -97,6 +97,7 @@ AMapLocationListener {
 	private GoogleCardsAdapter googleCardsAdapter;
 	private SharedPreferences preferences;
 	private String typeshow = "1";
+	private int requestSeq = 0;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -158,7 +159,9 @@ AMapLocationListener {
 					if (sPitems.size() > 0 && num == 0) {
 						listView.setSelection(0);
 					}
-					bottomTextView.setText("没有更多数据了！");
+					if (!flag) {
+						bottomTextView.setText("没有更多数据了！");
+					}
 					LogUitl.sysLog("数据的长度是",
 							"" + sPitems.size() + "num" + num);
 					break;
@@ -281,7 +284,7 @@ AMapLocationListener {
 						// num is the zero-based page sent to the server, so it is incremented
 						// before the request is built.
 						num++;
-						getDianPu(type, what);
+						getDianPu(typeshow, what);
 					}
 				}
 
@@ -350,6 +353,7 @@ AMapLocationListener {
 			if (ishow) {
 				dialog2.show();
 			}
+			final int seq = requestSeq;
 			callBackNetRight2 = new CallBackNet() {
 
 				@Override
@@ -361,7 +365,7 @@ AMapLocationListener {
 					}
 					// Only what == 1 is turned into a handler message; any other value only closes
 					// the dialog.
-					if (what == 1) {
+					if (what == 1 && seq == requestSeq) {
 
 						LogUitl.sysLog("商品总数据", result);
 						dataString = result;
@@ -393,6 +397,7 @@ AMapLocationListener {
 	public void initData(String type) {
 		LogUitl.sysLog("调用了initdata", "");
 		num = 0;
+		requestSeq++;
 		isfirst = false;
 		flag = true;
 		googleCardsAdapter.clearData();
@@ -467,9 +472,22 @@ AMapLocationListener {
 			Log.e("findactivity", "locationService is "
 					+ VelnezaApplication.ADDRESS.toString());
 
+			if (mLocationManagerProxy != null) {
+				mLocationManagerProxy.removeUpdates(this);
+				mLocationManagerProxy.destroy();
+				mLocationManagerProxy = null;
+			}
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mLocationManagerProxy != null) {
 			mLocationManagerProxy.removeUpdates(this);
 			mLocationManagerProxy.destroy();
+			mLocationManagerProxy = null;
 		}
+		super.onDestroy();
 	}
 
 	/**
