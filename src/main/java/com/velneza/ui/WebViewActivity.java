@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -76,7 +77,9 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 		webView.getSettings().setUseWideViewPort(true);
 		webView.getSettings().setLoadWithOverviewMode(true);
 		// 使用webview设置开放的java对象让js代码调用
-		webView.addJavascriptInterface(new WebAppInterface(getApplicationContext()), "androdi");
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			webView.addJavascriptInterface(new WebAppInterface(getApplicationContext()), "androdi");
+		}
 
 		webView.setWebViewClient(new WebViewClient() {
 
@@ -99,7 +102,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 					String itemid = oneStrings[1].split("\\?")[0];
 					if (url.contains("src_uid=")) {
 						String[] threeStrings = url.split("src_uid=");
-						srcuid = threeStrings[1];
+						srcuid = threeStrings[1].split("[&#]")[0];
 					}
 					Intent intent = new Intent(getApplicationContext(), RefreshActivity.class);
 					intent.putExtra("item_id", itemid);
@@ -207,6 +210,14 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 		if (ssoHandler != null) {
 			ssoHandler.authorizeCallBack(requestCode, resultCode, data);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (dialog2 != null && dialog2.isShowing()) {
+			dialog2.dismiss();
+		}
+		super.onDestroy();
 	}
 
 }
