@@ -140,18 +140,18 @@ public class WeidianSinActivity extends Activity implements OnClickListener {
 			public void onScroll(AbsListView view, int firstVisibleItem,
 					int visibleItemCount, int totalItemCount) {
 				// scrolled two items further down: hide the sticky view
-				if(firstVisibleItem-showPosition==2){
+				if(firstVisibleItem-showPosition>=2){
 					
 					showView.setVisibility(View.GONE);
 					// showPosition is the anchor both checks measure from. After it moves here,
 					// the next toggle needs another two-row move away from this row. Both tests
-					// need a gap of exactly 2, so a callback that jumps past that gap changes
-					// neither visibility nor anchor.
+					// need a gap of at least 2, so a callback that jumps past that gap still
+					// changes visibility and anchor.
 					showPosition=firstVisibleItem;
 				}	
 				
 				// scrolled two items back up: show the sticky view again
-				if(showPosition-firstVisibleItem==2){
+				if(showPosition-firstVisibleItem>=2){
 					
 					Log.e("777777777777777777", "sssssssss"+showPosition);
 					
