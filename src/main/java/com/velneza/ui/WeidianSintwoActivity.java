@@ -90,6 +90,7 @@ public class WeidianSintwoActivity extends Activity implements OnClickListener,A
 	private String baoshouhou = "0";
 	private SharedPreferences preferences;
 	private CallBackNet callBackNetRight2;
+	private int requestSeq = 0;
 
 	private List<SPitem> sPitems =new ArrayList<SPitem>();
 	private RegisterTask registerTask2;
@@ -291,8 +292,8 @@ public class WeidianSintwoActivity extends Activity implements OnClickListener,A
 				if(totalItemCount-firstVisibleItem-visibleItemCount<=5){
 					// flag stays true only while the last page was full, and isfirst is true only
 					// after a page has arrived. Clearing isfirst before the request stops later
-					// scroll callbacks from asking for the same page twice. A failed request never
-					// sets isfirst back, so paging stops until a later request succeeds.
+					// scroll callbacks from asking for the same page twice. A failed later page
+					// sets isfirst back and steps num back, so scrolling asks for it again.
 					// totalItemCount includes the header and footer: with 12 rows, first 3 and 5
 					// visible, 12-3-5 = 4 is at most 5 and triggers a load.
 					if(flag){
@@ -476,6 +477,7 @@ public class WeidianSintwoActivity extends Activity implements OnClickListener,A
 		//清空数据
 		public void clearData(){
 		    list.clear();
+		    notifyDataSetChanged();
 		}
 		//增加数据
 		public void addItems(List<SPitem> itme){
@@ -713,8 +715,9 @@ public class WeidianSintwoActivity extends Activity implements OnClickListener,A
 	public void chenkSuggest(List<NameValuePair> nameValuePair,String url,int flag,final int what){
 		 // The dialog is shown only for the first page, and later pages use the footer text
 		 // instead. what selects both the field that keeps the result and the handler message: 1
-		 // fills dataString for case 1. onFailed only closes the dialog, so the handler hears
-		 // nothing and isfirst stays false.
+		 // fills dataString for case 1. onFailed closes the dialog and, for a later page, steps num
+		 // back and sets isfirst again so scrolling retries.
+		 final int seq=++requestSeq;
 		 if(Utils.isNetAvaliable(this)){
 			 if(num==0){
 				 dialog2.show();
@@ -724,6 +727,9 @@ public class WeidianSintwoActivity extends Activity implements OnClickListener,A
 				
 				@Override
 				public void onSuccess(String result) {
+					if (seq != requestSeq) {
+						return;
+					}
 					if (dialog2.isShowing()) {
 						dialog2.dismiss();
 					}
@@ -742,12 +748,20 @@ public class WeidianSintwoActivity extends Activity implements OnClickListener,A
 					if (dialog2.isShowing()) {
 						dialog2.dismiss();
 					}
+					if (seq == requestSeq && num > 0) {
+						num--;
+						isfirst = true;
+						bottomTextView.setText("加载失败，滑动重试");
+					}
 				}
 			};
 			
 			LoginRightManager loginRightManager=new LoginRightManager(nameValuePair, url,callBackNetRight2,this, flag);
 			loginRightManager.login(this);
 		}else{
+			if (dialog2.isShowing()) {
+				dialog2.dismiss();
+			}
 			// 0 is Toast.LENGTH_SHORT.
 			Toast.makeText(this, getResources().getString(R.string.no_net), 0).show();
 		}
@@ -827,7 +841,7 @@ public class WeidianSintwoActivity extends Activity implements OnClickListener,A
 		num = 0;
 		isfirst=false;
 		flag=true;
-		// clearData does not notify the adapter. The list is redrawn when the next page is added.
+		// clearData notifies the adapter, so the emptied list is redrawn at once.
 		googleCardsAdapter.clearData();
 		bottomView.setVisibility(View.GONE);
 		// getHeight is 0 before the first layout, so this padding only hides the footer once it
@@ -1048,12 +1062,24 @@ public class WeidianSintwoActivity extends Activity implements OnClickListener,A
 			editor.commit();
 			Log.e("findactivity", "locationService is "+VelnezaApplication.ADDRESS.toString());
 			// Updates stop after the first fix, so each 我的位置 tap yields one location.
-			mLocationManagerProxy.removeUpdates(this);
-			mLocationManagerProxy.destroy();
+			if (mLocationManagerProxy != null) {
+				mLocationManagerProxy.removeUpdates(this);
+				mLocationManagerProxy.destroy();
+				mLocationManagerProxy = null;
+			}
 			dialog2.show();
 			// Message 5 refreshes the district label and reloads with the new address.
 			handler.sendEmptyMessage(5);
 		}
+	}
+	@Override
+	protected void onDestroy() {
+		if (mLocationManagerProxy != null) {
+			mLocationManagerProxy.removeUpdates(this);
+			mLocationManagerProxy.destroy();
+			mLocationManagerProxy = null;
+		}
+		super.onDestroy();
 	}
 	private LocationManagerProxy mLocationManagerProxy;
 	private void init() {
