@@ -88,7 +88,7 @@ public class XiaoxiWebActivity extends Activity implements View.OnClickListener 
 
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				webView.loadUrl(url);
-				return super.shouldOverrideUrlLoading(view, url);
+				return true;
 			}
 
 			public boolean shouldOverrideKeyEvent(WebView view, KeyEvent event) {
@@ -148,10 +148,11 @@ public class XiaoxiWebActivity extends Activity implements View.OnClickListener 
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
 			webView.goBack();
 			return true;
-		} else {
+		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
+			return true;
 		}
-		return false;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
