@@ -69,7 +69,11 @@ public class FileUtils {
 			}
 			output.flush();
 		} catch (Exception e) {
-			Log.e(TAG,e.getMessage());
+			Log.e(TAG,"write2SDFromInput failed",e);
+			if (file != null) {
+				file.delete();
+				file = null;
+			}
 		} finally {
 			try {
 				if (output != null) {
