@@ -10,6 +10,7 @@ import android.os.Build;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
+import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -105,7 +106,7 @@ public class Utils {
 	/** 短信登录用户的随机密码 */
 	public static String getPass() {
 		String chars = "abcdefghijkmnpqrstuvwxyz23456789";
-		Random random = new Random();
+		Random random = new SecureRandom();
 		StringBuilder builder = new StringBuilder();
 		for (int i = 0; i < 8; i++) {
 			builder.append(chars.charAt(random.nextInt(chars.length())));
