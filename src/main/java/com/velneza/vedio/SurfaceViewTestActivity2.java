@@ -56,7 +56,7 @@ public class SurfaceViewTestActivity2 extends Activity implements
 	private SurfaceHolder surfaceHolder;
 	private MediaPlayer mediaPlayer;
 	private int playPosition = -1;
-	private boolean seekBarAutoFlag = false;
+	private volatile boolean seekBarAutoFlag = false;
 	private final int MOBILE_QUERY = 1;
 	private String videoTimeString;
 	private long videoTimeLong;
@@ -192,6 +192,7 @@ public class SurfaceViewTestActivity2 extends Activity implements
 		@Override
 		public void surfaceDestroyed(SurfaceHolder holder) {
 			if (mediaPlayer != null) {
+				seekBarAutoFlag = false;
 				// The player is tied to this surface. It is released here, and surfaceCreated
 				// builds a new one through playVideo.
 				mediaPlayer.release();
@@ -207,6 +208,9 @@ public class SurfaceViewTestActivity2 extends Activity implements
 		// uses it must test for null.
 		if (Utils.isNetAvaliable(getApplicationContext())) {
 			setpose();
+			if (mediaPlayer != null) {
+				mediaPlayer.release();
+			}
 			mediaPlayer = new MediaPlayer();
 			mediaPlayer.reset();
 			mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -226,6 +230,11 @@ public class SurfaceViewTestActivity2 extends Activity implements
 			} catch (IOException e) {
 
 				e.printStackTrace();
+				mediaPlayer.release();
+				mediaPlayer = null;
+				progressBar.setVisibility(android.view.View.GONE);
+				ToastUtil.showCenter(
+						getApplicationContext(),"视频加载失败");
 			}
 		} else {
 			ToastUtil.showCenter(
@@ -316,8 +325,7 @@ public class SurfaceViewTestActivity2 extends Activity implements
 								if (mediaPlayer!=null) {
 									
 									seekBarAutoFlag=true;
-									mediaPlayer.seekTo(Constants.playPosition);
-									mediaPlayer.start();
+									playVideo();
 									setpose();
 									LogUitl.sysLog("错误有网络","2");
 								}else {
@@ -462,6 +470,10 @@ public class SurfaceViewTestActivity2 extends Activity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		try {
+			if (isFinishing()) {
+				// Reset so the next opening of this screen starts from the beginning.
+				Constants.playPosition = -1;
+			}
 
 			if (mediaPlayer != null) {
 				seekBarAutoFlag = false;
@@ -469,9 +481,6 @@ public class SurfaceViewTestActivity2 extends Activity implements
 				if (mediaPlayer.isPlaying()) {
 					mediaPlayer.stop();
 				}
-
-				// Reset so the next opening of this screen starts from the beginning.
-				Constants.playPosition = -1;
 
 				mediaPlayer.release();
 				mediaPlayer = null;
@@ -502,7 +511,7 @@ public class SurfaceViewTestActivity2 extends Activity implements
 
 	/**
 	 * Formats a duration in milliseconds, so 125000 becomes "02:05". The hour field is added only
-	 * when the whole-minute count is above 60.
+	 * when the whole-minute count is at least 60.
 	 */
 	@SuppressLint("SimpleDateFormat")
 	public String getShowTime(long milliseconds) {
@@ -510,9 +519,9 @@ public class SurfaceViewTestActivity2 extends Activity implements
 		Calendar calendar = Calendar.getInstance();
 
 		SimpleDateFormat dateFormat = null;
-		// 超过60分钟显示时分秒，否则显示分秒
-		if (milliseconds / 60000 > 60)
-			dateFormat = new SimpleDateFormat("hh:mm:ss");
+		// 满60分钟显示时分秒，否则显示分秒
+		if (milliseconds / 60000 >= 60)
+			dateFormat = new SimpleDateFormat("HH:mm:ss");
 		else
 			dateFormat = new SimpleDateFormat("mm:ss");
 		// 按时长格式化，不受本地时区影响
@@ -531,6 +540,7 @@ public class SurfaceViewTestActivity2 extends Activity implements
 		String path=null;
 		String fileName = null;
 		boolean isSave = false;
+		MediaMetadataRetriever mmr = null;
 
 		try {
 			if (time >= 0) {
@@ -538,7 +548,7 @@ public class SurfaceViewTestActivity2 extends Activity implements
 				Uri.parse("http://203.0.113.14/vmind.qqvideo.tc.qq.com/x0200hkt1cg.p202.1.mp4");
 			
 				
-				MediaMetadataRetriever mmr = new MediaMetadataRetriever();
+				mmr = new MediaMetadataRetriever();
 				mmr.setDataSource(pathString);
 
 				String durationString = mmr
@@ -551,6 +561,7 @@ public class SurfaceViewTestActivity2 extends Activity implements
 				Bitmap bitmap = mmr.getFrameAtTime(time * 1000,
 						MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
 				mmr.release();
+				mmr = null;
 
 				if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
 		        {
@@ -573,7 +584,11 @@ public class SurfaceViewTestActivity2 extends Activity implements
 					}
 
 					b = new FileOutputStream(file);
-					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);
+					try {
+						bitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);
+					} finally {
+						b.close();
+					}
 					isSave = true;
 				
 
@@ -581,6 +596,14 @@ public class SurfaceViewTestActivity2 extends Activity implements
 		} catch (Exception e) {
 
 			e.printStackTrace();
+		} finally {
+			if (mmr != null) {
+				try {
+					mmr.release();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		// isSave is set only after compress returns, so any exception above skips the preview
