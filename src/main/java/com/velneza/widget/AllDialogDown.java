@@ -34,6 +34,9 @@ public class AllDialogDown extends Dialog{
 		setContentView(R.layout.alldialog);
 		Button close=(Button) findViewById(R.id.close);
 		TextView mes=(TextView) findViewById(R.id.message);
+		if (message != null) {
+			mes.setText(message);
+		}
 		close.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
