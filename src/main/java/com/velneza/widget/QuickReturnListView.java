@@ -36,6 +36,9 @@ public class QuickReturnListView extends ListView {
 			view.measure(widthSpec, heightSpec);
 			mItemOffsetY[i] = mHeight;
 			mHeight += view.getMeasuredHeight();
+			if (i < count - 1) {
+				mHeight += getDividerHeight();
+			}
 		}
 		scrollIsComputed = true;
 	}
