@@ -91,10 +91,11 @@ public class LoginPhoneManager {
                         System.out.println("cookie is not null");
                         for (int i = 0; i < cookies.size(); i++) {
                             Cookie cookie = cookies.get(i);
-                            cookieDBManager.deleteCookid();
+                            if (i == 0) cookieDBManager.deleteCookid();
                             cookieDBManager.saveCookie(cookie);
                         }
                     }
+                    client.getConnectionManager().shutdown();
                     return result;
 
                 } catch (Exception e) {

@@ -113,7 +113,7 @@ public class LoginManager{
 						} else {
 							for (int i = 0; i < cookies.size(); i++) {
 								Cookie cookie = cookies.get(i);
-								cookieDB.deleteCookid();
+								if (i == 0) cookieDB.deleteCookid();
 								cookieDB.saveCookie(cookie);
 							}
 						}

@@ -108,10 +108,11 @@ public class LoginPhoneManager
 		            	{
 		            		Cookie  cookie = listCookies.get(i);
 		            		//保存cookie
-		            		dbManager.deleteCookid();
+		            		if (i == 0) dbManager.deleteCookid();
 		            		dbManager.saveCookie(cookie);
 		            	}
 		            }
+		            httpClient.getConnectionManager().shutdown();
 		            return returnString; //服务器返回的数据
 		    	} 
 				catch ( Exception ex ) 

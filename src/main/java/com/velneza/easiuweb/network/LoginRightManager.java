@@ -66,7 +66,7 @@ public class LoginRightManager
 					CookieDBManager dbManager = CookieDBManager.getInstance(context);
 		    		DefaultHttpClient  httpClient = new DefaultHttpClient();
 		    		HttpPost  httpPost = new HttpPost( url );
-		    		Log.e("LoginManager", "---List--"+list.toString()+url);	
+		    		Log.e("LoginManager", "---List--"+url);	
 		    		httpPost.setEntity( new UrlEncodedFormEntity( list,"UTF-8" ) );
 		    		/**
 		    		 * 第一次cookie判断,用于分析是否有cookie
@@ -78,7 +78,7 @@ public class LoginRightManager
 		            for(int i=0;i<lis.size();i++){   
 		               Cookie session = (Cookie)lis.get(i);   
 		               LogUitl.sysLog("cookiestart", session.getName());
-		               dbManager.deleteCookid();
+		               if (i == 0) dbManager.deleteCookid();
 		               dbManager.saveCookie(session);
 		             }  
 		            List<Cookie> list2=mycCookieStore.getCookies();
@@ -112,11 +112,12 @@ public class LoginRightManager
 		            		Cookie  cookie = listCookies.get(i);
 		            		//保存cookie
 		            		LogUitl.sysLog("cookiefinish", cookie.getName());
-		            		dbManager.deleteCookid();
+		            		if (i == 0) dbManager.deleteCookid();
 		            		dbManager.saveCookie(cookie);
 		            	}
 		            }
 		            
+		            httpClient.getConnectionManager().shutdown();
 		            return returnString; //服务器返回的数据
 		    	} 
 				catch ( Exception ex ) 

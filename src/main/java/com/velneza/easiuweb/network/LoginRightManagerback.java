@@ -117,10 +117,12 @@ public class LoginRightManagerback
 		            	}
 		            }
 		            
+		            httpClient.getConnectionManager().shutdown();
 		            return returnString; //服务器返回的数据
 		    	} 
 				catch ( Exception ex ) 
 				{
+					Log.e("LoginManager", "login request failed", ex);
 					return "error";
 	    		}
 			}
