@@ -85,7 +85,8 @@ public class DeleteGVAdapter extends BaseAdapter{
 	public void createTask(final List<Dev> lt,final int pos)
 	{
 		list2 = new ArrayList<NameValuePair>();
-		list2.add(new BasicNameValuePair("did", lt.get(pos).getDid()));
+		final Dev dev = lt.get(pos);
+		list2.add(new BasicNameValuePair("did", dev.getDid()));
 		task = new ZongHeTask( new CallBackNet() {
 			
 			@Override
@@ -96,8 +97,11 @@ public class DeleteGVAdapter extends BaseAdapter{
 						notifyDataSetChanged();
 					}else{
 						Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
-						lt.remove(pos);
-						list_noAdd.remove(pos);
+						int idx = lt.indexOf(dev);
+						if (idx >= 0) {
+							lt.remove(idx);
+							list_noAdd.remove(idx);
+						}
 						flag = false;
 						notifyDataSetChanged();
 					}
