@@ -275,7 +275,7 @@ public class ForgetPassActivity extends Activity implements View.OnClickListener
 
 		boolean flag = false;  
 		byte[] data = mobiles.getBytes();
-		if(data.length ==11) {
+		if(data.length ==11 && mobiles.matches("[0-9]+")) {
 			String number = new StringBuilder().append(data[0]).toString();
 			LogUitl.sysLog("判断手机号码", number);
 			if(number.equals("1") || number.equals("49"))   {
