@@ -398,6 +398,10 @@ public class RefreshActivityImg extends Activity implements OverScrollView.OverS
 
     @Override
     public void onClick(View v) {
+        if (v.getId() == R.id.back) {
+            finish();
+            return;
+        }
         // Unlike myclick, taps made before the item loads are ignored without a message.
         if (canclick) {
             switch (v.getId()) {
