@@ -161,7 +161,7 @@ public class SupplieActivity extends Activity {
 							String itemid = oneStrings[1].split("\\?")[0];
 							if (url.contains("src_uid=")) {
 								String threeStrings[] = url.split("src_uid=");
-								srcuid = threeStrings[1];
+								srcuid = threeStrings[1].split("[&#]")[0];
 							}
 							Intent intent = new Intent(context,
 									RefreshActivity.class);
