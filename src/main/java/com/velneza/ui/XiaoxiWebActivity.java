@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -76,8 +77,10 @@ public class XiaoxiWebActivity extends Activity implements View.OnClickListener 
 		webView.getSettings().setBuiltInZoomControls(true);
 		webView.getSettings().setUseWideViewPort(true);
 		webView.getSettings().setLoadWithOverviewMode(true);
-		webView.addJavascriptInterface(new WebAppInterface(
-				getApplicationContext()), "android");
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			webView.addJavascriptInterface(new WebAppInterface(
+					getApplicationContext()), "android");
+		}
 		webView.setWebViewClient(new WebViewClient() {
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				if (!dialog.isShowing()) {
@@ -210,5 +213,13 @@ public class XiaoxiWebActivity extends Activity implements View.OnClickListener 
 			}
 		}, this, 1);
 		registerTask.execute(url);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
+		super.onDestroy();
 	}
 }
