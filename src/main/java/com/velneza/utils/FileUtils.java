@@ -80,7 +80,7 @@ public class FileUtils {
 					output.close();
 				}
 			} catch (IOException e) {
-				Log.e(TAG,e.getMessage());
+				Log.e(TAG,"write2SDFromInput failed",e);
 			}
 		}
 		return file;
