@@ -152,9 +152,11 @@ public class BindShopActivity extends Activity implements OnClickListener,AMapLo
 					if(sPitems.size()>0&&num==0){
 						listView.setSelection(0);
 					}
-					// Set after every load, so the footer reads "no more data" until the next page
-					// request switches it to the loading text.
-					bottomTextView.setText("没有更多数据了！");
+					// Set only after a short page, so the footer reads "no more data" once paging
+					// has ended.
+					if(!flag){
+						bottomTextView.setText("没有更多数据了！");
+					}
 					LogUitl.sysLog("数据的长度是",""+sPitems.size()+"num"+num);
 					break;
 				case 4:
@@ -260,15 +262,15 @@ public class BindShopActivity extends Activity implements OnClickListener,AMapLo
 			public void onScroll(AbsListView view, int firstVisibleItem,
 					int visibleItemCount, int totalItemCount) {
 
-				// showPosition follows the first visible row in steps of exactly two. Two rows
+				// showPosition follows the first visible row in steps of at least two. Two rows
 				// down hides the sticky view and two rows up shows it. If the first visible row
-				// moves by three or more between callbacks, neither test matches and showPosition
-				// stays put.
-				if(firstVisibleItem-showPosition==2){
+				// moves by three or more between callbacks, the matching test still fires and
+				// showPosition moves with it.
+				if(firstVisibleItem-showPosition>=2){
 					showView.setVisibility(View.GONE);
 					showPosition=firstVisibleItem;
 				}
-				if(showPosition-firstVisibleItem==2){
+				if(showPosition-firstVisibleItem>=2){
 					Log.e("777777777777777777", "sssssssss"+showPosition);
 					showView.setVisibility(View.VISIBLE);
 					Log.e("777777777777777777", ""+firstVisibleItem);
@@ -660,6 +662,10 @@ public class BindShopActivity extends Activity implements OnClickListener,AMapLo
 				if (dialog2.isShowing()) {
 					dialog2.dismiss();
 				}
+				if(num>0){
+					num--;
+					isfirst=true;
+				}
 			}
 
 		};
@@ -670,6 +676,9 @@ public class BindShopActivity extends Activity implements OnClickListener,AMapLo
 		} else {
 			Toast.makeText(BindShopActivity.this, getResources().getString(R.string.no_net),
 					Toast.LENGTH_SHORT).show();
+			if (dialog2.isShowing()) {
+				dialog2.dismiss();
+			}
 		}
 	}
 	public void getShopAbout(){
@@ -746,6 +755,7 @@ public class BindShopActivity extends Activity implements OnClickListener,AMapLo
 		}
 		public void clearData(){
 			list.clear();
+			notifyDataSetChanged();
 		}
 		public void addItems(List<SPitem> itme){
 			list.addAll(itme);

@@ -147,7 +147,9 @@ public class Card extends Activity {
 						listView.setSelection(0);
 					}
 
-					bottomTextView.setText("没有更多数据了！");
+					if (!flag) {
+						bottomTextView.setText("没有更多数据了！");
+					}
 					LogUitl.sysLog("数据的长度是", sPitems.size() + "" + "num" + num);
 					break;
 
@@ -362,6 +364,7 @@ public class Card extends Activity {
 
 		public void clearData() {
 			list.clear();
+			notifyDataSetChanged();
 		}
 
 		public void addItems(List<PingJia> itme) {

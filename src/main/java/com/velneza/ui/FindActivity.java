@@ -183,7 +183,9 @@ public class FindActivity extends OrmLiteBaseActivity<DatabaseHelper> implements
 			}
 				bottomView.setVisibility(View.VISIBLE);
 				loadflag = true;
-				bottomTextView.setText("没有更多数据了！");
+				if (!leftflag) {
+					bottomTextView.setText("没有更多数据了！");
+				}
 				LogUitl.sysLog("数据的长度是", shengHuos.size() + "'");
 				break;
 			case 2:
@@ -241,7 +243,9 @@ public class FindActivity extends OrmLiteBaseActivity<DatabaseHelper> implements
 				}
 				bottomView2.setVisibility(View.VISIBLE);
 				rightloadflag = true;
-				bottomTextView2.setText("没有更多数据了！");
+				if (!rightflag) {
+					bottomTextView2.setText("没有更多数据了！");
+				}
 				break;
 			default:
 				break;

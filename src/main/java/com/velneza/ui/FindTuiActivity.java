@@ -178,6 +178,7 @@ public class FindTuiActivity extends Activity implements OnClickListener,
 				case 4:
 					String daileis = (String) msg.obj;
 					daLeis = UidParser.getDaLeis(daileis);
+					popupWindow = null;
 					
 					LogUitl.sysLog("打雷帅选数据", daileis+daLeis.size());
 					break;
@@ -266,14 +267,14 @@ public class FindTuiActivity extends Activity implements OnClickListener,
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem,
 					int visibleItemCount, int totalItemCount) {
-				// Toggles the sticky view after the list moves exactly two rows from the last
+				// Toggles the sticky view after the list moves at least two rows from the last
 				// toggle point. From 0, reaching 2 hides it and records 2; returning to 0 shows it
-				// again. A jump of more than two rows in one callback does not toggle.
-				if ((firstVisibleItem - showPosition) == 2) {
+				// again. A jump of more than two rows in one callback toggles as well.
+				if ((firstVisibleItem - showPosition) >= 2) {
 					showView.setVisibility(View.GONE);
 					showPosition = firstVisibleItem;
 				}
-				if ((showPosition - firstVisibleItem) == 2) {
+				if ((showPosition - firstVisibleItem) >= 2) {
 					Log.e("777777777777777777", "sssssssss" + showPosition);
 					showView.setVisibility(View.VISIBLE);
 					Log.e("777777777777777777", firstVisibleItem + "");
@@ -754,7 +755,7 @@ public class FindTuiActivity extends Activity implements OnClickListener,
 				}
 				jiageline.setVisibility(View.VISIBLE);
 				jiageTextView.setTextColor(getResources().getColor(
-						R.color.deepcleantabpress));
+						R.color.deepcleantab));
 				liftline.setVisibility(View.INVISIBLE);
 				midline.setVisibility(View.INVISIBLE);
 				rightline.setVisibility(View.INVISIBLE);
@@ -959,9 +960,8 @@ public class FindTuiActivity extends Activity implements OnClickListener,
 			viewHolder.tuishopTextView.setText(iPitem.getTuijian_shop_name());
 			viewHolder.shopTextView.setText(iPitem.getShop_name());
 			viewHolder.messageTextView.setText(iPitem.getTuijianyu());
-			// setFlags replaces the paint's whole flag set, leaving strike-through as the only
-			// flag on that text.
-			viewHolder.priced.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			// setPaintFlags adds strike-through to the paint's existing flags on that text.
+			viewHolder.priced.setPaintFlags(viewHolder.priced.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			final TextView message = (TextView) view
 					.findViewById(R.id.message);
 			// The listener is set on every bind because recycled rows would otherwise open the

@@ -138,7 +138,7 @@ AMapLocationListener {
 					} else {
 						showView.setVisibility(View.GONE);
 					}
-					// This re-enables scroll paging. It happens only here, so after onFailed or a
+					// This re-enables scroll paging, as onFailed does for a failed later page. After a
 					// missing network no further pages load until initData runs again.
 					isfirst = true;
 					// page_count is 10, so a short page means the server has no more rows.
@@ -378,6 +378,10 @@ AMapLocationListener {
 				public void onFailed() {
 					if (dialog2.isShowing()) {
 						dialog2.dismiss();
+					}
+					if (seq == requestSeq && num > 0) {
+						num--;
+						isfirst = true;
 					}
 				}
 			};
@@ -625,6 +629,7 @@ AMapLocationListener {
 
 		public void clearData() {
 			list.clear();
+			notifyDataSetChanged();
 		}
 
 		public void addItems(List<DianPu> itme) {

@@ -123,19 +123,19 @@ public class WeidianSinsActivity extends Activity implements OnClickListener {
 			public void onScroll(AbsListView view, int firstVisibleItem,
 					int visibleItemCount, int totalItemCount) {
 				// scrolled two items further down: hide the top layout
-				if (firstVisibleItem - showPosition == 2) {
+				if (firstVisibleItem - showPosition >= 2) {
 
 					// GONE, not INVISIBLE, frees the top layout's space, so the list moves up to
 					// fill it.
 					parentLayout.setVisibility(View.GONE);
-					// showPosition is the anchor both checks measure from. Only an exact two-row
-					// gap from it toggles the layout, so a callback that jumps past that gap
-					// changes nothing.
+					// showPosition is the anchor both checks measure from. A gap of at least two
+					// rows from it toggles the layout, so a callback that jumps past that gap
+					// still changes it.
 					showPosition = firstVisibleItem;
 				}
 
 				// scrolled two items back up: show the top layout again
-				if (showPosition - firstVisibleItem == 2) {
+				if (showPosition - firstVisibleItem >= 2) {
 
 					Log.e("777777777777777777", "sssssssss" + showPosition);
 

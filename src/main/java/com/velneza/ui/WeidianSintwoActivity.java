@@ -171,9 +171,11 @@ public class WeidianSintwoActivity extends Activity implements OnClickListener,A
 					}else{
 						noDataView.setVisibility(View.GONE);
 					}
-					// This text is set after every page. onScroll replaces it with the loading
-					// text when it asks for the next one.
-					bottomTextView.setText("没有更多数据了！");
+					// This text is set only after the last page. onScroll replaces it with the
+					// loading text when it asks for the next one.
+					if(!flag){
+						bottomTextView.setText("没有更多数据了！");
+					}
 					LogUitl.sysLog("数据的长度是", sPitems.size()+"num"+num);
 				break;
 				case 2:
@@ -191,6 +193,7 @@ public class WeidianSintwoActivity extends Activity implements OnClickListener,A
 				case 8:
 					String daleiString2=(String)msg.obj;
 					daLeis=UidParser.getDaLeis(daleiString2);
+					popupWindow=null;
 					break;
 				default:
 					break;
@@ -271,16 +274,16 @@ public class WeidianSintwoActivity extends Activity implements OnClickListener,A
 			public void onScroll(AbsListView view, int firstVisibleItem,
 					int visibleItemCount, int totalItemCount) {
 				 // The sticky view is shown, and showPosition moves, only when the first visible
-				 // row is exactly two away from the last recorded one. A larger jump in one
-				 // callback records nothing.
-				 if((firstVisibleItem-showPosition)==2)
+				 // row is at least two away from the last recorded one. A larger jump in one
+				 // callback counts as well.
+				 if((firstVisibleItem-showPosition)>=2)
 	             {
 	                    showView.setVisibility(View.VISIBLE); //再把原来的显示
 	                    showPosition=firstVisibleItem;
 	               
 	                }
 	                
-	                if((showPosition-firstVisibleItem)==2)
+	                if((showPosition-firstVisibleItem)>=2)
 	                {
 	                    Log.e("777777777777777777", "sssssssss"+showPosition);
 	                     showView.setVisibility(View.VISIBLE);
@@ -507,7 +510,7 @@ public class WeidianSintwoActivity extends Activity implements OnClickListener,A
 		    viewHolder.name.setText(iPitem.getItem_name());
 			viewHolder.priceTextView.setText(Utils.getPrice(iPitem.getJiage_max(), iPitem.getJiage_min()));
 			viewHolder.numTextView.setText(iPitem.getXiaoliang()+"件");
-			viewHolder.priced.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			viewHolder.priced.setPaintFlags(viewHolder.priced.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			viewHolder.shopTextView.setText("店铺："+iPitem.getShop_name());
 			TextView view=(TextView) convertView.findViewById(R.id.message);
 			// The listener reads list.get(position) at click time, so it reflects the list as it
