@@ -236,10 +236,11 @@ public class OldShellTest {
 		assertTrue(screenText(progress).contains("维修方式：更换启动电容"));
 		clickText(progress, "去评价");
 		PingJiaActivity rating = (PingJiaActivity) next(progress);
-		click(rating, R.id.jishi3);
+		click(rating, R.id.jishi1);
 		click(rating, R.id.zhiliang2);
 		click(rating, R.id.submit);
 		assertEquals("存在未选择项，请核查", ShadowToast.getTextOfLatestToast());
+		click(rating, R.id.jishi3);
 		click(rating, R.id.taidu3);
 		click(rating, R.id.submit);
 		settle();

@@ -244,7 +244,7 @@ public class OrderTest {
 		OrderDetail detail = detail("油烟机拆洗");
 		click(detail, R.id.sqtk);
 		TuikuanActivity form = (TuikuanActivity) next(detail);
-		click(form, R.id.submit);
+		click(form, R.id.subtext);
 		assertEquals("申请退款的原因不能为空！", ShadowToast.getTextOfLatestToast());
 		type(form, R.id.message, "不需要了");
 		String shown = submit(form, detail);

@@ -12,6 +12,7 @@ import static com.velneza.AppTests.settle;
 import static com.velneza.AppTests.type;
 import static com.velneza.AppTests.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -42,6 +43,7 @@ import apistub.ApiServer;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 
@@ -187,6 +189,23 @@ public class RepairTest {
 		assertTrue(screenText(submit(form)).contains("等待受理"));
 		assertFalse(form.isFinishing());
 		assertEquals("11", ApiServer.repairs(mobile).get(0).get("type"));
+	}
+
+	@Test
+	public void afterAnInquiryAnotherApplianceIsFiledAsItself() throws Exception {
+		addAddress("张三", mobile, "中关村大街1号");
+		BaoXiuActivity form = formFromTab();
+		AppTests.pickAppliance(form, R.id.orther, "挂式空调", "格力");
+		click(form, R.id.button2);
+		submit(form);
+		backTo(form);
+		AppTests.pickAppliance(form, R.id.orther, "冰箱", "海尔");
+		click(form, R.id.button1);
+		submit(form);
+		List<Map<String, String>> repairs = ApiServer.repairs(mobile);
+		assertEquals("15", repairs.get(1).get("type"));
+		assertNotEquals(repairs.get(0).get("did"), repairs.get(1).get("did"));
+		assertEquals(3, ApiServer.devices(mobile).size());
 	}
 
 	@Test

@@ -96,10 +96,12 @@ public class UnreachedScreensTest {
 		pickPhoto(form);
 		String invoice = Bimp.getIcon();
 		assertTrue(screenText(form).contains("格力挂式空调"));
+		type(form, R.id.miaoshu, "外机异响");
 		click(form, R.id.savebutton);
 		settle();
 
 		List<Map<String, String>> cards = ApiServer.devices(mobile);
+		assertEquals("外机异响", cards.get(0).get("beizhu_name"));
 		assertEquals(1, cards.size());
 		assertEquals("4", cards.get(0).get("lid"));
 		assertEquals("15", cards.get(0).get("pid"));

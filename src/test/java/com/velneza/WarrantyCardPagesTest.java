@@ -125,6 +125,8 @@ public class WarrantyCardPagesTest {
 		Intent book = shadowOf(maintenance).getNextStartedActivity();
 		assertEquals(BaoXiuActivity.class.getName(), book.getComponent().getClassName());
 		assertTrue(book.getBooleanExtra("qingxiflag", false));
+		click(detail, R.id.r3);
+		assertTrue(screenText(next(detail)).matches("(?s).*36[56]天后需清洗.*"));
 
 		DiqiDetail washer = openCard(warrantyTab(), 1);
 		click(washer, R.id.r3);
@@ -181,6 +183,8 @@ public class WarrantyCardPagesTest {
 		settle();
 		assertTrue(screenText(reviews).contains("制冷很快，声音小"));
 		ListView list = (ListView) reviews.findViewById(R.id.dianpinglist);
+		android.widget.TextView author = (android.widget.TextView) list.getChildAt(1).findViewById(R.id.name);
+		assertEquals(mobile.substring(0, 3) + "****" + mobile.substring(7), author.getText().toString());
 		android.widget.TextView like = (android.widget.TextView) list.getChildAt(1).findViewById(R.id.zan);
 		assertEquals("0", like.getText().toString());
 		like.performClick();
