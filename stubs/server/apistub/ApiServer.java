@@ -74,7 +74,7 @@ public final class ApiServer {
 	private static final Map<String, PageHandler> PAGES = new LinkedHashMap<>();
 
 	static {
-		// 账户 (issue 5)
+		// 账户
 		on("/a/getsmscode", false, AccountApi::getSmsCode);
 		on("/a/islogin", true, AccountApi::isLogin);
 		on("/u/login/mobile", false, AccountApi::loginMobile);
@@ -84,7 +84,7 @@ public final class ApiServer {
 		on("/u/setnice", true, AccountApi::setNice);
 		on("/u/my/info", true, AccountApi::myInfo);
 		on("/u/my/message/unread", true, AccountApi::unread);
-		// 启动、保修卡 (issue 4)
+		// 启动、保修卡
 		on("/app/checkvipdown", false, DeviceApi::checkVipDown);
 		on("/u/home/image", false, DeviceApi::homeImage);
 		on("/u/device/list", true, DeviceApi::deviceList);
@@ -101,21 +101,21 @@ public final class ApiServer {
 		on("/u/product/dalei/list", false, ShopApi::dalei);
 		on("/u/item/search/pindao", false, ShopApi::pindao);
 		on("/u/dianpu/search", false, ShopApi::dianpuSearch);
-		// 消息 (issue 14)
+		// 消息
 		on("/u/my/message/list", true, MessageApi::list);
 		on("/u/my/message/update", true, MessageApi::update);
 		onPage(MessageApi.PAGE, MessageApi::page);
-		// 地址 (issue 13)
+		// 地址
 		on("/u/profile/list", true, AddressApi::list);
 		on("/u/profile/add", true, AddressApi::add);
 		on("/u/profile/update", true, AddressApi::update);
 		on("/u/profile/delete", true, AddressApi::delete);
-		// 常用联系方式（issue 16，PhoneListActivity）：同一份地址，字段在路径最后一段里
+		// 常用联系方式（PhoneListActivity）：同一份地址，字段在路径最后一段里
 		on("/u/device/goumaiop=", true, AddressApi::contacts);
-		// 设置：升级检查、意见投诉 (issue 15)；新版安装包在 SettingsApi.DOWNLOAD 下（start 里登记）
+		// 设置：升级检查、意见投诉；新版安装包在 SettingsApi.DOWNLOAD 下（start 里登记）
 		on("/app/check", false, SettingsApi::check);
 		on("/u/fankui/add", true, SettingsApi::fankuiAdd);
-		// 保修卡：添加、详情、编辑、删除，厂保、保养、耗材、点评、说明书 (issue 8)
+		// 保修卡：添加、详情、编辑、删除，厂保、保养、耗材、点评、说明书
 		on("/u/device/add", true, CardApi::add);
 		on("/u/device/status", true, CardApi::status);
 		on("/u/device/goumai", true, CardApi::setGoumai);
@@ -127,15 +127,15 @@ public final class ApiServer {
 		on("/app/getcomments", false, CardApi::getComments);
 		on("/app/comment", true, CardApi::comment);
 		on("/app/commentdz", true, CardApi::commentDz);
-		// 旧版主界面 MainActivity：电器备注 (issue 16)
+		// 旧版主界面 MainActivity：电器备注
 		on("/u/device/beizhu", true, CardApi::beizhu);
 		// 上传的照片、说明书页：CardApi.UPLOAD、CardApi.MANUAL 下（start 里登记）
-		// 二手处理 (issue 12)；照片同保修卡的一样放在 CardApi.UPLOAD 下
+		// 二手处理；照片同保修卡的一样放在 CardApi.UPLOAD 下
 		on("/u/ershou/add", true, ErshouApi::add);
 		on("/u/ershou/update", true, ErshouApi::update);
 		on("/u/ershou/get", true, ErshouApi::get);
 		on("/u/ershou/delete", true, ErshouApi::delete);
-		// 商城：搜索、商品、评价、收藏、店铺 (issue 10)
+		// 商城：搜索、商品、评价、收藏、店铺
 		on("/u/tuijian/search", false, MallApi::tuijianSearch);
 		on("/u/product/reci/list", false, MallApi::reci);
 		on("/u/item/get", false, MallApi::itemGet);
@@ -148,7 +148,7 @@ public final class ApiServer {
 		on("/u/dianpu/fenlei/list", false, MallApi::fenlei);
 		onPage("/article/", MallApi::articlePage);
 		onPage("/item/", MallApi::itemPage);
-		// 报修：提交、列表、详情、维修工及位置、评价、投诉 (issue 9)
+		// 报修：提交、列表、详情、维修工及位置、评价、投诉
 		on("/u/baoxiu/add", true, RepairApi::add);
 		on("/u/baoxiu/list", true, RepairApi::list);
 		on("/u/baoxiu/get", true, RepairApi::get);
@@ -156,12 +156,12 @@ public final class ApiServer {
 		on("/u/baoxiu/weixiugong/weizhi", true, RepairApi::weizhi);
 		on("/u/baoxiu/dianping", true, RepairApi::dianping);
 		on("/u/baoxiu/tousu", true, RepairApi::tousu);
-		// 余额和付款：维修单 (issue 9)、订单 (issue 11)
+		// 余额和付款：维修单、订单
 		on("/u/money/balance", true, PayApi::balance);
 		on("/zxmoney/app/payment/balance", true, PayApi::payByBalance);
 		on("/zxmoney/app/payment/create_alipay_app", true, PayApi::createAlipay);
 		on("/zxmoney/app/payment/create_weixin_app", true, PayApi::createWeixin);
-		// 购物车、订单 (issue 11)；卖家发货由测试做（ship）
+		// 购物车、订单；卖家发货由测试做（ship）
 		on("/u/item/xinghao/get", false, CartApi::xinghao);
 		on("/u/cart/add", true, CartApi::add);
 		on("/u/cart/list", true, CartApi::list);

@@ -313,7 +313,7 @@ final class AppTests {
 		}
 	}
 
-	// ---- 商城（issue 10）：标签里的界面、点界面上的字、界面返回的结果 ----
+	// ---- 商城：标签里的界面、点界面上的字、界面返回的结果 ----
 
 	/** 打开应用首页，切到第 index 个标签，返回标签里的界面 */
 	static Activity tab(int index) {
@@ -372,7 +372,7 @@ final class AppTests {
 		return call(url, null, null);
 	}
 
-	// ---- 购物车、订单（issue 11）：测试自己带着会话向服务器替身发请求 ----
+	// ---- 购物车、订单：测试自己带着会话向服务器替身发请求 ----
 
 	/** 测试自己（不经过应用）用密码登录，返回会话的 cookie */
 	static String session(String mobile, String password) throws Exception {
@@ -400,7 +400,7 @@ final class AppTests {
 		return call("http://app.service.example" + path, form, cookie);
 	}
 
-	// ---- 没有界面打开的页面（issue 16） ----
+	// ---- 没有界面打开的页面 ----
 
 	/** 表单上点 id 打开选品类页，选 category，再在品牌页选 brand：两页都关了，回到表单 */
 	static void pickAppliance(Activity form, int id, String category, String brand) throws Exception {

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * 没有界面打开的页面（issue 16），按它们的代码要的 intent 打开：和已测的页面做同一件事、走另一条路（别的主机、请求或解析）的，
+ * 没有界面打开的页面，按它们的代码要的 intent 打开：和已测的页面做同一件事、走另一条路（别的主机、请求或解析）的，
  * 只测它打开并到了服务器替身（屏幕高一些，列表能多显示几行）
  */
 @RunWith(RobolectricTestRunner.class)
