@@ -95,12 +95,10 @@ public class CameraActivity extends Activity implements View.OnClickListener,
 					// An empty array throws JSONException here, which is caught, so no marker is
 					// added and the camera does not move.
 					JSONObject jb = jsonArray.getJSONObject(0);
-					// The values are read crosswise: the response's "weidu" goes into jingdu and
-					// its "jingdu" into weidu, so jingdu holds the latitude that LatLng takes first.
-					jingdu = Double.parseDouble(jb.getString("weidu"));
-					weidu = Double.parseDouble(jb.getString("jingdu"));
+					weidu = Double.parseDouble(jb.getString("weidu"));
+					jingdu = Double.parseDouble(jb.getString("jingdu"));
 
-					latLng = new LatLng(jingdu, weidu);
+					latLng = new LatLng(weidu, jingdu);
 
 					init();
 

@@ -69,10 +69,10 @@ public class MyMarkActivity extends Activity {
 					obj = new JSONObject(data);
 					JSONArray array = obj.getJSONArray("points");
 					JSONObject object = array.getJSONObject(0);
-					double jingdu = Double.parseDouble(object.getString("weidu"));
-					double weidu = Double.parseDouble(object.getString("jingdu"));
-					latlng = new LatLng(weidu, jingdu);
-					two = new LatLng(jingdu, weidu);
+					double weidu = Double.parseDouble(object.getString("weidu"));
+					double jingdu = Double.parseDouble(object.getString("jingdu"));
+					latlng = new LatLng(jingdu, weidu);
+					two = new LatLng(weidu, jingdu);
 					addMarkersToMap(two);
 					LogUitl.sysLog("添加标记", "ssssssssssss");
 				} catch (JSONException e) {
