@@ -115,7 +115,7 @@ public class DianQiActivity extends Activity implements View.OnClickListener,Ada
 		go_add = (Button) findViewById(R.id.add);
 		tip = (TextView) findViewById(R.id.tip);
 
-		preferences = getSharedPreferences("password", 0);
+		preferences = getSharedPreferences("password", MODE_PRIVATE);
 		dev = new Dev();
 		wM = (WindowManager) getSystemService(Context.WINDOW_SERVICE); 
 		width = wM.getDefaultDisplay().getWidth();

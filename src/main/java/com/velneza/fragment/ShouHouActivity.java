@@ -170,7 +170,7 @@ View.OnClickListener {
 			gridView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		
 		mTitle.setText("查售后");
-		preferences = getSharedPreferences("dianqiming", 0);
+		preferences = getSharedPreferences("dianqiming", MODE_PRIVATE);
 	}
 
 	@Override

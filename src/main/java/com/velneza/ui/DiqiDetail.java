@@ -296,7 +296,7 @@ public class DiqiDetail extends Activity implements View.OnClickListener {
 					1).login(this);
 		} else {
 			Toast.makeText(DiqiDetail.this,
-					getResources().getString(R.string.no_net), 0).show();
+					getResources().getString(R.string.no_net), Toast.LENGTH_SHORT).show();
 
 		}
 	}
@@ -373,7 +373,7 @@ public class DiqiDetail extends Activity implements View.OnClickListener {
 						SurfaceViewTestActivity.class);
 				startActivity(vediointent);
 			}else{
-				Toast.makeText(getApplicationContext(), "糟糕，木有网，请检查网络后重试。", 1).show();
+				Toast.makeText(getApplicationContext(), "糟糕，木有网，请检查网络后重试。", Toast.LENGTH_LONG).show();
 			}
 			break;
 		default:
@@ -458,7 +458,7 @@ public class DiqiDetail extends Activity implements View.OnClickListener {
 					falg).login(this);
 		} else {
 			Toast.makeText(this,
-					getResources().getString(R.string.no_net), 0).show();
+					getResources().getString(R.string.no_net), Toast.LENGTH_SHORT).show();
 		}
 	}
 }

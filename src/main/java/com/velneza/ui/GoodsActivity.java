@@ -35,7 +35,7 @@ public class GoodsActivity extends Activity{
 					@Override
 					public void onClick(View widget) {
 						// A duration of 1 equals Toast.LENGTH_LONG.
-						Toast.makeText(getApplicationContext(), "弄啥类", 1).show();
+						Toast.makeText(getApplicationContext(), "弄啥类", Toast.LENGTH_LONG).show();
 					}
 			}, data.length()-2,data.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		// A highlight color of 0 is transparent, so tapping the link leaves no colored box.

@@ -76,7 +76,7 @@ public class IndexActivity extends TabActivity implements View.OnClickListener,T
         initView();
         mTabHost.setCurrentTab(0);
         ((ImageView)list.get(0)).setBackgroundResource(R.drawable.baoxiuka);
-		preferences = getSharedPreferences("dianqiming", 0);
+		preferences = getSharedPreferences("dianqiming", MODE_PRIVATE);
         
 		if( Utils.isNetAvaliable(this) )
 		{

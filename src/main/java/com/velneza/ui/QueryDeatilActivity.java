@@ -298,7 +298,7 @@ public class QueryDeatilActivity extends BasicActivity implements View.OnClickLi
             dialog2.show();
 		task.execute("http://app.repairservice.example/u/product/list/shouhou");
 		}else{
-			Toast.makeText(this, getResources().getString(R.string.no_net), 0).show();
+			Toast.makeText(this, getResources().getString(R.string.no_net), Toast.LENGTH_SHORT).show();
 		}
 	}
 

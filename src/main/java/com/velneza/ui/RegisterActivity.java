@@ -165,7 +165,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 			Utils.hideWin(this);
 			if (Utils.isNetAvaliable(this)) {
 				if (Utils.isEditextEmpty(accout)) {
-					Toast.makeText(this, getResources().getString(R.string.phonemiss), 0).show();
+					Toast.makeText(this, getResources().getString(R.string.phonemiss), Toast.LENGTH_SHORT).show();
 				} else {
 
 					if (isMobileNO(accout.getText().toString().trim())) {
@@ -178,7 +178,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 									public void onSuccess(String result) {
 										Toast.makeText(
 												RegisterActivity.this,
-												R.string.codesuccess, 0)
+												R.string.codesuccess, Toast.LENGTH_SHORT)
 												.show();
 
 									}
@@ -188,7 +188,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 
 										Toast.makeText(
 												RegisterActivity.this,
-												R.string.codefail, 0).show();
+												R.string.codefail, Toast.LENGTH_SHORT).show();
 
 									}
 								},
@@ -215,7 +215,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 				}
 			} else {
 				Toast.makeText(this, getResources().getString(R.string.no_net),
-						0).show();
+						Toast.LENGTH_SHORT).show();
 			}
 			break;
 		default:

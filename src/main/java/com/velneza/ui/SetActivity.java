@@ -75,7 +75,7 @@ public class SetActivity extends Activity implements OnClickListener,OnCheckedCh
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.set);
-		preferences = getSharedPreferences("userinfo", 0);
+		preferences = getSharedPreferences("userinfo", MODE_PRIVATE);
         // Push defaults to enabled when nothing has been saved yet.
         istui = preferences.getBoolean("tuisong", true);
         tag = preferences.getString("tag", "");
@@ -205,7 +205,7 @@ public class SetActivity extends Activity implements OnClickListener,OnCheckedCh
 		tButton5 = (ToggleButton) rLayout5.findViewById(R.id.tglbtn1);
 		// Same "userinfo" file as preferences, so the switch keys sit beside the login state and
 		// share the same editor.
-		switchPreferences = getSharedPreferences("userinfo", 0);
+		switchPreferences = getSharedPreferences("userinfo", MODE_PRIVATE);
 		back.setVisibility(View.VISIBLE);
 		title.setText("设置");
 		tView1.setText("清洁保养提醒");

@@ -499,7 +499,7 @@ public class ShopCartsActivity extends Activity implements View.OnClickListener 
 			new LoginRightManager(nameValuePair, url, callBackNetRight2, this,
 					flag).login(this);
 		} else {
-			Toast.makeText(this, getResources().getString(R.string.no_net), 0)
+			Toast.makeText(this, getResources().getString(R.string.no_net), Toast.LENGTH_SHORT)
 					.show();
 		}
 

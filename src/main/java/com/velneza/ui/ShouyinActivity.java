@@ -116,7 +116,7 @@ public class ShouyinActivity extends Activity implements OnClickListener {
 					yueTextView.setText(balance + "元");
 					if (isPay(balance, money)) {
 						LogUitl.sysLog("余额","进入这里面");
-						yueLayout.setVisibility(0);
+						yueLayout.setVisibility(View.VISIBLE);
 						weixinLayout.setVisibility(View.GONE);
 						zhifuLayout.setVisibility(View.GONE);
 					} else {

@@ -68,7 +68,7 @@ public class SuggestActivity extends Activity implements View.OnClickListener{
 		case R.id.button1:
 			if (preferences.getBoolean("islogin", false)) {
 				if (Utils.isEditextEmpty(suggest)) {
-					Toast.makeText(SuggestActivity.this, "所反馈问题不能为空", 0).show();
+					Toast.makeText(SuggestActivity.this, "所反馈问题不能为空", Toast.LENGTH_SHORT).show();
 				} else {
 					if (Utils.isNetAvaliable(this)) {
 						list = new ArrayList<NameValuePair>();
@@ -78,14 +78,14 @@ public class SuggestActivity extends Activity implements View.OnClickListener{
 
 							@Override
 							public void onSuccess(String response) {
-								Toast.makeText(SuggestActivity.this, "提交成功", 0)
+								Toast.makeText(SuggestActivity.this, "提交成功", Toast.LENGTH_SHORT)
 										.show();
 								finish();
 							}
 
 							@Override
 							public void onFailed() {
-								Toast.makeText(SuggestActivity.this, "提交失败", 0)
+								Toast.makeText(SuggestActivity.this, "提交失败", Toast.LENGTH_SHORT)
 										.show();
 							}
 
@@ -94,7 +94,7 @@ public class SuggestActivity extends Activity implements View.OnClickListener{
 						submitTask.execute(new String[] { "http://app.repairhub.example/u/fankui/add" });
 					} else {
 						Toast.makeText(this,
-								getResources().getString(R.string.no_net), 0)
+								getResources().getString(R.string.no_net), Toast.LENGTH_SHORT)
 								.show();
 					}
 				}

@@ -188,7 +188,7 @@ AMapLocationListener {
 
 			}
 		});
-		preferences = getSharedPreferences("userinfo", 0);
+		preferences = getSharedPreferences("userinfo", MODE_PRIVATE);
 		chengshi = (TextView) findViewById(R.id.chengshi);
 		singleLayout = (LinearLayout) getLayoutInflater().inflate(
 				R.layout.xingxing, null);

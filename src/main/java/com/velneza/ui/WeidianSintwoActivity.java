@@ -765,8 +765,7 @@ public class WeidianSintwoActivity extends Activity implements OnClickListener,A
 			if (dialog2.isShowing()) {
 				dialog2.dismiss();
 			}
-			// 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(this, getResources().getString(R.string.no_net), 0).show();
+			Toast.makeText(this, getResources().getString(R.string.no_net), Toast.LENGTH_SHORT).show();
 		}
 	}
 	public void getTwoHour(String pindao,String dlid,String name,String baoshouhou,String ershou,String sort,String page,String pagenum){

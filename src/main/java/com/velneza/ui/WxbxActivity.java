@@ -395,7 +395,7 @@ public class WxbxActivity extends BasicActivity implements OnClickListener {
 						Log.e("WxbxActivity", "WxbxActivity result failed");
 						dialog2.dismiss();
 						Toast.makeText(WxbxActivity.this,
-								getResources().getString(R.string.jz_fail), 0)
+								getResources().getString(R.string.jz_fail), Toast.LENGTH_SHORT)
 								.show();
 
 					}
@@ -404,7 +404,7 @@ public class WxbxActivity extends BasicActivity implements OnClickListener {
 
 				if (!Utils.isNetAvaliable(this)) {
 					Toast.makeText(this, getResources().getString(R.string.no_net),
-							0).show();
+							Toast.LENGTH_SHORT).show();
 					return;
 				}
 				if (i == 0) {

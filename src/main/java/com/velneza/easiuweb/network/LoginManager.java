@@ -136,7 +136,7 @@ public class LoginManager{
 					UidParser.showMessage(result, context, 22);
 					dialog.dismiss();
 				}else{
-					SharedPreferences sp = context.getSharedPreferences("userinfo", 0);
+					SharedPreferences sp = context.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 					String uid = UidParser.getUid(result);
 					SharedPreferences.Editor edit = sp.edit();
 					edit.putBoolean("havepass", true);

@@ -133,7 +133,7 @@ public class LoginRightManager
 				Log.e("7777发生了错误----", result);
 				 if (result.equals("error")) {
 					callBackNet.onFailed();
-					Toast.makeText(context, "连接超时，请检查网络状况", 1).show();
+					Toast.makeText(context, "连接超时，请检查网络状况", Toast.LENGTH_LONG).show();
 					
 				}else if (result.equals("fail")) {
 					UidParser.showMessage(result, context,id);
@@ -153,16 +153,16 @@ public class LoginRightManager
 					if (id==8) {
 						String code=UidParser.getCode(result);
 						if (code.equals("602")) {
-							Toast.makeText(context, "昵称过长", 1).show();
+							Toast.makeText(context, "昵称过长", Toast.LENGTH_LONG).show();
 						}
 						if (code.equals("601")) {
-							Toast.makeText(context, "数据格式错误", 1).show();
+							Toast.makeText(context, "数据格式错误", Toast.LENGTH_LONG).show();
 						}
 						if (code.equals("701")) {
-							Toast.makeText(context, "昵称已存在", 1).show();
+							Toast.makeText(context, "昵称已存在", Toast.LENGTH_LONG).show();
 						}
 						if (code.equals("702")) {
-							Toast.makeText(context, "昵称不能是手机号码", 1).show();
+							Toast.makeText(context, "昵称不能是手机号码", Toast.LENGTH_LONG).show();
 						}
 					}
 				}
