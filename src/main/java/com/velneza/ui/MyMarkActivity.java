@@ -39,7 +39,7 @@ public class MyMarkActivity extends Activity {
 	private AMap aMap;
 	private MarkerOptions markerOption;
 	private Marker marker2;
-	private LatLng two;
+	private LatLng weizhi;
 	private CallBackNet callBackNetRight2;
 	private CustomProgressDialog dialog2 = null;
 	private Handler handler;
@@ -72,8 +72,8 @@ public class MyMarkActivity extends Activity {
 					double weidu = Double.parseDouble(object.getString("weidu"));
 					double jingdu = Double.parseDouble(object.getString("jingdu"));
 					latlng = new LatLng(jingdu, weidu);
-					two = new LatLng(weidu, jingdu);
-					addMarkersToMap(two);
+					weizhi = new LatLng(weidu, jingdu);
+					addMarkersToMap(weizhi);
 					LogUitl.sysLog("添加标记", "ssssssssssss");
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -90,14 +90,14 @@ public class MyMarkActivity extends Activity {
 	}
 	
 
-	private void addMarkersToMap(LatLng two2) {
+	private void addMarkersToMap(LatLng latLng) {
 		markerOption = new MarkerOptions();
-		markerOption.position(two2);
+		markerOption.position(latLng);
 		markerOption.title("电器管家").snippet("维修工位置");
 		markerOption.draggable(true);
 		markerOption.icon(BitmapDescriptorFactory.defaultMarker(0));
 		marker2 = aMap.addMarker(markerOption);
-		changeCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(two, 18, 0, 30)), null);
+		changeCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(weizhi, 18, 0, 30)), null);
 	}
 	
 	   private void changeCamera(CameraUpdate update, CancelableCallback callback) {
