@@ -416,7 +416,7 @@ public class DianQiActivity extends Activity implements View.OnClickListener,Ada
 											dialog2.dismiss();
 										}
 									}, DianQiActivity.this, list);
-									passTask.execute("http://app.homeservice.example/u/login/pass");
+									passTask.execute("https://app.homeservice.example/u/login/pass");
 								}
 							}
 						}, this, null);

@@ -120,7 +120,7 @@ public class LoginManager {
                     editor.commit();
 
                     ZongHeTask task = new ZongHeTask(callBackNet, context, list);
-                    task.execute("http://app.service.example/u/setpass");
+                    task.execute("https://app.service.example/u/setpass");
                 } else {
                     callBackNet.onFailed();
 

@@ -297,7 +297,7 @@ public class BaoXiuActivity extends Activity implements View.OnClickListener,Dat
 	public void getAddress() {
 		// On failure this only logs, so the address block stays hidden and submission is refused
 		// until an address is picked by hand.
-		String url = "http://api.service.example/u/profile/list";
+		String url = "https://api.service.example/u/profile/list";
 		registerTask2 = new RegisterTask(new CallBackNet() {
 			public void onSuccess(String result) {
 				Message message = Message.obtain();
@@ -416,7 +416,7 @@ public class BaoXiuActivity extends Activity implements View.OnClickListener,Dat
 							Toast.makeText(BaoXiuActivity.this,getResources().getString(R.string.sub_fail), Toast.LENGTH_SHORT).show();
 				    	}
 				      }, BaoXiuActivity.this, list);
-				    xunjiaTask.execute("http://api.service.example/u/baoxiu/add");
+				    xunjiaTask.execute("https://api.service.example/u/baoxiu/add");
 					}else{
 						list = new ArrayList<NameValuePair>();
 						//类型的不同   
@@ -459,7 +459,7 @@ public class BaoXiuActivity extends Activity implements View.OnClickListener,Dat
 				    		Toast.makeText(BaoXiuActivity.this,getResources().getString(R.string.sub_fail), Toast.LENGTH_SHORT).show();
 				    	}
 				      }, BaoXiuActivity.this, list);
-				   task.execute("http://api.service.example/u/baoxiu/add");
+				   task.execute("https://api.service.example/u/baoxiu/add");
 				}
 					
 			} else {
@@ -632,7 +632,7 @@ public class BaoXiuActivity extends Activity implements View.OnClickListener,Dat
 						Toast.makeText(BaoXiuActivity.this,getResources().getString(R.string.sub_fail), Toast.LENGTH_SHORT).show();
 			    	}
 		      }, BaoXiuActivity.this, list);
-		    xunjiaTask.execute("http://api.service.example/u/baoxiu/add");
+		    xunjiaTask.execute("https://api.service.example/u/baoxiu/add");
 			}else{
 				list = new ArrayList<NameValuePair>();
 				//类型的不同    
@@ -675,7 +675,7 @@ public class BaoXiuActivity extends Activity implements View.OnClickListener,Dat
 		    		Toast.makeText(BaoXiuActivity.this,getResources().getString(R.string.sub_fail), Toast.LENGTH_SHORT).show();
 		    	}
 		      }, BaoXiuActivity.this, list);
-		   task.execute("http://api.service.example/u/baoxiu/add");
+		   task.execute("https://api.service.example/u/baoxiu/add");
 		}
 			// Stops location after the request is built, so a later fix cannot send the same
 			// request a second time.

@@ -69,7 +69,7 @@ public class ForgetPassNextActivity extends Activity {
 		});
 	}
 	public void chenkPass() {
-		String url = "http://app.repairs.example/u/setpass";
+		String url = "https://app.repairs.example/u/setpass";
 		List<NameValuePair> list=new ArrayList<NameValuePair>();
 		final String pass=one.getText().toString().trim();
 		list.add(new BasicNameValuePair("pass",pass));

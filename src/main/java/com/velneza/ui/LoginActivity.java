@@ -226,7 +226,7 @@ public class LoginActivity extends Activity implements OnClickListener
 	 */
 	private void initView2()
 	{
-		rightUrl = "http://app.service.example/u/login/pass";
+		rightUrl = "https://app.service.example/u/login/pass";
 		pager = (ViewPager) findViewById(R.id.vPager);
 		LayoutInflater inflater = getLayoutInflater();
 		leftLine = (ImageView) findViewById(R.id.lineleft);
@@ -712,7 +712,7 @@ public class LoginActivity extends Activity implements OnClickListener
 
 	public void chenkPass()
 	{
-		String url = "http://app.service.example/u/setpass";
+		String url = "https://app.service.example/u/setpass";
 		List<NameValuePair> list = new ArrayList<NameValuePair>();
 		final String pass = Utils.getPass();
 		list.add(new BasicNameValuePair("pass", pass));

@@ -144,7 +144,7 @@ public class LoginsActivity extends Activity implements View.OnClickListener {
 	private RelativeLayout forgectRelativeLayout;
 
 	private void initView2() {
-		rightUrl = "http://app.repair.example/u/login/pass";
+		rightUrl = "https://app.repair.example/u/login/pass";
 		pager = (ViewPager) findViewById(R.id.vPager);
 		LayoutInflater inflater = getLayoutInflater();
 		leftLine = (ImageView) findViewById(R.id.lineleft);
@@ -655,7 +655,7 @@ public class LoginsActivity extends Activity implements View.OnClickListener {
 
 	// 为尚未设置密码的账号设置随机密码
 	public void chenkPass() {
-		String url = "http://app.repair.example/u/setpass";
+		String url = "https://app.repair.example/u/setpass";
 		List<NameValuePair> list = new ArrayList<>();
 		final String pass = Utils.getPass();
 		list.add(new BasicNameValuePair("pass", pass));

@@ -174,7 +174,7 @@ public class LoginsActivityxiaomi extends Activity implements View.OnClickListen
 
     /** 初始化手机登录和账号登录两个页卡 */
     private void initView2() {
-        rightUrl = "http://app.service.example/u/login/pass";
+        rightUrl = "https://app.service.example/u/login/pass";
         pager = (ViewPager) findViewById(R.id.vPager);
         LayoutInflater inflater = getLayoutInflater();
         leftLine = (ImageView) findViewById(R.id.lineleft);
@@ -654,7 +654,7 @@ public class LoginsActivityxiaomi extends Activity implements View.OnClickListen
     }
 
     public void chenkPass() {
-        String url = "http://app.service.example/u/setpass";
+        String url = "https://app.service.example/u/setpass";
         List<NameValuePair> list = new ArrayList<NameValuePair>();
         final String pass = Utils.getPass();
         list.add(new BasicNameValuePair("pass", pass));

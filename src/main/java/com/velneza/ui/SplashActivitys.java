@@ -225,7 +225,7 @@ public class SplashActivitys extends Activity {
 				CookieDBManager manager=CookieDBManager.getInstance(this);
 				manager.deleteCookid();
 				
-				String url = "http://app.repairhub.example/u/login/pass";
+				String url = "https://app.repairhub.example/u/login/pass";
 				List<NameValuePair> list = new ArrayList<NameValuePair>();
 			    if( Utils.getPhoneMess().equals("android")){
 			    	list.add(new BasicNameValuePair("platform","android_xinge"));

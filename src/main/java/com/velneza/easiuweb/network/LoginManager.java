@@ -73,7 +73,7 @@ public class LoginManager{
 					boolean flag = false;
 					CookieDBManager cookieDB = new CookieDBManager(context);
 					DefaultHttpClient httpClient = new DefaultHttpClient();
-					HttpPost httpPost = new HttpPost("http://app.service.example/u/login/register");
+					HttpPost httpPost = new HttpPost("https://app.service.example/u/login/register");
 					List<NameValuePair> list = new ArrayList<NameValuePair>();
 					list.add(new BasicNameValuePair("mobile", name));
 					list.add(new BasicNameValuePair("password", pass));
