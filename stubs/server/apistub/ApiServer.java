@@ -224,6 +224,7 @@ public final class ApiServer {
 					https = HttpsServer.create(new InetSocketAddress(local, 443), 50);
 					https.setHttpsConfigurator(new HttpsConfigurator(sslContext(keystore)));
 					https.createContext("/", ApiServer::serve);
+					https.createContext(SettingsApi.DOWNLOAD, SettingsApi::download);
 					https.setExecutor(pool);
 				} else {
 					System.out.println("[apistub] " + keystore.getAbsolutePath() + " not found: https (port 443) not started");

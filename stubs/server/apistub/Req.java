@@ -14,10 +14,13 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsExchange;
 
 final class Req {
 
 	final String host;
+	/** "https" when the request came on port 443, else "http". */
+	final String scheme;
 	/** The client's IP address (the device). */
 	final String address;
 	/** Query and form fields; a bare name (no "=") or a missing field reads as "". */
@@ -33,6 +36,7 @@ final class Req {
 	Req(HttpExchange ex) throws IOException {
 		String h = ex.getRequestHeaders().getFirst("Host");
 		host = h == null ? "" : h;
+		scheme = ex instanceof HttpsExchange ? "https" : "http";
 		address = ex.getRemoteAddress().getAddress().getHostAddress();
 		parseForm(ex.getRequestURI().getRawQuery());
 		String path = ex.getRequestURI().getRawPath();

@@ -18,13 +18,13 @@ final class SettingsApi {
 	private SettingsApi() {
 	}
 
-	/** t=yh, p=android, v=the client's versionName: update "yes" and the package URL when a newer one is out. */
+	/** t=yh, p=android, v=the client's versionName: update "yes" and the package URL (same scheme as the check) when a newer one is out. */
 	static JSONObject check(Req req) throws JSONException {
 		String latest = Store.latestVersion;
 		if (latest == null || !newer(latest, req.p("v"))) {
 			return Json.ok("update", "no", "url", "");
 		}
-		return Json.ok("update", "yes", "url", "http://" + req.host + DOWNLOAD + latest + ".apk");
+		return Json.ok("update", "yes", "url", req.scheme + "://" + req.host + DOWNLOAD + latest + ".apk");
 	}
 
 	/** Dotted version a later than b ("" or a non-number part counts as 0). */

@@ -39,6 +39,7 @@ import apistub.ApiServer;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
@@ -207,9 +208,10 @@ public class SettingsTest {
 		});
 		Notification done = shadowOf(notifications).getNotification(1);
 		Intent install = shadowOf(done.contentIntent).getSavedIntent();
-		File file = new File(install.getData().getPath());
-		assertEquals("VelnezaKehu", file.getParentFile().getName());
-		assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
+		assertEquals("content", install.getData().getScheme());
+		try (InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(install.getData())) {
+			assertArrayEquals(apk, in.readAllBytes());
+		}
 	}
 
 	private static SuggestActivity feedbackScreen() throws Exception {

@@ -50,12 +50,7 @@ public class UpdateService extends Service {
 		}
 		final String appName = intent.getStringExtra("app_name");
 		final String downUrl = intent.getStringExtra("down_url");
-		File dir;
-		if (SDCardUtil.detectAvailable()) {
-			dir = new File(Environment.getExternalStorageDirectory(), Config.downloadDir);
-		} else {
-			dir = new File(getFilesDir(), Config.downloadDir);
-		}
+		File dir = downloadDir(this);
 		dir.mkdirs();
 		final File apk = new File(dir, appName + ".apk");
 		showNotification(newBuilder(appName).setSmallIcon(android.R.drawable.stat_sys_download)
@@ -65,8 +60,10 @@ public class UpdateService extends Service {
 			public void run() {
 				if (download(appName, downUrl, apk)) {
 					Intent install = new Intent(Intent.ACTION_VIEW);
-					install.setDataAndType(Uri.fromFile(apk), APK_TYPE);
-					install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					// Android 7 起 file:// 不能交给别的应用，安装程序经 ApkProvider 读
+					install.setDataAndType(Build.VERSION.SDK_INT >= 24 ? ApkProvider.uri(UpdateService.this, apk)
+							: Uri.fromFile(apk), APK_TYPE);
+					install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					PendingIntent pendingIntent = PendingIntent.getActivity(UpdateService.this, 0, install,
 							PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 					showNotification(newBuilder(appName).setSmallIcon(android.R.drawable.stat_sys_download_done)
@@ -81,10 +78,22 @@ public class UpdateService extends Service {
 		return START_NOT_STICKY;
 	}
 
+	/** 安装包的目录：SD 卡上的 Config.downloadDir，没有 SD 卡时用应用目录下的 */
+	static File downloadDir(Context context) {
+		if (SDCardUtil.detectAvailable()) {
+			return new File(Environment.getExternalStorageDirectory(), Config.downloadDir);
+		}
+		return new File(context.getFilesDir(), Config.downloadDir);
+	}
+
 	/**
-	 * 下载到 apk，同时更新通知里的进度；成功返回 true
+	 * 下载到 apk，同时更新通知里的进度；成功返回 true。只下 https 的地址，明文传的安装包可能被换掉
 	 */
 	private boolean download(String appName, String downUrl, File apk) {
+		if (!downUrl.startsWith("https://")) {
+			LogUitl.sysLog("UpdateService", "不是 https 地址 " + downUrl);
+			return false;
+		}
 		try {
 			HttpURLConnection connection = (HttpURLConnection) new URL(downUrl).openConnection();
 			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {

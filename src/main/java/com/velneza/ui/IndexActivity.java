@@ -147,7 +147,7 @@ public class IndexActivity extends TabActivity implements View.OnClickListener,T
 					
 				}
 			}, this, lists);
-			task.execute("http://app.repairhub.example/app/check");
+			task.execute("https://app.repairhub.example/app/check");
 		
 		 }
         

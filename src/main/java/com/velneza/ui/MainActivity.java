@@ -260,7 +260,7 @@ public class MainActivity extends TabActivity implements OnClickListener,
 
 				}
 			}, MainActivity.this, list_params);
-			task.execute("http://app.repairhub.example/app/check");
+			task.execute("https://app.repairhub.example/app/check");
 		}
 	}
 

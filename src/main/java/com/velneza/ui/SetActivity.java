@@ -293,7 +293,7 @@ public class SetActivity extends Activity implements OnClickListener,OnCheckedCh
 							Toast.makeText(SetActivity.this, getResources().getString(R.string.update_failed), Toast.LENGTH_SHORT).show();
 						}
 					}, SetActivity.this, list);
-					task.execute("http://app.repairhub.example/app/check");
+					task.execute("https://app.repairhub.example/app/check");
 				}else{
 					Toast.makeText(this, getResources().getString(R.string.no_net), Toast.LENGTH_SHORT).show();
 				}
