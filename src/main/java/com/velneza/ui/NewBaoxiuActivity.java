@@ -589,7 +589,8 @@ public class NewBaoxiuActivity extends Activity implements DateTimeSelectorDialo
 		LogUitl.sysLog("参数", did +"  "+lid+"  "+pid+"  "+upload_fapiao+" "+upload_mingpai);
 		final String url = "http://app.service.example/u/device/add";
 		// A file part is added only for a non-empty path. The part names must match the keys the
-		// server reads.
+		// server reads. A retry after a failed upload starts from an empty list.
+		images.clear();
 		if(!fapiaourl.equals("")){
 			images.add(new BaoXiuImage("files[fapiao]",fapiaourl));
 		}
