@@ -80,6 +80,7 @@ public class ShopCartListActivity extends Activity implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.cartitem);
+		dialog2 = CustomProgressDialog.createDialog(this);
 
 		backbutton = (ImageButton) findViewById(R.id.back);
 		backbutton.setOnClickListener(this);
