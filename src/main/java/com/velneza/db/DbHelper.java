@@ -108,6 +108,7 @@ public class DbHelper {
 			}
 			catch(Exception e)
 			{
+				e.printStackTrace();
 			}
 		}
 		return db;
