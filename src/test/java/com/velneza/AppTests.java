@@ -240,14 +240,13 @@ final class AppTests {
 		throw new AssertionError("no item " + text);
 	}
 
-	/** 相册里的一张照片：测试放进 MediaStore 的一张 JPEG（64×48），返回它的 content:// 地址 */
-	static Uri photoInMediaStore() throws Exception {
+	/** 相册里的一张照片：测试放进 MediaStore、内容是 jpeg 的一张，返回它的 content:// 地址 */
+	static Uri photoInMediaStore(byte[] jpeg) throws Exception {
 		ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
 		ContentValues values = new ContentValues();
 		values.put(MediaStore.Images.Media.DISPLAY_NAME, "IMG_" + RANDOM.nextInt(10000) + ".jpg");
 		values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
 		Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-		byte[] jpeg = jpeg();
 		shadowOf(resolver).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(jpeg));
 		return uri;
 	}
@@ -266,11 +265,16 @@ final class AppTests {
 	 * 选图页关闭，回到 from
 	 */
 	static void pickPhoto(Activity from) throws Exception {
+		pickPhoto(from, jpeg());
+	}
+
+	/** 同上，相册交回的文件内容是 photo */
+	static void pickPhoto(Activity from, byte[] photo) throws Exception {
 		Activity picker = next(from);
 		click(picker, R.id.item_popupwindows_Photo);
 		Intent gallery = shadowOf(picker).getNextStartedActivity();
 		assertTrue(Intent.ACTION_GET_CONTENT.equals(gallery.getAction()));
-		shadowOf(picker).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(photoInMediaStore()));
+		shadowOf(picker).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(photoInMediaStore(photo)));
 		assertTrue(picker.isFinishing());
 		backTo(from);
 	}

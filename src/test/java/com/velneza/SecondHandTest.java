@@ -44,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -194,6 +195,20 @@ public class SecondHandTest {
 		assertEquals("请选择电器！", ShadowToast.getTextOfLatestToast());
 		assertFalse(form.isFinishing());
 		assertEquals(0, backToRequests(tab).getAdapter().getCount());
+	}
+
+	/** 相册里的一张读不出来（不是图片），发布不会一直等它压缩，原文件照发 */
+	@Test
+	public void aPhotoThatCannotBeReadIsSentAsItIs() throws Exception {
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		BaoXiuKatwoActivity tab = ershouPage();
+		SecondHand form = newRequest(tab);
+		fill(form, "挂式空调", "格力", "KFR-35GW", "九成新");
+		((GridView) form.findViewById(R.id.noScrollgridview)).performItemClick(null, 0, 0);
+		pickPhoto(form, new byte[] { 1, 2, 3 });
+		waitFor("photo handled", () -> ReflectionHelpers.<List<?>>getField(form, "loadUrls").size() == 1);
+		save(form);
+		assertEquals("挂式空调 格力 KFR-35GW 受理中", card(backToRequests(tab), 0));
 	}
 
 	@Test

@@ -259,7 +259,11 @@ public class SecondHand2 extends Activity implements View.OnClickListener,
 							input = url.get(i).startsWith("http") ? new URL(url.get(i)).openStream()
 									: new FileInputStream(new File(url.get(i)));
 							Bitmap bitmap = BitmapFactory.decodeStream(input);
+							// An image that cannot be read keeps its own path as its entry, so
+							// loadUrls still pairs with Bimp.bmp and the save button does not wait
+							// for it forever.
 							if (bitmap == null) {
+								pass.add(url.get(i));
 								continue;
 							}
 							// Files are named by index, so the third image always becomes pic2.jpg
@@ -280,6 +284,7 @@ public class SecondHand2 extends Activity implements View.OnClickListener,
 
 						} catch (IOException e) {
 							e.printStackTrace();
+							pass.add(url.get(i));
 						} finally {
 							if (input != null) {
 								try {
