@@ -34,7 +34,7 @@ public class ApkProvider extends ContentProvider {
 
 	@Override
 	public String getType(Uri uri) {
-		return "application/vnd.android.package-archive";
+		return UpdateService.APK_TYPE;
 	}
 
 	@Override

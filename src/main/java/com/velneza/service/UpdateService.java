@@ -32,7 +32,7 @@ public class UpdateService extends Service {
 
 	private static final String CHANNEL_ID = "update";
 	private static final int NOTIFICATION_ID = 1;
-	private static final String APK_TYPE = "application/vnd.android.package-archive";
+	static final String APK_TYPE = "application/vnd.android.package-archive";
 
 	private NotificationManager notificationManager;
 
